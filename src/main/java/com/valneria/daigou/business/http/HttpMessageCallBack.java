@@ -1,0 +1,62 @@
+package com.valneria.daigou.business.http;
+
+import android.os.Message;
+
+import com.zalvolor.app.sdk.business.html.IDataCallBack;
+import com.zalvolor.app.sdk.business.html.MyAjaxCallBack;
+import com.zalvolor.app.sdk.tool.GsonUtil;
+import com.google.gson.JsonSyntaxException;
+
+class HttpMessageCallBack extends MyAjaxCallBack {
+    private final Class clazz;
+    private final IDataCallBack callBack;
+    private final int requestCode;
+    Message message = new Message();
+
+    HttpMessageCallBack(IDataCallBack baseHttpDataCallBack, int requestCode, Class clazz) {
+        this.callBack = baseHttpDataCallBack;
+        this.requestCode = requestCode;
+        this.clazz = clazz;
+    }
+
+    @Override
+    public void onSuccess(com.a.a.d.e<String> responseEntity) {
+        super.onSuccess(responseEntity);
+
+        String response = responseEntity.result;
+
+        if (HttpRequester.checkResponse(response, callBack, requestCode)) {
+
+            try {
+                message.what = requestCode;
+
+                Object obj = GsonUtil.toDomain(response, clazz);
+                if (obj != null) {
+
+                    // 数据解析成功，返回响应内容
+                    callBack.handleHttpResult(1, requestCode,
+                            obj);
+                    return;
+
+                }
+            } catch (JsonSyntaxException e) {
+
+                e.printStackTrace();
+                // 数据解析失败，请稍后重试
+                callBack.handleHttpResult(48, requestCode, null);
+                return;
+
+            }
+
+            // 数据解析失败，请稍后重试
+            callBack.handleHttpResult(48, requestCode, null);
+        }
+    }
+
+    @Override
+    public void onFailure(com.a.a.c.b t, String strMsg) {
+        super.onFailure(t, strMsg);
+        callBack.handleHttpResult(0, requestCode,
+                null);
+    }
+}

@@ -1,0 +1,37 @@
+package com.valneria.daigou.ui.acitivty.base.fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.a.a.a_2;
+import com.valneria.daigou.R;
+import com.valneria.daigou.android.app.GoGoApp;
+import com.valneria.daigou.comm.constants.StoragePaths;
+import com.zalvolor.app.sdk.tool.BitmapHelp;
+
+/**
+ * Base for plain page views that are not fragments. rootView stays null until a subclass sets it.
+ * The image helper uses the application context.
+ */
+public abstract class BaseView {
+
+	protected Context ct;
+	
+	protected View rootView;
+	
+	protected LayoutInflater inflater;
+	
+	protected a_2 bitmapUtils;
+	
+	public BaseView(Context context){
+		this.ct = context;
+		inflater = (LayoutInflater) this.ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		bitmapUtils = BitmapHelp.getBitmapUtils(GoGoApp.getContext(),StoragePaths.xutilsCacheDir,R.drawable.iv_defalut_image);
+	}
+	
+	public View getRootView(){
+		return rootView;
+	}
+	
+}

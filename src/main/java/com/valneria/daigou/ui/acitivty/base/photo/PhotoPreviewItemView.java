@@ -1,0 +1,51 @@
+package com.valneria.daigou.ui.acitivty.base.photo;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.valneria.daigou.R;
+import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
+
+/**
+ * Preview page for a single image path. The path is given only through the constructor.
+ */
+public class PhotoPreviewItemView extends BaseFragment
+{
+    String photoPath = null;
+
+    @com.a.a.g.a.d(R.id.iv_photo)
+    ImageView photoImage;
+
+    public PhotoPreviewItemView(String path)
+    {
+        photoPath = path;
+    }
+
+    @Override
+    protected void initViews()
+    {
+        // Loads photoPath into photoImage. photoImage is the field tagged with R.id.iv_photo.
+        bitmapUtils.a(photoImage, photoPath);
+    }
+
+    @Override
+    protected void onRetry()
+    {
+
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater)
+    {
+        // Inflated without a parent. The caller attaches the returned view.
+        rootView = inflater.inflate(R.layout.activity_fragment_photo_preview_dialog, null);
+        return rootView;
+    }
+
+    @Override
+    public void handleHttpResult(int requestId, int resultCode, Object domain)
+    {
+
+    }
+}

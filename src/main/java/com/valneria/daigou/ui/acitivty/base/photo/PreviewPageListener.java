@@ -1,0 +1,32 @@
+package com.valneria.daigou.ui.acitivty.base.photo;
+
+import android.support.v4.view.ViewPager;
+
+class PreviewPageListener implements ViewPager.OnPageChangeListener
+{
+	PreviewPageListener(PreviewActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	final PreviewActivity activity;
+
+	/**
+	 * Only page changes matter here. Scroll callbacks are left empty.
+	 */
+	@Override
+	public void onPageScrollStateChanged(int arg0)
+	{
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2)
+	{
+	}
+
+	@Override
+	public void onPageSelected(int index)
+	{
+		activity.updatePageIndex();
+	}
+}

@@ -1,0 +1,20 @@
+package com.valneria.daigou.ui.acitivty.cart;
+
+import android.view.View;
+
+class SelectAllClickListener implements View.OnClickListener
+{
+    SelectAllClickListener(CartFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    final CartFragment owner;
+
+    @Override
+    public void onClick(View v)
+    {
+        // Flips select-all: every goods gets the opposite of allSelected.
+        owner.selectGoods(true, null, owner.allSelected ? false : true);
+    }
+}

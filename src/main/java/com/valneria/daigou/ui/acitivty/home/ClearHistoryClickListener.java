@@ -1,0 +1,29 @@
+package com.valneria.daigou.ui.acitivty.home;
+
+import android.view.View;
+
+class ClearHistoryClickListener implements View.OnClickListener {
+    final SearchActivity activity;
+
+    private final View view;
+    private final SearchActivity.HistoryAdapter adapter;
+
+    ClearHistoryClickListener(SearchActivity activity0,
+            SearchActivity.HistoryAdapter adapter0, View view0) {
+        activity = activity0;
+        adapter = adapter0;
+        view = view0;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        activity.historyItems.clear();
+        activity.recentSearches.clear();
+        activity.editor.clear();
+        activity.editor.commit();
+        adapter.notifyDataSetChanged();
+        activity.historyLayout.setVisibility(8);
+        view.setVisibility(8);
+    }
+}

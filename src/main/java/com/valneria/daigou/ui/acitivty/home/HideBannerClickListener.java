@@ -1,0 +1,16 @@
+package com.valneria.daigou.ui.acitivty.home;
+
+import android.view.View;
+
+class HideBannerClickListener implements View.OnClickListener {
+    final HomeFragment fragment;
+
+    HideBannerClickListener(HomeFragment fragment0) {
+        fragment = fragment0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.sideLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,29 @@
+package com.valneria.daigou.ui.acitivty.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.valneria.daigou.comm.constants.AppState;
+import com.valneria.daigou.domain.home.Item_Hot_errand;
+import com.valneria.daigou.ui.acitivty.goods.GoodsDetailActivity;
+import com.zalvolor.app.sdk.tool.IntentTool;
+
+class HotItemClickListener implements View.OnClickListener {
+	final HomeFragment.HotGoodsAdapter holder;
+	private final Item_Hot_errand item;
+
+	HotItemClickListener(HomeFragment.HotGoodsAdapter holder0,
+			Item_Hot_errand item0) {
+		holder = holder0;
+		item = item0;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(holder.fragment.context,
+				GoodsDetailActivity.class);
+		intent.putExtra(AppState.actionDomainExtra, item.action);
+		IntentTool.startActivity((Context) holder.fragment.context, intent);
+	}
+}

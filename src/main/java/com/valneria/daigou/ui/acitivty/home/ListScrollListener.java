@@ -1,0 +1,30 @@
+package com.valneria.daigou.ui.acitivty.home;
+
+import android.widget.AbsListView;
+
+class ListScrollListener implements AbsListView.OnScrollListener {
+    final HomeFragment fragment;
+
+    ListScrollListener(HomeFragment fragment0) {
+        fragment = fragment0;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+        if ((fragment.loadMoreHelper.canLoadMore())
+                && (view.getAdapter() != null)
+                && (!view.getAdapter().isEmpty())
+                && (!fragment.loadMoreHelper.isLoading)) {
+            fragment.loadMoreHelper.startLoading();
+        }
+        if (firstVisibleItem > 0) {
+            fragment.moveTopButton.setVisibility(0);
+        } else
+            fragment.moveTopButton.setVisibility(8);
+    }
+}

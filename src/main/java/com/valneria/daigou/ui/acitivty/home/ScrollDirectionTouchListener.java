@@ -1,0 +1,31 @@
+package com.valneria.daigou.ui.acitivty.home;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ScrollDirectionTouchListener implements View.OnTouchListener {
+    final HomeFragment fragment;
+
+    ScrollDirectionTouchListener(HomeFragment fragment0) {
+        fragment = fragment0;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+        case 0:
+            fragment.scrollRatio = event.getY();
+            break;
+        case 2:
+            // moving the finger up sets the flag, moving it down clears it
+            if (event.getY() - fragment.scrollRatio < 0.0F) {
+                fragment.animateHotGoods = true;
+            } else if (event.getY() - fragment.scrollRatio > 0.0F) {
+                fragment.animateHotGoods = false;
+            }
+            fragment.scrollRatio = event.getY();
+            break;
+        }
+        return false;
+    }
+}

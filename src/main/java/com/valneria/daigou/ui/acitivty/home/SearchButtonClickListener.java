@@ -1,0 +1,16 @@
+package com.valneria.daigou.ui.acitivty.home;
+
+import android.view.View;
+
+class SearchButtonClickListener implements View.OnClickListener {
+    final SearchActivity activity;
+
+    SearchButtonClickListener(SearchActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.goBack();
+    }
+}

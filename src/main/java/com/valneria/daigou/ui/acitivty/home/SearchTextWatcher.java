@@ -1,0 +1,29 @@
+package com.valneria.daigou.ui.acitivty.home;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SearchTextWatcher implements TextWatcher {
+	final SearchActivity activity;
+
+	SearchTextWatcher(SearchActivity activity0) {
+		activity = activity0;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s.length() != 0) {
+			activity.deleteButton.setVisibility(0);
+		} else
+			activity.deleteButton.setVisibility(8);
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,27 @@
+package com.valneria.daigou.ui.acitivty.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.valneria.daigou.comm.constants.AppState;
+import com.valneria.daigou.ui.acitivty.goods.GoodsListActivity;
+import com.zalvolor.app.sdk.tool.IntentTool;
+
+class ViewMoreClickListener implements View.OnClickListener {
+    final HomeFragment.HotGoodsAdapter holder;
+
+    ViewMoreClickListener(HomeFragment.HotGoodsAdapter holder0) {
+        holder = holder0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(holder.fragment.context,
+                                   GoodsListActivity.class);
+        intent.putExtra(AppState.actionDomainExtra,
+                        holder.fragment.homePageResult.data.view_more);
+        intent.putExtra("extra_isload", true);
+        IntentTool.startActivity((Context) holder.fragment.context, intent);
+    }
+}

@@ -1,0 +1,294 @@
+package com.valneria.daigou.ui.acitivty.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valneria.daigou.R;
+import com.valneria.daigou.business.http.HttpRequester;
+import com.valneria.daigou.comm.config.ApiConfig;
+import com.valneria.daigou.comm.constants.AppState;
+import com.valneria.daigou.comm.util.PageNavigator;
+import com.valneria.daigou.domain.http.service.login.HttpResultLoginDomain;
+import com.valneria.daigou.domain.logo.AccountDomain;
+import com.valneria.daigou.domain.logo.UserDomain;
+import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
+import com.zalvolor.app.sdk.domain.ActionDomain;
+import com.zalvolor.app.sdk.domain.HttpResultDomain;
+import com.zalvolor.app.sdk.tool.DES3Tool;
+import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActivateUserActivity extends BaseFragmentActivity {
+    @com.a.a.g.a.d(R.id.et_phonenumber)
+    EditText phoneEdit;
+    @com.a.a.g.a.d(R.id.et_pwd)
+    EditText passwordEdit;
+    @com.a.a.g.a.d(R.id.et_code)
+    EditText codeEdit;
+    @com.a.a.g.a.d(R.id.tv_intro)
+    TextView introView;
+    @com.a.a.g.a.d(R.id.btn_get_code)
+    Button getCodeButton;
+    @com.a.a.g.a.d(R.id.btn_submit)
+    Button submitButton;
+    @com.a.a.g.a.d(R.id.ll_agreement)
+    LinearLayout agreementLayout;
+    @com.a.a.g.a.d(R.id.ll_agree)
+    View agreeLayout;
+    @com.a.a.g.a.d(R.id.cb_agree)
+    CheckBox agreeCheckBox;
+    UserDomain userDomain;
+    String phoneNumber = null;
+    String password = null;
+    HttpResultDomain httpResult = null;
+    HttpResultLoginDomain loginResult = null;
+    String title = null;
+    boolean titleSet = false;
+    boolean agreeStep = true;
+    Handler mHandler = new ActivateUserCountdownHandler(this);
+
+    @Override
+    protected boolean shouldLoadData() {
+        Intent intent = getIntent();
+        userDomain = ((UserDomain) intent.getSerializableExtra("extra_userdomain"));
+        title = intent.getStringExtra(AppState.EXTRA_TITLE);
+        return true;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_regist_activate_user);
+    }
+
+    private void updateViewState() {
+        if (agreeStep) {
+            if (userDomain == null) {
+                codeEdit.setVisibility(8);
+                passwordEdit.setVisibility(0);
+                getCodeButton.setVisibility(8);
+                phoneEdit.setEnabled(true);
+                phoneEdit.setText(phoneNumber);
+                passwordEdit.setText("");
+                submitButton.setText("注册");
+                getCodeButton.setEnabled(true);
+                getCodeButton.setText("获取验证码");
+            } else {
+                codeEdit.setVisibility(0);
+                getCodeButton.setVisibility(0);
+                passwordEdit.setVisibility(8);
+                getCodeButton.setText("获取验证码");
+                codeEdit.setText("");
+            }
+            submitButton.setText("下一步");
+            phoneEdit.setEnabled(true);
+            agreementLayout.setVisibility(0);
+        } else {
+            codeEdit.setVisibility(0);
+            passwordEdit.setVisibility(8);
+            getCodeButton.setVisibility(0);
+            codeEdit.setText("");
+            phoneEdit.setText(phoneNumber);
+            phoneEdit.setEnabled(false);
+            submitButton.setText("登录");
+            agreementLayout.setVisibility(8);
+        }
+    }
+
+    protected void startCountdown() {
+        getCodeButton.setText("60");
+        // message 17 drives the once-per-second countdown
+        mHandler.sendEmptyMessageDelayed(17, 1000L);
+    }
+
+    private void setupTitle() {
+        if (TextUtils.isEmpty(title)) {
+            title = "注册";
+            titleSet = true;
+        }
+        PageNavigator.setTitleWithBack(this, title, new ActivateUserSendCodeListener(
+                this));
+    }
+
+    @Override
+    protected void loadData() {
+        setupTitle();
+        updateViewState();
+        introView.getPaint().setFlags(8);
+        introView.setOnClickListener(new ActivateUserAgreementListener(this));
+        agreeLayout.setOnClickListener(new ActivateUserCheckToggleListener(this));
+        getCodeButton.setOnClickListener(new ActivateUserPhoneCheckListener(this));
+        submitButton.setOnClickListener(new ActivateUserSubmitListener(this));
+    }
+
+    public void goBack() {
+        if (agreeStep) {
+            finish();
+        } else {
+            agreeStep = true;
+            updateViewState();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        goBack();
+    }
+
+    @Override
+    protected void onRetry() {
+        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.captchaAction);
+
+        if (action == null) {
+            showToast("没有找到服务器接口");
+            finish();
+            return;
+        }
+
+        Map<String, String> params = new HashMap<>();
+        try {
+            params.put("mobile", DES3Tool.encode(phoneNumber));
+            params.put("type", ApiConfig.captchaTypeRegister);
+
+            showDialog();
+            HttpRequester.requestDomain(HttpResultDomain.class, action.href, params,
+                    this, 15);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void submitCode(String code) {
+        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.captchaAction);
+
+        if (action == null) {
+            showToast("没有找到服务器接口");
+            finish();
+            return;
+        }
+
+        Map<String, String> params = new HashMap<>();
+        try {
+            params.put("mobile", DES3Tool.encode(phoneNumber));
+            params.put("code", code);
+            params.put("type", ApiConfig.captchaTypeRegister);
+
+            showDialog();
+            HttpRequester.requestDomain(HttpResultDomain.class, action.href, params,
+                    this, 16);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void submitRegister(String code) {
+        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.signupAction);
+
+        if (action == null) {
+            showToast("没有找到服务器接口");
+            finish();
+            return;
+        }
+
+        Map<String, String> params = new HashMap<>();
+        try {
+            params.put("mobile", DES3Tool.encode(phoneNumber));
+            params.put("pwd", DES3Tool.encode(password));
+            params.put("code", code);
+            params.put("type", ApiConfig.captchaTypeRegister);
+
+            showDialog();
+            HttpRequester.requestLogin(HttpResultLoginDomain.class, action.href,
+                    params, this, 18);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void registerWithUser() {
+        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.signupAction);
+
+        if (action == null) {
+            showToast("没有找到服务器接口");
+            finish();
+            return;
+        }
+
+        showDialog();
+
+        Map<String, String> params = new HashMap<>();
+        try {
+            params.put("mobile", DES3Tool.encode(phoneNumber));
+            params.put("username", userDomain.username);
+            params.put("head_url", userDomain.head_url);
+            params.put("source", userDomain.source);
+            params.put("source_user_id", userDomain.tokenkey);
+            HttpRequester.requestLogin(HttpResultLoginDomain.class, action.href,
+                    params, this, 18);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleHttpResult(int status, int httpCode, Object obj) {
+        dismissDialog();
+
+        if (status == 1)
+            switch (httpCode) {
+            case 15:
+                httpResult = ((HttpResultDomain) obj);
+                if (httpResult.api_status == 1) {
+                    getCodeButton.setEnabled(false);
+                    startCountdown();
+                    if (userDomain == null) {
+                        agreeStep = false;
+                        updateViewState();
+                    }
+                }
+
+                showToast(httpResult.info);
+                break;
+            case 16:
+                httpResult = ((HttpResultDomain) obj);
+                if (httpResult.api_status == 1) {
+                    if (userDomain == null) {
+                        showToast(httpResult.info);
+                    } else {
+                        registerWithUser();
+                    }
+                } else {
+                    showToast(httpResult.info);
+                }
+                break;
+            case 18:
+                loginResult = ((HttpResultLoginDomain) obj);
+                if ((loginResult.data == null) || (loginResult.data.user == null)) {
+                    showToast(loginResult.info);
+                } else {
+                    showToast("注册成功");
+                    commDBDAO.saveUser(loginResult.data.user);
+                    commDBDAO.saveAccount(new AccountDomain(loginResult.data.tokenid));
+                    SharedPreferencesTool.setEditor(context, "userName",
+                            loginResult.data.user.mobile);
+                    AppState.isLoggedIn = true;
+                    AppState.tokenId = loginResult.data.tokenid;
+
+                    setResult(-1);
+                    finish();
+                }
+                break;
+            }
+        else
+            PageNavigator.handleError(context, status, obj);
+    }
+}

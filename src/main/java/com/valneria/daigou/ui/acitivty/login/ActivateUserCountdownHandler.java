@@ -1,0 +1,39 @@
+package com.valneria.daigou.ui.acitivty.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 倒计时
+ */
+class ActivateUserCountdownHandler extends Handler {
+
+    final ActivateUserActivity activity;
+
+    ActivateUserCountdownHandler(ActivateUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 17:
+                String time = activity.getCodeButton.getText().toString();
+                int _time = 0;
+                try {
+                    _time = Integer.valueOf(time);
+                } catch (Exception e) {}
+                _time--;
+                if (_time > 0) {
+                    activity.getCodeButton.setText(_time + "");
+                    activity.mHandler.sendEmptyMessageDelayed(17, 1000L);
+                } else {
+                    activity.getCodeButton.setEnabled(true);
+                    activity.getCodeButton.setText("获取验证码");
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.valneria.daigou.ui.acitivty.order;
+
+import android.view.View;
+
+/**
+ * Opens the delivery date picker.
+ */
+class BalanceActionClickListener implements View.OnClickListener {
+    final BalanceCenterActivity activity;
+
+    BalanceActionClickListener(BalanceCenterActivity balanceCenterActivity) {
+        activity = balanceCenterActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showExpressDatePicker();
+    }
+}

@@ -1,0 +1,19 @@
+package com.valneria.daigou.ui.acitivty.order;
+
+import android.view.View;
+
+/**
+ * Starts a refund from the order detail screen.
+ */
+class OrderRefreshClickListener implements View.OnClickListener {
+    final OrderDetailActivity activity;
+
+    OrderRefreshClickListener(OrderDetailActivity orderDetailActivity) {
+        activity = orderDetailActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.refund();
+    }
+}

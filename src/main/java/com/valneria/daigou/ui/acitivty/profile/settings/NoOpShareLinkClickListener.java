@@ -1,0 +1,20 @@
+package com.valneria.daigou.ui.acitivty.profile.settings;
+
+import android.view.View;
+
+/**
+ * Click listener that deliberately does nothing when tapped.
+ */
+class NoOpShareLinkClickListener implements View.OnClickListener {
+
+    final ShareSettingActivity activity;
+
+    NoOpShareLinkClickListener(ShareSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

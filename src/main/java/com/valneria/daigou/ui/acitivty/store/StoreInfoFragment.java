@@ -1,0 +1,156 @@
+package com.valneria.daigou.ui.acitivty.store;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.g.a.d;
+import com.valneria.daigou.R;
+import com.valneria.daigou.business.http.HttpRequester;
+import com.valneria.daigou.comm.util.PageNavigator;
+import com.valneria.daigou.domain.http.service.store.HttpResultStoreDescDomain;
+import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
+
+/**
+ * Store detail page showing address, phone, description, years in business and a five-star rating.
+ */
+public class StoreInfoFragment extends BaseFragment {
+
+	@d(R.id.rl_header)
+	RelativeLayout headerLayout;
+	@d(R.id.ll_store_address)
+	LinearLayout addressLayout;
+	@d(R.id.tv_store_address)
+	TextView addressText;
+	@d(R.id.tv_store_tel)
+	TextView telText;
+	@d(R.id.tv_store_desc)
+	TextView descText;
+	@d(R.id.tv_store_year)
+	TextView yearText;
+	@d(R.id.cb_star_first)
+	CheckBox star1;
+	@d(R.id.cb_star_second)
+	CheckBox star2;
+	@d(R.id.cb_star_third)
+	CheckBox star3;
+	@d(R.id.cb_star_fourth)
+	CheckBox star4;
+	@d(R.id.cb_star_fifth)
+	CheckBox star5;
+
+	private HttpResultStoreDescDomain storeDescResult;
+	private View headerView = null;
+	private String url;
+
+	public StoreInfoFragment() {
+		super();
+	}
+
+	public StoreInfoFragment(String url) {
+		super();
+		this.url = url;
+	}
+
+	@Override
+	protected View createView(LayoutInflater inflater) {
+		contentView = inflater.inflate(R.layout.fragment_store_info, null);
+		return contentView;
+	}
+
+	@Override
+	public void handleHttpResult(int serviceStatus, int requestType,
+			Object result) {
+		hideProgress();
+		if (serviceStatus == 1) {
+			switch (requestType) {
+			case 100:
+				storeDescResult = ((HttpResultStoreDescDomain) result);
+				if (storeDescResult.api_status == 1) {
+					bindStoreInfo();
+				} else {
+					showReload(false);
+					showToast(storeDescResult.info);
+				}
+				break;
+			}
+		} else {
+			// Only the first load shows the reload view on failure.
+			if (requestType == 100) {
+				showReload(false);
+			}
+			PageNavigator.handleError(context, serviceStatus, result);
+		}
+
+	}
+
+	@Override
+	protected void onRetry() {
+		showReload(true);
+		HttpRequester.request(HttpResultStoreDescDomain.class, url, this,
+				100);
+	}
+
+	/**
+	 * Left empty on purpose: data is fetched by refresh and onRetry instead.
+	 */
+	@Override
+	protected void loadData() {
+	}
+
+	/**
+	 * Checks the first starCount stars; 0 or less clears all and 5 or more checks all five, e.g. 3
+	 * checks stars one to three.
+	 */
+	protected void setStarRating(int starCount) {
+		star1.setChecked(starCount > 0);
+		star2.setChecked(starCount > 1);
+		star3.setChecked(starCount > 2);
+		star4.setChecked(starCount > 3);
+		star5.setChecked(starCount > 4);
+	}
+
+	@Override
+	public void refresh(boolean force) {
+		// Fetches only on the first call or when forced.
+		if (storeDescResult == null || force) {
+			onRetry();
+		}
+		super.refresh(force);
+	}
+
+	protected void bindStoreInfo() {
+		// The header is created once and replaces any views already in the header layout.
+		if (headerView == null) {
+			FragmentActivity activity = getActivity();
+			if (activity != null && activity instanceof StoreDetailActivity) {
+				headerView = ((StoreDetailActivity) activity)
+						.createHeaderView(false);
+				headerLayout.removeAllViews();
+				headerLayout.addView(headerView);
+			}
+		}
+
+		HttpResultStoreDescDomain.StoreDescDomain info = storeDescResult.data;
+		// Without an address there is no text and no map click listener.
+		if (info.address != null) {
+			addressText.setText(new StringBuilder().append(info.address.address)
+					.toString());
+			double latitude = (info.address.latidude);
+			double longitude = (info.address.longitude);
+			addressLayout.setOnClickListener(new MapOpenListener(this, latitude,
+					longitude));
+		}
+		// StringBuilder turns these values into text; a null value is shown as the text "null".
+		yearText.setText(new StringBuilder().append(info.operation_year)
+				.toString());
+		telText.setText(new StringBuilder().append(info.mobile).toString());
+		descText.setText(new StringBuilder().append(info.desc).toString());
+		setStarRating(info.recommended_level);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.valneria.daigou.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Runs the optional callback, then starts the animated dismiss.
+ */
+class AnimatedYesClickListener implements View.OnClickListener{
+	private final View.OnClickListener listener;
+	private final AnimatedDialog dialog;
+
+	AnimatedYesClickListener(View.OnClickListener listener, AnimatedDialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A null listener only dismisses the dialog.
+		if (listener != null)
+		{
+			listener.onClick(v);
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,35 @@
+package com.zalvolor.app.sdk.business.ad;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final AdBanner adBanner;
+
+    PageChangeListener(AdBanner adBanner) {
+        this.adBanner = adBanner;
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        if (!adBanner.singlePage) {
+            // Reduces the pager position to the real image index so the matching point is enabled,
+            // e.g. 7 with 3 images gives 1.
+            int currentPosition = i % adBanner.pageCount;
+
+            for (int index = 0; index < adBanner.pageCount; index++) {
+                adBanner.pointGroup.getChildAt(index).setEnabled(index == currentPosition);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

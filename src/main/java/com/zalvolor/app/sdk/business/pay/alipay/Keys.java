@@ -1,0 +1,14 @@
+package com.zalvolor.app.sdk.business.pay.alipay;
+
+/**
+ * PayTool reads these values when it builds Alipay order strings. PRIVATE is the key passed to
+ * Rsa.sign.
+ */
+public final class Keys {
+	// 合作身份者id
+	public static final String DEFAULT_PARTNER = "YOUR_ALIPAY_PARTNER_ID";
+	// 收款支付宝账号
+	public static final String DEFAULT_SELLER = "YOUR_ALIPAY_SELLER_ID";
+	public static final String PRIVATE = "YOUR_RSA_PRIVATE_KEY";
+	public static final String PUBLIC = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCnxj/9qwVfgoUh/y2W89L6BkRAFljhNhgPdyPuBV64bfQNN1PjbCzkIM6qRdKBoLPXmKKMiFYnkd6rAoprih3/PrQEB/VsW8OoM8fxn67UDYuyBTqA23MML9q1+ilIZwBC2AQ2UBVOrFXfFl75p6/B5KsiNG9zpgmLCUYuLkxpLQIDAQAB";
+}
