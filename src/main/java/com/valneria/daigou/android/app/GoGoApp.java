@@ -10,7 +10,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.valneria.daigou.android.service.DownloadService;
 import com.valneria.daigou.android.service.ObserveActivityService;
 import com.valneria.daigou.business.crash.CrashHandler;
-import com.valneria.daigou.business.config.BaseConfig;
+import com.valneria.daigou.business.http.BaseConfig;
 import com.valneria.daigou.business.location.LocationProvider;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.constants.BusinessConfig;
@@ -81,10 +81,10 @@ public class GoGoApp extends Application {
             Intent intent = new Intent(mContext, ObserveActivityService.class);
             mContext.startService(intent);
 
-            String switchIp = SharedPreferencesTool.getSharedPreferences(mContext, StoragePaths.switchIpKey, BaseConfig.defaultSwitchIp);
+            String switchIp = SharedPreferencesTool.getSharedPreferences(mContext, StoragePaths.switchIpKey, BaseConfig.launchApiUrl);
             // Only a value different from the default overrides the business setting, and only in
             // debug builds.
-            if (!BaseConfig.defaultSwitchIp.equals(switchIp)) {
+            if (!BaseConfig.launchApiUrl.equals(switchIp)) {
                 BusinessConfig.setBusinessValue(switchIp);
             }
         }

@@ -1,6 +1,6 @@
 package com.valneria.daigou.comm.constants;
 
-import com.valneria.daigou.business.config.BaseConfig;
+import com.valneria.daigou.business.http.BaseConfig;
 
 /**
  * 功能配置信息
@@ -9,10 +9,10 @@ import com.valneria.daigou.business.config.BaseConfig;
 public class BusinessConfig extends BaseConfig {
 
 	/**
-	 * Overwrites the businessValue field inherited from BaseConfig, which is shared by every user
+	 * Overwrites the launch URL inherited from BaseConfig, which is shared by every user
 	 * of BaseConfig.
 	 */
 	public static void setBusinessValue(String businessValue) {
-		BusinessConfig.businessValue = businessValue;
+		BusinessConfig.launchApiUrl = businessValue;
 	}
 }

@@ -34,7 +34,7 @@ public class EditShareSinaActivity extends BaseFragmentActivity{
 
 	@Override
 	protected boolean initIntentData() {
-		shareDomain = (ShareDomain) getIntent().getParcelableExtra(EXTRA_SOCIAL_SHARE_ENTITY);
+		shareDomain = (ShareDomain) getIntent().getSerializableExtra(EXTRA_SOCIAL_SHARE_ENTITY);
 		ShareDomain mSocialShare = shareDomain;
 		// With no share entity there is nothing to show, so the screen closes and returning false
 		// reports that the intent data is unusable.

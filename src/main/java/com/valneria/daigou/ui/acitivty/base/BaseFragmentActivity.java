@@ -27,7 +27,7 @@ import com.zalvolor.app.sdk.view.LoadingDialog;
 
 public abstract class BaseFragmentActivity extends FragmentActivity implements IDataCallBack {
     protected String TAG = getClass().getName();
-    public Context ct;
+    public Context context;
     public LayoutInflater inflater;
     /**
      * 业务管理类
@@ -75,12 +75,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         super.onCreate(savedInstanceState);
         //add ActivityStack
         ActivityStack.getInstance().push(this);
-        ct = this;
+        context = this;
         //获取数据库连接
         commDBDAO = DatabaseAccess
-                .getInstance(ct);
-        inflater = LayoutInflater.from(ct);
-        bitmapUtils = BitmapHelp.getBitmapUtils(ct, StoragePaths.xutilsCacheDir, R.drawable.iv_defalut_image);
+                .getInstance(context);
+        inflater = LayoutInflater.from(context);
+        bitmapUtils = BitmapHelp.getBitmapUtils(context, StoragePaths.xutilsCacheDir, R.drawable.iv_defalut_image);
 
         app = GoGoApp.getInstance();//获取Application
         businessManager = app.getBusiness();
@@ -181,7 +181,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
      */
     protected void showMessageDialog(String message, boolean canceled) {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(ct);
+            progressDialog = new LoadingDialog(context);
         }
         if (!TextUtils.isEmpty(message)) {
             progressDialog.setMessage(message);
@@ -203,7 +203,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
     public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(ct, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 

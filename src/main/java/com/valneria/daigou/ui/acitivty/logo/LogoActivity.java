@@ -352,7 +352,7 @@ public class LogoActivity extends BaseFragmentActivity
     protected void onRetry()
     {
         // Request code 100; the answer reaches handleHttpResult and then handleStartResult.
-        HttpRequester.request(HttpResultStartDomain.class, BaseConfig.startUrl, this, 100);
+        HttpRequester.request(HttpResultStartDomain.class, BaseConfig.launchApiUrl, this, 100);
     }
 
     protected void saveAccount()

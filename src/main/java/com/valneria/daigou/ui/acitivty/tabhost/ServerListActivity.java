@@ -71,7 +71,7 @@ public class ServerListActivity extends BaseFragmentActivity {
      */
     private void setupList() {
         savedHost = SharedPreferencesTool.getSharedPreferences(context,StoragePaths.switchIpKey,
-                BaseConfig.defaultHost);
+                BaseConfig.launchApiUrl);
 
         ServerListAdapter adapter = new ServerListAdapter(serverUrls);
         listView.setAdapter(adapter);

@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	
     protected String TAG = BaseFragment.class.getName();
 
-	public Context ct;
+	public Context context;
 	
 	protected LayoutInflater inflater;
 	
@@ -53,12 +53,12 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// ct must be assigned first because the helper, database and inflater below are all built
+		// context must be assigned first because the helper, database and inflater below are all built
 		// from it.
-		ct = getActivity();
-		bitmapUtils = BitmapHelp.getBitmapUtils(ct.getApplicationContext(),StoragePaths.xutilsCacheDir,R.drawable.iv_defalut_image);
-		commDBDAO = DatabaseAccess.getInstance(ct);
-		inflater = LayoutInflater.from(ct);
+		context = getActivity();
+		bitmapUtils = BitmapHelp.getBitmapUtils(context.getApplicationContext(),StoragePaths.xutilsCacheDir,R.drawable.iv_defalut_image);
+		commDBDAO = DatabaseAccess.getInstance(context);
+		inflater = LayoutInflater.from(context);
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	 */
 	protected void showProgressDialog(String message,boolean cancelable){
 		if (progressDialog == null) {
-            progressDialog = new LoadingDialog(ct);
+            progressDialog = new LoadingDialog(context);
         }
 		if (!TextUtils.isEmpty(message)) {
         	progressDialog.setMessage(message);
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	 */
 	public void showToast(String message){
 		if (!TextUtils.isEmpty(message)) {
-			Toast.makeText(ct, message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

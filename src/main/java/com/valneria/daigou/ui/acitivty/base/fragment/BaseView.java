@@ -16,7 +16,7 @@ import com.zalvolor.app.sdk.tool.BitmapHelp;
  */
 public abstract class BaseView {
 
-	protected Context ct;
+	protected Context context;
 	
 	protected View rootView;
 	
@@ -25,8 +25,8 @@ public abstract class BaseView {
 	protected a_2 bitmapUtils;
 	
 	public BaseView(Context context){
-		this.ct = context;
-		inflater = (LayoutInflater) this.ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.context = context;
+		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		bitmapUtils = BitmapHelp.getBitmapUtils(GoGoApp.getContext(),StoragePaths.xutilsCacheDir,R.drawable.iv_defalut_image);
 	}
 	

@@ -1,0 +1,17 @@
+// Stand-in for Baidu Mobile Stats (com.baidu.mobstat.StatService), analytics: no-ops that send and
+// record nothing.
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+public class StatService {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onEvent(Context context, String eventId, String label, int acc) {
+	}
+}
