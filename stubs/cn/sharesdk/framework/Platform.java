@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework.Platform): one outside sign-in/sharing platform.
 // No platform is available here: it is never valid, and showUser()/share() end asynchronously on the
-// main looper in the listener's onError.
+// main looper in the listener's onError. (authorize() is for the app's ThirdPartyUtil.authorize.)
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 public abstract class Platform {
 
+	private static final int ACTION_AUTHORIZING = 1;
 	private static final int ACTION_USER_INFOR = 8;
 	private static final int ACTION_SHARE = 9;
 
@@ -41,6 +42,10 @@ public abstract class Platform {
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
+	}
+
+	public void authorize() {
+		fail(ACTION_AUTHORIZING);
 	}
 
 	public void showUser(String account) {

@@ -33,7 +33,7 @@ public class EditShareSinaActivity extends BaseFragmentActivity{
 	}
 
 	@Override
-	protected boolean initIntentData() {
+	protected boolean shouldLoadData() {
 		shareDomain = (ShareDomain) getIntent().getSerializableExtra(EXTRA_SOCIAL_SHARE_ENTITY);
 		ShareDomain mSocialShare = shareDomain;
 		// With no share entity there is nothing to show, so the screen closes and returning false
@@ -56,7 +56,7 @@ public class EditShareSinaActivity extends BaseFragmentActivity{
 	}
 
 	@Override
-	protected void initViews() {
+	protected void loadData() {
 		findViewById(R.id.bt_back).setOnClickListener(new BackClickListener(this));
 		titleText = (TextView) findViewById(R.id.tx_share_title);
 		titleText.setText("分享到新浪微博");
@@ -75,12 +75,12 @@ public class EditShareSinaActivity extends BaseFragmentActivity{
 	}
 
 	@Override
-	protected void onViewsReady() {
+	protected void onRetry() {
 		
 	}
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_share_sina_weibo_edit_activity);
 	}
 	

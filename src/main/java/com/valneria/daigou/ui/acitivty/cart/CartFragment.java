@@ -129,19 +129,19 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadCart() {
-        showReload(true);
+    protected void onRetry() {
+        showLoadingView(true);
         if (commDBDAO == null) {
             commDBDAO = DatabaseAccess.getInstance(context);
         }
         ActionDomain action = commDBDAO.findAction(ActionConstants.cartRoute);
         // With no cart route stored, the empty state is shown and no request is made.
         if (action == null) {
-            hideProgress();
+            hideLoadingView();
             emptyView.setVisibility(View.VISIBLE);
             hideCartSummary();
         } else {
-            HttpRequester.request(HttpResultCartDomain.class, action.href, this, 100);
+            HttpRequester.get(HttpResultCartDomain.class, action.href, this, 100);
         }
     }
 
@@ -154,27 +154,27 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_shoppingcart, null);
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         setupBackButton();
         bindListeners();
-        // The footer is added only once. loadData may run again, and a second addFooterView would
+        // The footer is added only once. initViews may run again, and a second addFooterView would
         // duplicate it.
         if (footerView == null) {
             footerView = inflater.inflate(R.layout.footer_shoppingcart, null);
             cartListView.addFooterView(footerView);
             favourableContainer = (LinearLayout) footerView.findViewById(R.id.ll_more_favorable);
         }
-        // The embedded variant does not load here. It waits for loadCart to be called from
+        // The embedded variant does not load here. It waits for onRetry to be called from
         // outside.
         if (embedded) {
             bottomView.setVisibility(View.VISIBLE);
         } else {
-            loadCart();
+            onRetry();
             bottomView.setVisibility(View.GONE);
         }
     }
@@ -195,7 +195,7 @@ public class CartFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                PageNavigator.jumpLogin(context);
+                PageNavigator.gotoLogin(context);
             }
         });
         editorText.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class CartFragment extends BaseFragment {
                 try {
                     GoodsDomain goods = cartAdapter.getGoods(pos / 2, pos % 2);
                     if (goods != null) {
-                        PageNavigator.jumpGoodsDetail(context, goods.goods_id, 0);
+                        PageNavigator.handleAction(getActivity(), ActionConstants.findActionByRel(goods.actions, ActionConstants.redirectGoodsRoute));
                     }
                 } catch (Exception exc) {
 
@@ -256,7 +256,7 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (mainTab) {
-                    PageNavigator.jumpToMain(context);
+                    PageNavigator.handleAction(activity, new ActionDomain(ActionConstants.redirectHomeRoute, null, null));
                 } else {
                     activity.finish();
                 }
@@ -362,7 +362,7 @@ public class CartFragment extends BaseFragment {
         toPayButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.jumpOne2Pay(context, null, null);
+                new CheckoutClickListener(CartFragment.this).onClick(v);
             }
         });
         totalText.setText("￥" + salesAmount);
@@ -385,7 +385,7 @@ public class CartFragment extends BaseFragment {
      * @param group    current goods group.
      * @param newValue new number.
      */
-    private void updateGoodsNumber(GoodsDomain goods, GoodsGroupDomain group, int newValue) {
+    void updateGoodsNumber(GoodsDomain goods, GoodsGroupDomain group, int newValue) {
         ActionDomain action = commDBDAO.findAction(ActionConstants.editCartPath);
         // Leaves without doing anything while another request is in flight. requestIdle is set
         // back to true only in handleHttpResult, whatever the result was.
@@ -429,7 +429,7 @@ public class CartFragment extends BaseFragment {
         // replaced.
         pendingGroup = group;
         pendingGoods = goods;
-        HttpRequester.requestWithParams(HttpResultUpdateCartDomain.class, action.href, params, this, updateRequestCode);
+        HttpRequester.post(HttpResultUpdateCartDomain.class, action.href, params, this, updateRequestCode);
     }
 
     @Override
@@ -444,19 +444,19 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
-    public void onUserVisibleChanged(boolean visible) {
+    public void onRefreshStatus(boolean visible) {
         // The flag is consumed, so it forces exactly one reload the next time visibility changes.
         if (AppState.isDebugMode) {
             AppState.isDebugMode = false;
-            loadCart();
+            onRetry();
         }
-        super.onUserVisibleChanged(visible);
+        super.onRefreshStatus(visible);
     }
 
     @Override
     public void handleHttpResult(int code, int requestCode, Object obj) {
-        onRequestFinished();
-        hideProgress();
+        dismissProgressDialog();
+        hideLoadingView();
         if (code == 1) {
             switch (requestCode) {
                 case updateRequestCode: // count is modified for special
@@ -490,7 +490,7 @@ public class CartFragment extends BaseFragment {
                         refreshCart();
                     } else {
                         hideCartSummary();
-                        showReload(false);
+                        showLoadingView(false);
                     }
                     showToast(cartResult.info);
                     break;
@@ -504,7 +504,7 @@ public class CartFragment extends BaseFragment {
             }
         } else {
             if (requestCode == 100) {
-                showReload(false);
+                showLoadingView(false);
             }
             PageNavigator.handleError(context, code, obj);
         }
@@ -596,7 +596,7 @@ public class CartFragment extends BaseFragment {
      * @param targetGoods
      * @param newValue    new check value.
      */
-    private void updateSelection(boolean isBatch, GoodsDomain targetGoods, boolean newValue) {
+    void updateSelection(boolean isBatch, GoodsDomain targetGoods, boolean newValue) {
         ActionDomain action = commDBDAO.findAction(ActionConstants.cartCheckAction);
         if (action == null | !requestIdle) {
             return;
@@ -647,10 +647,11 @@ public class CartFragment extends BaseFragment {
         pendingGoods = targetGoods;
         requestIdle = false;
         showProgress(false);
-        HttpRequester.requestWithParams(HttpResultCartDomain.class, action.href, params, CartFragment.this, 21);
+        HttpRequester.post(HttpResultCartDomain.class, action.href, params, CartFragment.this, 21);
     }
 
     class CartListAdapter extends PinnedHeaderAdapter {
+        final CartFragment owner = CartFragment.this;
         @Override
         public Object getChild(int groupPosition, int childPosition) {
             return getGoods(groupPosition, childPosition);
@@ -813,6 +814,7 @@ public class CartFragment extends BaseFragment {
         }
 
         class GoodsViewHolder {
+            final CartListAdapter goodsAdapter = CartListAdapter.this;
             @d(R.id.iv_select)
             ImageView selectIcon;
             @d(R.id.iv_shop_goods)
@@ -923,7 +925,7 @@ public class CartFragment extends BaseFragment {
                         // show the empty view.
                         if (editing) {
                             if (AppState.isLoggedOut) {
-                                PageNavigator.jumpToLogin(context);
+                                PageNavigator.gotoLogin(context);
                                 return;
                             }
                             GoodsDomain toRemove = null;
@@ -1077,17 +1079,17 @@ public class CartFragment extends BaseFragment {
             // A logged-out user is sent to login and to the login tab or the main screen instead
             // of the coupon page.
             if (AppState.isLoggedOut) {
-                PageNavigator.jumpToLogin(context);
+                PageNavigator.gotoLogin(context);
                 FragmentActivity activity = getActivity();
                 if (activity instanceof MainTabActivity) {
                     ((MainTabActivity) activity).selectLoginTab();
                 } else {
-                    PageNavigator.jumpToMain(context);
+                    PageNavigator.handleAction(activity, new ActionDomain(ActionConstants.redirectHomeRoute, null, null));
                 }
                 return;
             }
             // go favourable directly.
-            PageNavigator.jumpCouponDetail(context);
+            PageNavigator.handleAction(getActivity(), commDBDAO.findAction(ActionConstants.userCouponsAction));
         }
     };
 
@@ -1100,7 +1102,7 @@ public class CartFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            PageNavigator.jumpGoodsDetail(context, goods.goods_id, 0);
+            PageNavigator.handleAction(getActivity(), ActionConstants.findActionByRel(goods.actions, ActionConstants.redirectGoodsRoute));
         }
     }
 }

@@ -52,7 +52,7 @@ class CheckoutClickListener implements View.OnClickListener
 		{
 			// Both routes send the same list and buy way. The login route also sets
 			// noNeedLoginExtra to true. A logged-in user goes straight to BalanceCenterActivity.
-			if (!AppState.isLoggedIn)
+			if (!AppState.isLoggedOut)
 			{
 				Intent intent = new Intent(owner.context, LoginActivity.class);
 				// The cast holds because buyList is an ArrayList. GoodsDomain must be Serializable

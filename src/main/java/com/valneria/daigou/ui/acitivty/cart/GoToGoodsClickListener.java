@@ -25,7 +25,7 @@ class GoToGoodsClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ActionDomain goodsListAction = owner.commDBDAO.getAction(ActionConstants.goodsListRoute);
+		ActionDomain goodsListAction = owner.commDBDAO.findAction(ActionConstants.goodsListRoute);
 		Intent intent = new Intent(owner.context, GoodsListActivity.class);
 		intent.putExtra(AppState.actionDomainExtra, goodsListAction);
 		// These two flags tell the goods list that it was opened from the cart.

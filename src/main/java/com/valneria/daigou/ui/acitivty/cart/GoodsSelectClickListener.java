@@ -25,7 +25,7 @@ class GoodsSelectClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// In edit mode this button removes the goods, after cancelling any open keyboard.
-		// Otherwise it goes to selectGoods.
+		// Otherwise it goes to updateSelection.
 		if (holder.goodsAdapter.owner.editing)
 		{
 			if (holder.goodsAdapter.owner.keyboardView != null)
@@ -34,11 +34,11 @@ class GoodsSelectClickListener implements View.OnClickListener
 				holder.goodsAdapter.owner.keyboardView = null;
 			}
 
-			holder.goodsAdapter.owner.removeFromCart(goods, goodsGroup, 0);
+			holder.goodsAdapter.owner.updateGoodsNumber(goods, goodsGroup, 0);
 		}
 		else
 		{
-			holder.goodsAdapter.owner.selectGoods(false, goods, false);
+			holder.goodsAdapter.owner.updateSelection(false, goods, false);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.valneria.daigou.ui.acitivty.cart;
 
-import com.valneria.daigou.ui.widgets.keyboard.NumberKeyboard.InputDialogListener;
+import com.valneria.daigou.ui.widgets.keyboard.SoftKeyboard.InputDialogListener;
 
 class QuantityInputListener implements InputDialogListener
 {

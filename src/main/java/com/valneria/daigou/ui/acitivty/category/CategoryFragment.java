@@ -65,21 +65,21 @@ public class CategoryFragment extends BaseFragment {
 	
 	
 	@Override
-	protected void loadData() {
+	protected void onRetry() {
 		if (commDBDAO == null) {
 			commDBDAO = DatabaseAccess.getInstance(context);
 		}
 		ActionDomain actionDomain = commDBDAO.findAction(ActionConstants.goodsCategoryRoute);
 		
 		if (actionDomain != null) {
-			showReload(true);
+			showLoadingView(true);
 			// Request id 100 must match the case in handleHttpResult.
-			HttpRequester.request(HttpResultCategoryDomain.class, actionDomain.href, this, 100);
+			HttpRequester.get(HttpResultCategoryDomain.class, actionDomain.href, this, 100);
 		}
 	}
 
 	@Override
-	protected View onCreateView(LayoutInflater inflater) {
+	protected View createView(LayoutInflater inflater) {
 		rootView = inflater.inflate(R.layout.activity_fragment_category, null);
 		return rootView;
 	}
@@ -326,8 +326,8 @@ public class CategoryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void refreshLocation(boolean initLoad) {
-		super.refreshLocation(initLoad);
+	public void onRefreshStatus(boolean initLoad) {
+		super.onRefreshStatus(initLoad);
 		
 		if (HomeFragment.locationChanged || resultData == null) {
 			if (noGoodsView != null) {
@@ -335,7 +335,7 @@ public class CategoryFragment extends BaseFragment {
 			}
 			selectedGroup = 0;
 			goodsList = new ArrayList<CategoryDomain>();
-			loadData();
+			onRetry();
 			HomeFragment.locationChanged = false;
 		}
 	}
@@ -343,8 +343,8 @@ public class CategoryFragment extends BaseFragment {
 	@Override
 	public void handleHttpResult(int result, int id, Object obj) {
 		// Hides progress before checking the result, so failures also end the spinner.
-		hideProgress();
-		onRequestFinished();
+		hideLoadingView();
+		dismissProgressDialog();
 		
 		if (result == 1) {
 			switch (id) {
@@ -353,7 +353,7 @@ public class CategoryFragment extends BaseFragment {
 				if (resultData.api_status == 1) {
 					onCategoryDataLoaded();
 				}else{
-					showReload(false);
+					showLoadingView(false);
 				}
 				// The server info text is shown whether or not api_status succeeded.
 				showToast(resultData.info);
@@ -361,7 +361,7 @@ public class CategoryFragment extends BaseFragment {
 			}
 		} else {
 			if(100 == id){
-				showReload(false);
+				showLoadingView(false);
 			} 
 			PageNavigator.handleError(context, result, obj);
 		}

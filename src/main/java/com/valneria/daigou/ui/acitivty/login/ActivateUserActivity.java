@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
-import com.valneria.daigou.comm.config.ApiConfig;
+import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.http.service.login.HttpResultLoginDomain;
@@ -146,7 +146,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
 
     @Override
     protected void onRetry() {
-        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.captchaAction);
+        ActionDomain action = commDBDAO.findAction(ActionConstants.captchaPath);
 
         if (action == null) {
             showToast("没有找到服务器接口");
@@ -157,10 +157,10 @@ public class ActivateUserActivity extends BaseFragmentActivity {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("mobile", DES3Tool.encode(phoneNumber));
-            params.put("type", ApiConfig.captchaTypeRegister);
+            params.put("type", ActionConstants.tabTypeOne);
 
             showDialog();
-            HttpRequester.requestDomain(HttpResultDomain.class, action.href, params,
+            HttpRequester.post(HttpResultDomain.class, action.href, params,
                     this, 15);
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     }
 
     protected void submitCode(String code) {
-        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.captchaAction);
+        ActionDomain action = commDBDAO.findAction(ActionConstants.captchaPath);
 
         if (action == null) {
             showToast("没有找到服务器接口");
@@ -180,10 +180,10 @@ public class ActivateUserActivity extends BaseFragmentActivity {
         try {
             params.put("mobile", DES3Tool.encode(phoneNumber));
             params.put("code", code);
-            params.put("type", ApiConfig.captchaTypeRegister);
+            params.put("type", ActionConstants.tabTypeOne);
 
             showDialog();
-            HttpRequester.requestDomain(HttpResultDomain.class, action.href, params,
+            HttpRequester.post(HttpResultDomain.class, action.href, params,
                     this, 16);
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     }
 
     protected void submitRegister(String code) {
-        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.signupAction);
+        ActionDomain action = commDBDAO.findAction(ActionConstants.signUpPath);
 
         if (action == null) {
             showToast("没有找到服务器接口");
@@ -204,10 +204,10 @@ public class ActivateUserActivity extends BaseFragmentActivity {
             params.put("mobile", DES3Tool.encode(phoneNumber));
             params.put("pwd", DES3Tool.encode(password));
             params.put("code", code);
-            params.put("type", ApiConfig.captchaTypeRegister);
+            params.put("type", ActionConstants.tabTypeOne);
 
             showDialog();
-            HttpRequester.requestLogin(HttpResultLoginDomain.class, action.href,
+            HttpRequester.post(HttpResultLoginDomain.class, action.href,
                     params, this, 18);
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     }
 
     protected void registerWithUser() {
-        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.signupAction);
+        ActionDomain action = commDBDAO.findAction(ActionConstants.signUpPath);
 
         if (action == null) {
             showToast("没有找到服务器接口");
@@ -232,7 +232,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
             params.put("head_url", userDomain.head_url);
             params.put("source", userDomain.source);
             params.put("source_user_id", userDomain.tokenkey);
-            HttpRequester.requestLogin(HttpResultLoginDomain.class, action.href,
+            HttpRequester.post(HttpResultLoginDomain.class, action.href,
                     params, this, 18);
         } catch (Exception e) {
             e.printStackTrace();
@@ -276,12 +276,12 @@ public class ActivateUserActivity extends BaseFragmentActivity {
                     showToast(loginResult.info);
                 } else {
                     showToast("注册成功");
-                    commDBDAO.saveUser(loginResult.data.user);
-                    commDBDAO.saveAccount(new AccountDomain(loginResult.data.tokenid));
+                    commDBDAO.insertUser(loginResult.data.user);
+                    commDBDAO.saveToken(new AccountDomain(loginResult.data.tokenid));
                     SharedPreferencesTool.setEditor(context, "userName",
                             loginResult.data.user.mobile);
-                    AppState.isLoggedIn = true;
-                    AppState.tokenId = loginResult.data.tokenid;
+                    AppState.isLoggedOut = true;
+                    AppState.cityName = loginResult.data.tokenid;
 
                     setResult(-1);
                     finish();

@@ -22,7 +22,7 @@ class ActivateUserAgreementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActionDomain domain = activity.commDBDAO.queryAction(ActionConstants.userAgreementRoute);
+        ActionDomain domain = activity.commDBDAO.findAction(ActionConstants.userAgreementRoute);
         Intent intent = new Intent(activity.context, WebDetailActivity.class);
         intent.putExtra(AppState.actionDomainExtra,domain);
         IntentTool.startActivity(activity.context, intent);

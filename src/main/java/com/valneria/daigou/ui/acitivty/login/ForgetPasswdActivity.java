@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
-import com.valneria.daigou.comm.config.ApiConfig;
+import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.http.service.login.HttpResultLoginDomain;
@@ -45,7 +45,7 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
 
     @Override
     protected boolean shouldLoadData() {
-        resetAction = commDBDAO.getActionDomain(ApiConfig.forgotPasswordAction);
+        resetAction = commDBDAO.findAction(ActionConstants.forgotPasswordPath);
         if (resetAction == null) {
             finish();
             return false;
@@ -72,7 +72,7 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
 
     @Override
     protected void onRetry() {
-        ActionDomain action = commDBDAO.getActionDomain(ApiConfig.captchaAction);
+        ActionDomain action = commDBDAO.findAction(ActionConstants.captchaPath);
 
         if (action == null) {
             showToast("没有找到服务器接口");
@@ -83,10 +83,10 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("mobile", DES3Tool.encode(phoneNumber));
-            params.put("type", ApiConfig.captchaTypeForgot);
+            params.put("type", ActionConstants.tabTypeTwo);
 
             showDialog();
-            HttpRequester.requestDomain(HttpResultDomain.class, action.href, params,
+            HttpRequester.post(HttpResultDomain.class, action.href, params,
                     this, 15);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,11 +118,11 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
             Map<String, String> params = new HashMap<>();
             params.put("mobile", DES3Tool.encode(phoneNumber));
             params.put("newPwd", DES3Tool.encode(repassword));
-            params.put("type", ApiConfig.captchaTypeForgot);
+            params.put("type", ActionConstants.tabTypeTwo);
             params.put("code", code);
 
             showDialogWithCancel(false);
-            HttpRequester.requestLogin(HttpResultLoginDomain.class,
+            HttpRequester.post(HttpResultLoginDomain.class,
                     resetAction.href, params, this, 18);
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,12 +155,12 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
                 dismissDialog();
                 loginResult = ((HttpResultLoginDomain) obj);
                 if (loginResult.api_status == 1) {
-                    commDBDAO.saveUser(loginResult.data.user);
-                    commDBDAO.saveAccount(new AccountDomain(loginResult.data.tokenid));
+                    commDBDAO.insertUser(loginResult.data.user);
+                    commDBDAO.saveToken(new AccountDomain(loginResult.data.tokenid));
                     SharedPreferencesTool.setEditor(context, "userName",
                             loginResult.data.user.mobile);
-                    AppState.isLoggedIn = true;
-                    AppState.tokenId = loginResult.data.tokenid;
+                    AppState.isLoggedOut = true;
+                    AppState.cityName = loginResult.data.tokenid;
                     finish();
                 }
 

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 		showPasswdCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 
 		//老会员二次绑定
-		ActionDomain actionDomain = commDBDAO.queryAction(ActionConstants.redirectBindMobileRoute);
+		ActionDomain actionDomain = commDBDAO.findAction(ActionConstants.redirectBindMobileRoute);
 		if (actionDomain != null) {
 			olderLoginView.setVisibility(View.VISIBLE);
 			olderLoginView.setOnClickListener(new OpenWebDetailListener(this,actionDomain));
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 	 */
 	final void requestLogin(){
 		//获取登陆接口
-		ActionDomain actionDomain = commDBDAO.queryAction(ActionConstants.signInPath);
+		ActionDomain actionDomain = commDBDAO.findAction(ActionConstants.signInPath);
 		if(actionDomain == null){
 			showToast("登陆失败");
 			finish();
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 				maps.put("mobile", DES3Tool.encode(phoneNumber));
 				maps.put("password",DES3Tool.encode(password));
 				maps.put("logintype", "1");//登陆方式 1手机+密码 2第三方
-				HttpRequester.postForm(HttpResultLoginDomain.class, actionDomain.href, maps, this, 15);
+				HttpRequester.post(HttpResultLoginDomain.class, actionDomain.href, maps, this, 15);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 	 */
 	protected void requestThirdLogin() {
 		//获取登陆接口
-		ActionDomain actionDomain = commDBDAO.queryAction(ActionConstants.signInPath);
+		ActionDomain actionDomain = commDBDAO.findAction(ActionConstants.signInPath);
 		if(actionDomain == null){
 			showToast("第三方登陆失败");
 			finish();
@@ -265,11 +265,11 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 
 		// 关闭SSO授权
 		String pn = plat.getName();
-		if(ThirdPartyUtil.SINA_PLATFORM_NAME.equals(pn)){
+		if(ThirdPartyUtil.platformSinaWeibo.equals(pn)){
 			plat.SSOSetting(false);
-		}else if(ThirdPartyUtil.QQ_PLATFORM_NAME.equals(pn)){
+		}else if(ThirdPartyUtil.platformQZone.equals(pn)){
 			plat.SSOSetting(false);
-		}else if(ThirdPartyUtil.WEIXIN_PLATFORM_NAME.equals(pn)){
+		}else if(ThirdPartyUtil.platformWechat.equals(pn)){
 			plat.SSOSetting(false);
 		}else{
 			plat.SSOSetting(true);
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
 		dismissDialog();
-		ThirdPartyUtil.showDelayedMessage(2000L, "第三方授权取消", mHandler, context);
+		ThirdPartyUtil.showNotification(2000L, "第三方授权取消", mHandler, context);
 	}
 
 	@Override
@@ -290,35 +290,35 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 		String pn = plat.getName();
 		String userId = plat.getDb().getUserId();
 		dismissDialog();
-		if(pn.equals(ThirdPartyUtil.SINA_PLATFORM_NAME)){
+		if(pn.equals(ThirdPartyUtil.platformSinaWeibo)){
 			if(res != null){
 				String name = (String) res.get("name");
 				String iconPath = (String) res.get("avatar_hd");
 				thirdUser = new UserDomain(userId,"sina",name,iconPath);
 				mHandler.sendEmptyMessage(16);
-				ThirdPartyUtil.showDelayedMessage(2000L, "授权成功", mHandler, context);
+				ThirdPartyUtil.showNotification(2000L, "授权成功", mHandler, context);
 			}else{
-				ThirdPartyUtil.showDelayedMessage(2000L, "新浪微博登录失败", mHandler, context);
+				ThirdPartyUtil.showNotification(2000L, "新浪微博登录失败", mHandler, context);
 			}
-		}else if(pn.equals(ThirdPartyUtil.QQ_PLATFORM_NAME)){
+		}else if(pn.equals(ThirdPartyUtil.platformQZone)){
 			if(res != null){
 				String name = (String) res.get("nickname");
 				String iconPath = (String) res.get("figureurl_qq_2");
 				thirdUser = new UserDomain(userId,"qq",name,iconPath);
 				mHandler.sendEmptyMessage(16);
-				ThirdPartyUtil.showDelayedMessage(2000L, "授权成功", mHandler, context);
+				ThirdPartyUtil.showNotification(2000L, "授权成功", mHandler, context);
 			}else{
-				ThirdPartyUtil.showDelayedMessage(2000L, "QQ登录失败", mHandler, context);
+				ThirdPartyUtil.showNotification(2000L, "QQ登录失败", mHandler, context);
 			}
-		}else if(pn.equals(ThirdPartyUtil.WEIXIN_PLATFORM_NAME)){
+		}else if(pn.equals(ThirdPartyUtil.platformWechat)){
 			if(res != null){
 				String name = (String) res.get("nickname");
 				String iconPath = (String) res.get("headimgurl");
 				thirdUser = new UserDomain(userId,"weixin",name,iconPath);
 				mHandler.sendEmptyMessage(16);
-				ThirdPartyUtil.showDelayedMessage(2000L, "授权成功", mHandler, context);
+				ThirdPartyUtil.showNotification(2000L, "授权成功", mHandler, context);
 			}else{
-				ThirdPartyUtil.showDelayedMessage(2000L, "微信登录失败", mHandler, context);
+				ThirdPartyUtil.showNotification(2000L, "微信登录失败", mHandler, context);
 			}
 		}
 	}
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 	@Override
 	public void onError(Platform plat, int arg1, Throwable arg2) {
 		dismissDialog();
-		ThirdPartyUtil.showDelayedMessage(2000L, "授权失败", mHandler, context);
+		ThirdPartyUtil.showNotification(2000L, "授权失败", mHandler, context);
 	}
 
 	@Override
@@ -338,8 +338,8 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 					httpResult = (HttpResultLoginDomain)result;
 					if(httpResult.api_status == 1){
 						//登陆成功
-						commDBDAO.saveUser(httpResult.data.user);
-						commDBDAO.saveAccount(new AccountDomain(httpResult.data.tokenid));
+						commDBDAO.insertUser(httpResult.data.user);
+						commDBDAO.saveToken(new AccountDomain(httpResult.data.tokenid));
 						SharedPreferencesTool.setEditor(context, "userName", phoneNumber);
 						AppState.isLoggedOut = true;
 						AppState.cityName = httpResult.data.tokenid;
@@ -359,8 +359,8 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 							IntentTool.startActivity(LoginActivity.this, intent);
 						}else{
 							//登陆成功
-							commDBDAO.saveUser(httpResult.data.user);
-							commDBDAO.saveAccount(new AccountDomain(httpResult.data.tokenid));
+							commDBDAO.insertUser(httpResult.data.user);
+							commDBDAO.saveToken(new AccountDomain(httpResult.data.tokenid));
 							AppState.isLoggedOut = true;
 							AppState.cityName = httpResult.data.tokenid;
 							finish();

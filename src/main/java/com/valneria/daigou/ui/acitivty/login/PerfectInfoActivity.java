@@ -61,7 +61,7 @@ public class PerfectInfoActivity extends BaseFragmentActivity {
 	 * 提交注册
 	 */
 	protected void submitRegister() {
-		ActionDomain actionDomain = commDBDAO.queryAction(ActionConstants.signUpPath);
+		ActionDomain actionDomain = commDBDAO.findAction(ActionConstants.signUpPath);
 		if(actionDomain == null){
 			showToast("没有找到服务器接口");
 			finish();
@@ -94,8 +94,8 @@ public class PerfectInfoActivity extends BaseFragmentActivity {
 					if(httpResult.api_status == 1){
 						showToast("注册成功");
 						//讲登陆的信息保存
-						commDBDAO.saveUser(httpResult.data.user);
-						commDBDAO.saveAccount(new AccountDomain(httpResult.data.tokenid));
+						commDBDAO.insertUser(httpResult.data.user);
+						commDBDAO.saveToken(new AccountDomain(httpResult.data.tokenid));
 						//记住登录用户名
 						SharedPreferencesTool.setEditor(context, "userName", httpResult.data.user.mobile);
 						AppState.isLoggedOut = true;

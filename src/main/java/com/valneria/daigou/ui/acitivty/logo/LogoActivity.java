@@ -89,7 +89,7 @@ public class LogoActivity extends BaseFragmentActivity
     {
         // With no actions cached from an earlier start, nothing can be requested, so the error
         // screen shows.
-        if (commDBDAO.getActions().size() == 0)
+        if (commDBDAO.loadActions().size() == 0)
         {
             showNetworkError();
             return;
@@ -158,9 +158,9 @@ public class LogoActivity extends BaseFragmentActivity
         // The count is reset because this start result replaces any earlier round.
         pendingRequests = 0;
         // Cached actions are cleared before saving, so actions from an earlier start do not stay.
-        commDBDAO.clearActions();
-        commDBDAO.saveActions(startData.data.actions);
-        commDBDAO.saveActions(startData.data.menu);
+        commDBDAO.resetActionTable();
+        commDBDAO.insertActions(startData.data.actions);
+        commDBDAO.insertActions(startData.data.menu);
         saveChannel();
         SwitchFunctionDomain switchFunction = startData.data.android_switch_info;
         if (switchFunction != null)
@@ -176,29 +176,29 @@ public class LogoActivity extends BaseFragmentActivity
             // The ad image is loaded here so it is ready before adParent is made visible.
             bitmapUtils2.display(adImage, startData.data.launch_ads.src, adCallback);
         }
-        ActionDomain action = commDBDAO.getAction(ActionConstants.getCityList);
+        ActionDomain action = commDBDAO.findAction(ActionConstants.cityListRoute);
         String s = SharedPreferencesTool.getSharedPreferences(context, StoragePaths.cityIdKey, "");
         if ((s.endsWith("") || s == null) && action != null)
         {
             pendingRequests = 1 + pendingRequests;
-            HttpRequester.request(HttpResultLocationDomain.class, action.href, this, 13);
+            HttpRequester.get(HttpResultLocationDomain.class, action.href, this, 13);
         }
         // A token is only requested when the stored account has none. account must be non-null
         // here.
         if (TextUtils.isEmpty(account.token))
         {
-            action = commDBDAO.getAction(ActionConstants.requestToken);
+            action = commDBDAO.findAction(ActionConstants.requestTokenPath);
             if (action != null)
             {
                 pendingRequests = 1 + pendingRequests;
-                HttpRequester.request(action, AppState.deviceInfo, this, 17);
+                HttpRequester.postWithDeviceInfo(action, AppState.deviceInfo, this, 17);
             }
         }
-        action = commDBDAO.getAction(ActionConstants.checkVersion);
+        action = commDBDAO.findAction(ActionConstants.updateRoute);
         if (action != null)
         {
             pendingRequests = 1 + pendingRequests;
-            HttpRequester.request(action.href, this, 11);
+            HttpRequester.getLogoUpdate(action.href, this, 11);
         }
         // One extra count is added and the finishIfReady below removes it. With no requests sent
         // this routes at once; otherwise routing waits for the last response.
@@ -352,12 +352,12 @@ public class LogoActivity extends BaseFragmentActivity
     protected void onRetry()
     {
         // Request code 100; the answer reaches handleHttpResult and then handleStartResult.
-        HttpRequester.request(HttpResultStartDomain.class, BaseConfig.launchApiUrl, this, 100);
+        HttpRequester.get(HttpResultStartDomain.class, BaseConfig.launchApiUrl, this, 100);
     }
 
     protected void saveAccount()
     {
-        commDBDAO.saveAccount(account);
+        commDBDAO.saveToken(account);
     }
 
     protected void saveChannel()
@@ -370,7 +370,7 @@ public class LogoActivity extends BaseFragmentActivity
     protected boolean shouldLoadData()
     {
         // An existing account's token goes into cityName before any request is sent.
-        account = commDBDAO.queryAccount();
+        account = commDBDAO.loadAccount();
         if (account != null)
         {
             AppState.cityName = account.token;

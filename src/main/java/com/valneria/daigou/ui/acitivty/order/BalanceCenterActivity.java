@@ -143,7 +143,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 		List<GoodsDomain> goodsList = (List<GoodsDomain>) inIntent
 				.getSerializableExtra("extra_goodslist");
 		balanceAction = commDBDAO
-				.getAction(ActionConstants.checkOrderRoute);
+				.findAction(ActionConstants.checkOrderRoute);
 		buyWay = inIntent.getIntExtra("extra_buy_way", 0);
 
 		isBuyAgain = inIntent.getBooleanExtra("extra_buy_again", false);
@@ -362,7 +362,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 			params.put("goods_numbers", goodsNumbers);
 			params.put("buy_way", buyWay + "");
 		}
-		HttpRequester.request(HttpResultBalanceCenterDomain.class,
+		HttpRequester.post(HttpResultBalanceCenterDomain.class,
 				balanceAction.href, params, this,
 				100);
 	}
@@ -377,7 +377,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 		params.put("goods_ids", goodsIds);
 		params.put("goods_numbers", goodsNumbers);
 		params.put("buy_way", buyWay + "");
-		HttpRequester.request(HttpResultBalanceCenterDomain.class,
+		HttpRequester.post(HttpResultBalanceCenterDomain.class,
 				balanceAction.href, params, this,
 				25);
 	}
@@ -545,7 +545,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 	 */
 	final void requestVerifyCode(String mobilestr) {
 		ActionDomain action = commDBDAO
-				.getAction(ActionConstants.sendCodePath);
+				.findAction(ActionConstants.sendCodePath);
 		if (action == null) {
 			showToast("验证码获取失败");
 		} else {
@@ -553,7 +553,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 			showDialogWithCancel(false);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mobile", mobilestr);
-			HttpRequester.request(HttpResultDomain.class, action.href,
+			HttpRequester.post(HttpResultDomain.class, action.href,
 					params, this,
 					23);
 		}
@@ -877,7 +877,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 			// true.
 			submitEnabled = false;
 			waitingExpressDate = false;
-			HttpRequester.request(HttpResultSubmitOrderDomain.class,
+			HttpRequester.post(HttpResultSubmitOrderDomain.class,
 					action.href, params, this,
 					21);
 		}
@@ -979,8 +979,8 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 
 					String tokenid = submitResult.data.tokenid;
 					if (user != null) {
-						commDBDAO.saveUser(user);
-						commDBDAO.saveAccount(new AccountDomain(tokenid));
+						commDBDAO.insertUser(user);
+						commDBDAO.saveToken(new AccountDomain(tokenid));
 						// A user in the submit result means the one-key buy logged the user in.
 						// The login state and token are saved before payment starts.
 						AppState.isLoggedOut = true;

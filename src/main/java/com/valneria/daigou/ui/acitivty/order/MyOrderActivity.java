@@ -13,10 +13,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.valneria.daigou.R;
-import com.valneria.daigou.business.http.RequestManager;
+import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.constants.AppState;
-import com.valneria.daigou.comm.util.CommonUtils;
+import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.base.MenuDomain;
 import com.valneria.daigou.domain.http.service.order.HttpResultMyOrderDomain;
 import com.valneria.daigou.domain.http.service.order.HttpResultSubmitOrderDomain;
@@ -112,7 +112,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 	}
 
 	private void initTitle() {
-		CommonUtils.initTitleBar(this, "我的订单", null);
+		PageNavigator.setTitleWithBack(this, "我的订单", null);
 	}
 
 	protected void buildTabs() {
@@ -176,7 +176,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 		for (RadioButton button : tabButtons)
 			button.setChecked(false);
 
-		fragments.get(index).refresh(false);
+		fragments.get(index).onRefreshStatus(false);
 		tabButtons.get(index).setChecked(true);
 	}
 
@@ -186,7 +186,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 
 		if (fragments != null && viewPager != null) {
 			int pos = viewPager.getCurrentItem();
-			fragments.get(pos).refresh(true);
+			fragments.get(pos).onRefreshStatus(true);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 	protected void onRetry() {
 		showReload(true);
 
-		RequestManager.request(HttpResultMyOrderDomain.class, orderAction.href, this,
+		HttpRequester.get(HttpResultMyOrderDomain.class, orderAction.href, this,
 				100);
 	}
 
@@ -208,7 +208,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 		if (goodDomain != null) {
 			showDialog();
 			pendingPosition = position;
-			RequestManager.request(HttpResultSubmitOrderDomain.class,
+			HttpRequester.get(HttpResultSubmitOrderDomain.class,
 					goodDomain.href, this,
 					11);
 		}
@@ -229,7 +229,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 				
 				if (submitResult.api_status == 1 && submitResult.data != null) {
 					
-					CommonUtils.startPay(this, pendingPosition, submitResult.data, mHandler);
+					PageNavigator.startPay(this, pendingPosition, submitResult.data, mHandler);
 				}
 
 				showToast(submitResult.info);
@@ -252,7 +252,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 			if (requestCode == 100) {
 				showReload(false);
 			}
-			CommonUtils.handleHttpError(context, flag, data);
+			PageNavigator.handleError(context, flag, data);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 	final void onPaySuccess() {
 		if (fragments != null && viewPager != null) {
 			int pos = viewPager.getCurrentItem();
-			fragments.get(pos).refresh(true);
+			fragments.get(pos).onRefreshStatus(true);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valneria.daigou.R;
-import com.valneria.daigou.comm.util.CommonUtils;
+import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.http.service.order.HttpResultOpinionSuccessDomain;
 import com.valneria.daigou.domain.profile.GoodsInfoDomain;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
@@ -69,7 +69,7 @@ public class OpinionSuccessActivity extends BaseFragmentActivity {
 	private List<GoodsInfoDomain> goodsList;
 
 	private void initTitle() {
-		CommonUtils.initTitleBar(this, "评价成功", null);
+		PageNavigator.setTitleWithBack(this, "评价成功", null);
 	}
 
 	class GoodsItemHolder {

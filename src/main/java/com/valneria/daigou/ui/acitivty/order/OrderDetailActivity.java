@@ -335,7 +335,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
         }
         showReload(true);
         // The result arrives in handleHttpResult under code 100.
-        HttpRequester.request(HttpResultOrderDetailDomain.class, orderAction.href, this, 100);
+        HttpRequester.get(HttpResultOrderDetailDomain.class, orderAction.href, this, 100);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                     showDialog();
                     // The request is sent immediately with no confirmation. On success the result
                     // handler closes the screen.
-                    HttpRequester.request(HttpResultDomain.class, deleteAction.href, this, 11);
+                    HttpRequester.get(HttpResultDomain.class, deleteAction.href, this, 11);
                 }
                 break;
             case R.id.ll_to_pay:
@@ -572,7 +572,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                 showDialog();
                 // confirmAction is dereferenced directly. The button is visible only when the
                 // action exists.
-                HttpRequester.request(HttpResultDomain.class, confirmAction.href, this, 15);
+                HttpRequester.get(HttpResultDomain.class, confirmAction.href, this, 15);
                 break;
             case R.id.btn_to_opinion:
                 Intent intent = new Intent(context,OrderToOpinionActivity.class);
@@ -616,7 +616,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
 
         } else {
             showDialog();
-            HttpRequester.request(HttpResultDomain.class, buyAgainAction.href, this, 14);
+            HttpRequester.get(HttpResultDomain.class, buyAgainAction.href, this, 14);
         }
 
     }
@@ -628,10 +628,10 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
     final void refund() {
         if(refundAction!=null){
             showDialog();
-            HttpRequester.request(HttpResultDomain.class, refundAction.href, this, 12);
+            HttpRequester.get(HttpResultDomain.class, refundAction.href, this, 12);
         }else if(refundFallbackAction!=null){
             showDialog();
-            HttpRequester.requestWithParams(HttpResultDomain.class, refundFallbackAction.href, null,this, 12);
+            HttpRequester.post(HttpResultDomain.class, refundFallbackAction.href, null,this, 12);
         }
     }
 
@@ -643,7 +643,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
         if(payAction!=null){
             payWay = orderData.pay_way.value;
             showDialog();
-            HttpRequester.request(HttpResultSubmitOrderDomain.class, payAction.href, this, 13);
+            HttpRequester.get(HttpResultSubmitOrderDomain.class, payAction.href, this, 13);
         }
     }
     @Override
@@ -695,7 +695,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                         // After a successful cancel or confirm the detail is requested again, so
                         // buttons and status reflect the new state.
                         showDialogWithCancel(false);
-                        HttpRequester.request(HttpResultOrderDetailDomain.class, orderAction.href, this, 100);
+                        HttpRequester.get(HttpResultOrderDetailDomain.class, orderAction.href, this, 100);
                     }
                     showToast(refundResult.info);
                     break;
@@ -721,7 +721,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                     HttpResultDomain confirmResult = (HttpResultDomain) httpData;
                     if(confirmResult.api_status==1){
                         showDialogWithCancel(false);
-                        HttpRequester.request(HttpResultOrderDetailDomain.class, orderAction.href, this, 100);
+                        HttpRequester.get(HttpResultOrderDetailDomain.class, orderAction.href, this, 100);
                     }
                     showToast(confirmResult.info);
                     break;

@@ -343,13 +343,13 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// Request codes 12 (gallery) and 13 (camera) are matched in onActivityResult.
-				IntentTool.startActivity(context, GridImagePickerActivity.class, 12);
+				new SelectPhotoClickListener(OrderEditOpinionActivity.this).onClick(v);
 			}
 		}, new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				IntentTool.startActivity(context, StartCameraActivity.class, 13);
+				new TakePhotoClickListener(OrderEditOpinionActivity.this).onClick(v);
 			}
 		});
 	}
@@ -423,7 +423,7 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 		}
 
 		// Flag 10 marks this submit reply in handleHttpResult.
-		HttpRequester.requestWithParams(HttpResultOpinionSuccessDomain.class,
+		HttpRequester.post(HttpResultOpinionSuccessDomain.class,
 				action.href, params, this, 10);
 
 	}

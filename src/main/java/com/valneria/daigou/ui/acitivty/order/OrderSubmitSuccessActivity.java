@@ -98,7 +98,7 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 	protected void onRetry() {
 		// Flag 100 ties this request to the reply branch in handleHttpResult.
 		showReload(true);
-		HttpRequester.request(HttpResultOrderSuccessDomain.class,
+		HttpRequester.get(HttpResultOrderSuccessDomain.class,
 				action.href, this, 100);
 	}
 

@@ -75,7 +75,7 @@ public class OrderToOpinionActivity extends BaseFragmentActivity {
 	@Override
 	protected void onRetry() {
 		showReload(true);
-		HttpRequester.request(HttpResultToOpinionDomain.class,
+		HttpRequester.get(HttpResultToOpinionDomain.class,
 				action.href, this, 100);
 	}
 
@@ -90,6 +90,7 @@ public class OrderToOpinionActivity extends BaseFragmentActivity {
 	}
 
 	class GoodsAdapter extends BaseAdapter {
+		final OrderToOpinionActivity activity = OrderToOpinionActivity.this;
 
 		@Override
 		public int getCount() {

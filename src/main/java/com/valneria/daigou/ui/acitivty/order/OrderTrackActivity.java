@@ -96,14 +96,14 @@ public class OrderTrackActivity extends BaseFragmentActivity {
      * 设置标题
      */
     private void setActionBarTitle() {
-        PageNavigator.setTitle(this, "订单跟踪", null);
+        PageNavigator.setTitleWithBack(this, "订单跟踪", null);
     }
 
     @Override
     protected void onRetry() {
         showReload(true);
         // The response comes back in handleHttpResult, tagged with ORDER_DETAIL.
-        HttpRequester.request(HttpResultOrderTrackDomain.class, action.href, this, ORDER_DETAIL);
+        HttpRequester.get(HttpResultOrderTrackDomain.class, action.href, this, ORDER_DETAIL);
     }
 
     /**

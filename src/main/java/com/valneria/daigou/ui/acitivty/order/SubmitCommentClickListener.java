@@ -32,7 +32,7 @@ class SubmitCommentClickListener implements View.OnClickListener {
             // sent straight through onRetry.
             if (0 != activity.photos.size()) {
                 activity.showDialogWithCancel(false);
-                ActionDomain urlMap=activity.commDBDAO.getAction(ActionConstants.pictureUploadPath);
+                ActionDomain urlMap=activity.commDBDAO.findAction(ActionConstants.pictureUploadPath);
                 List<String > filePath=new ArrayList<>();
                 // Compress each photo before uploading and upload the compressed files
                 for(PhotoInfo info:activity.photos){

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.a.a.e_2;
 import com.a.a.g.a.d;
 import com.valneria.daigou.R;
-import com.valneria.daigou.business.http.HttpApi;
+import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.constants.AppState;
-import com.valneria.daigou.comm.ui.UiHelper;
+import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.area.CityProperDomain;
 import com.valneria.daigou.domain.http.service.address.HttpResultMyAddressDomain;
 import com.valneria.daigou.domain.profile.AddressDomain;
@@ -100,7 +100,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
     protected void onRetry() {
         if (listAction != null) {
             showReload(true);
-            HttpApi.request(HttpResultMyAddressDomain.class, listAction.href, this, 100);
+            HttpRequester.get(HttpResultMyAddressDomain.class, listAction.href, this, 100);
         }
     }
 
@@ -114,7 +114,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
     }
 
     protected void deleteAddress(int position, ActionDomain domain) {
-        HttpApi.request(HttpResultDomain.class, domain.href, this, 21);
+        HttpRequester.get(HttpResultDomain.class, domain.href, this, 21);
     }
 
     /**
@@ -189,7 +189,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
             selectMode = true;
         }
 
-        UiHelper.setTitleWithBack(
+        PageNavigator.setTitleWithBack(
                 this,
                 title,
                 new AddressManageFirstClickListener(this)
@@ -271,7 +271,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
             }
-            UiHelper.handleError(context, type, httpResult);
+            PageNavigator.handleError(context, type, httpResult);
         } else {
             switch (code) {
                 case 21:
@@ -306,6 +306,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
     }
 
     class AddressAdapter extends BaseAdapter {
+        final AddressManageActivity addressManageActivity = AddressManageActivity.this;
         @Override
         public int getCount() {
             return addresses.size();

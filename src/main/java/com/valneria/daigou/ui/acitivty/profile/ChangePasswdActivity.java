@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 import com.a.a.g.a.d;
 import com.valneria.daigou.R;
-import com.valneria.daigou.business.http.HttpApi;
+import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.AppState;
-import com.valneria.daigou.comm.ui.UiHelper;
+import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
@@ -71,7 +71,7 @@ public class ChangePasswdActivity extends BaseFragmentActivity {
         } else {
             oldPasswordLayout.setVisibility(View.VISIBLE);
         }
-        UiHelper.setTitleWithBack(this, title, null);
+        PageNavigator.setTitleWithBack(this, title, null);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ChangePasswdActivity extends BaseFragmentActivity {
                 map.put("oldPwd", DES3Tool.encode(oldPassword));
                 map.put("newPwd", DES3Tool.encode(newPassword));
                 showDialogWithCancel(false);
-                HttpApi.request(HttpResultDomain.class, actionDomain.href, map, this, 11);
+                HttpRequester.post(HttpResultDomain.class, actionDomain.href, map, this, 11);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,7 +116,7 @@ public class ChangePasswdActivity extends BaseFragmentActivity {
                 map.put("oldPwd", DES3Tool.encode(""));
                 map.put("newPwd", DES3Tool.encode(newPassword));
                 showDialogWithCancel(false);
-                HttpApi.request(HttpResultDomain.class, actionDomain.href, map, this, 12);
+                HttpRequester.post(HttpResultDomain.class, actionDomain.href, map, this, 12);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -155,7 +155,7 @@ public class ChangePasswdActivity extends BaseFragmentActivity {
                     break;
             }
         } else {
-            UiHelper.handleError(context, type, httpResult);
+            PageNavigator.handleError(context, type, httpResult);
         }
     }
 

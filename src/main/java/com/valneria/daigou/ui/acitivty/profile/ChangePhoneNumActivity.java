@@ -8,10 +8,10 @@ import android.widget.EditText;
 
 import com.a.a.g.a.d;
 import com.valneria.daigou.R;
-import com.valneria.daigou.business.http.HttpApi;
+import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.constants.AppState;
-import com.valneria.daigou.comm.ui.UiHelper;
+import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.logo.UserDomain;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
@@ -54,7 +54,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
         getCodeButton.setText("获取验证码");
         codeInput.setText("");
 
-        UiHelper.setTitleWithBack(this,"更换手机号码",null);
+        PageNavigator.setTitleWithBack(this,"更换手机号码",null);
         submitButton.setText("提交");
     }
 
@@ -65,7 +65,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
             finish();
             return false;
         }
-        currentUser = commDBDAO.getUser();
+        currentUser = commDBDAO.loadUser();
         if (currentUser != null) {
             currentMobile = currentUser.mobile;
         }
@@ -85,7 +85,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
     }
 
     private void setupTitle() {
-        UiHelper.setTitleWithBack(this, "安全验证", null);
+        PageNavigator.setTitleWithBack(this, "安全验证", null);
         submitButton.setText("提交");
     }
 
@@ -101,7 +101,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
     }
 
     final void requestCode() {
-        ActionDomain action = commDBDAO.getAction(ActionConstants.captchaPath);
+        ActionDomain action = commDBDAO.findAction(ActionConstants.captchaPath);
         if (action == null) {
             showToast("没有找到服务器接口");
             finish();
@@ -111,7 +111,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
                 map.put("mobile", DES3Tool.encode(newMobile));
                 map.put("type", ActionConstants.tabTypeThree);
                 showDialogWithCancel(false);
-                HttpApi.post(HttpResultDomain.class, action.href, map, this, 15);
+                HttpRequester.post(HttpResultDomain.class, action.href, map, this, 15);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,7 +119,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
     }
 
     protected void verifyCode(String code) {
-        ActionDomain action = commDBDAO.getAction(ActionConstants.captchaPath);
+        ActionDomain action = commDBDAO.findAction(ActionConstants.captchaPath);
         if (action == null) {
             showToast("没有找到服务器接口");
             finish();
@@ -130,7 +130,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
                 map.put("code", code);
                 map.put("type", ActionConstants.tabTypeThree);
                 showDialogWithCancel(false);
-                HttpApi.post(HttpResultDomain.class,
+                HttpRequester.post(HttpResultDomain.class,
                         action.href, map, this, 16);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,7 +145,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
             map.put("mobile", DES3Tool.encode(newMobile));
             map.put("code", code);
             showDialogWithCancel(false);
-            HttpApi.post(HttpResultDomain.class,
+            HttpRequester.post(HttpResultDomain.class,
                     actionDomain.href, map, this, 18);
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
                     this.httpResult = (HttpResultDomain) httpResult;
                     if (this.httpResult.api_status == 1) {
                         currentUser.mobile = newMobile;
-                        commDBDAO.saveUser(currentUser);
+                        commDBDAO.updateUser(currentUser);
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -198,7 +198,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
                     break;
             }
         } else {
-            UiHelper.handleError(context, type, httpResult);
+            PageNavigator.handleError(context, type, httpResult);
         }
     }
 

@@ -32,7 +32,7 @@ class ChangePhoneNumSubmitListener implements View.OnClickListener {
 			if (changePhoneActivity.inNewNumberMode) {
 				changePhoneActivity.submitNewMobile(verficationcode);
 			} else {
-				changePhoneActivity.verifyCurrentMobile(verficationcode);
+				changePhoneActivity.verifyCode(verficationcode);
 			}
 
 		} else {

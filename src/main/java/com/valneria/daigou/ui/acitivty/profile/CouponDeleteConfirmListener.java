@@ -26,6 +26,6 @@ class CouponDeleteConfirmListener implements View.OnClickListener {
 	public void onClick(View view) {
 		deleteListener.couponAdapter.activity.selectedCoupon = coupon;
 		deleteListener.couponAdapter.activity.showDialog();
-		HttpRequester.request(HttpResultDomain.class, action.href, deleteListener.couponAdapter.activity, 11);
+		HttpRequester.get(HttpResultDomain.class, action.href, deleteListener.couponAdapter.activity, 11);
 	}
 }

@@ -24,7 +24,7 @@ class EditAddressActionListener implements View.OnClickListener {
 		ActionDomain action = ActionConstants.findActionByRel(editAddressActivity.address.actions, ActionConstants.addressDeleteRoute);		
 		if(action != null){
 			editAddressActivity.showDialog();
-			HttpRequester.request(HttpResultDomain.class, action.href,editAddressActivity, 12);
+			HttpRequester.get(HttpResultDomain.class, action.href,editAddressActivity, 12);
 		}
 	}
 }

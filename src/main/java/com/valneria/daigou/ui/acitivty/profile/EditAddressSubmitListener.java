@@ -94,7 +94,7 @@ class EditAddressSubmitListener implements View.OnClickListener {
 			}else
 			{
 				editAddressActivity.showDialogWithCancel(false);
-				HttpRequester.request(HttpResultNewAddressDomain.class, editAddressActivity.action.href, param, editAddressActivity, 11);
+				HttpRequester.post(HttpResultNewAddressDomain.class, editAddressActivity.action.href, param, editAddressActivity, 11);
 			}
 		}
 

@@ -93,7 +93,7 @@ public class EditProfileActivity extends BaseFragmentActivity {
 					// The local user record is updated only after the server accepts the new name,
 					// using the nickName field rather than re-reading the input.
 					user.username = nickName;
-					commDBDAO.update(user);
+					commDBDAO.updateUser(user);
 					setResult(RESULT_OK);
 					finish();
 				} else {

@@ -121,6 +121,7 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 	}
 
 	class CollectionAdapter extends BaseAdapter {
+		final MyCollectActivity activity = MyCollectActivity.this;
 
 		class CollectViewHolder {
 			@d(R.id.tv_price)

@@ -186,6 +186,7 @@ public class MyCouponActivity extends BaseListFragmentActivity {
 	}
 
 	class CouponAdapter extends BaseAdapter {
+		final MyCouponActivity activity = MyCouponActivity.this;
 
 		class CouponViewHolder {
 			@d(R.id.tv_amount)

@@ -110,7 +110,7 @@ public class MyMsgActivity extends BaseListFragmentActivity {
 
             showDialog();
 
-            HttpRequester.requestWithParams(HttpResultDomain.class, messageAction.href, deleteParams, this, 3);
+            HttpRequester.post(HttpResultDomain.class, messageAction.href, deleteParams, this, 3);
         }
     }
 
@@ -149,7 +149,7 @@ public class MyMsgActivity extends BaseListFragmentActivity {
     protected boolean shouldLoadData() {
         boolean isSuccess = false;
 
-        messageAction = commDBDAO.getAction(ActionConstants.myMessagePath);
+        messageAction = commDBDAO.findAction(ActionConstants.myMessagePath);
 
         if (messageAction == null) {
             finish();
@@ -170,7 +170,7 @@ public class MyMsgActivity extends BaseListFragmentActivity {
         showReload(true);
 
         // Request code 100 marks a list fetch in handleHttpResult.
-        HttpRequester.request(HttpResultMyMessageDomain.class, messageAction.href, this, 100);
+        HttpRequester.get(HttpResultMyMessageDomain.class, messageAction.href, this, 100);
     }
 
     @Override

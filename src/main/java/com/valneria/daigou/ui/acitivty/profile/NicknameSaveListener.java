@@ -32,7 +32,7 @@ class NicknameSaveListener implements View.OnClickListener {
 			HashMap<String, String> param = new HashMap<String,String>();
 			param.put("nickname", editProfileActivity.nickName);
 			
-			HttpRequester.request(HttpResultDomain.class, editProfileActivity.action.href, param, editProfileActivity, 11);
+			HttpRequester.post(HttpResultDomain.class, editProfileActivity.action.href, param, editProfileActivity, 11);
 			// Save is disabled after sending, so the name is not posted again while the request,
 			// answered on code 11, is pending.
 			editProfileActivity.saveView.setEnabled(false);

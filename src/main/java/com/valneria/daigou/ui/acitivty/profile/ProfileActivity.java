@@ -134,7 +134,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                         // RESULT_OK then tells the caller this page closed because of the logout.
                         AppState.isLoggedOut = false;
 
-                        commDBDAO.clearUser();
+                        commDBDAO.deleteUsers();
 
                         setResult(RESULT_OK);
                         finish();
@@ -153,7 +153,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
 
                         bitmapUtils.display(headImage, user.head_url);
 
-                        commDBDAO.saveUser(user);
+                        commDBDAO.updateUser(user);
                     } else {
 
                         showToast(uploadResult.info);
@@ -332,7 +332,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                     break;
 
                 case 8:
-                    user = commDBDAO.getUser();
+                    user = commDBDAO.loadUser();
                     showMaskedPhone();
                     break;
 
@@ -342,7 +342,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                     break;
 
                 case 9:
-                    user = commDBDAO.getUser();
+                    user = commDBDAO.loadUser();
                     nickNameText.setText(user.username);
                     break;
             }
@@ -452,7 +452,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
         showReload(true);
 
         // Request code 100 marks the profile fetch.
-        HttpRequester.request(HttpResultMyProfileDomain.class, profileAction.href, this, 100);
+        HttpRequester.get(HttpResultMyProfileDomain.class, profileAction.href, this, 100);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                 break;
 
             case R.id.ll_telNum:
-                ActionDomain changeNumAction = commDBDAO.getAction(ActionConstants.changeMobilePath);
+                ActionDomain changeNumAction = commDBDAO.findAction(ActionConstants.changeMobilePath);
                 Intent changeNumIntent = new Intent(context, ChangePhoneNumActivity.class);
                 changeNumIntent.putExtra(AppState.actionDomainExtra, changeNumAction);
                 startActivityForResult(changeNumIntent, 8);
@@ -487,10 +487,10 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                 break;
 
             case R.id.btn_logout:
-                ActionDomain logoutAction = commDBDAO.getAction(ActionConstants.signOutPath);
+                ActionDomain logoutAction = commDBDAO.findAction(ActionConstants.signOutPath);
                 if (logoutAction != null) {
                     showDialog();
-                    HttpRequester.request(HttpResultDomain.class, logoutAction.href, this, 12);
+                    HttpRequester.get(HttpResultDomain.class, logoutAction.href, this, 12);
                 }
                 break;
         }

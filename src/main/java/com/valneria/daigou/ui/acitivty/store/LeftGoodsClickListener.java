@@ -3,6 +3,7 @@ package com.valneria.daigou.ui.acitivty.store;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.home.GoodsDomain;
 
@@ -22,7 +23,7 @@ class LeftGoodsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FragmentActivity activity = adapter.fragment.getActivity();
-		PageNavigator.handleAction(activity, goods.action);
+		PageNavigator.handleAction(activity, ActionConstants.findActionByRel(goods.actions, ActionConstants.redirectGoodsRoute));
 	}
 
 }

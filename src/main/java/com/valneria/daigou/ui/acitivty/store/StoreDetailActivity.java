@@ -120,7 +120,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
         // Shows the reload view in its loading state before the request; its result comes back
         // through handleHttpResult with flag 100.
         showReload(true);
-        HttpRequester.request(HttpResultStoreInfoDomain.class,
+        HttpRequester.get(HttpResultStoreInfoDomain.class,
                 actionDomain.href, this, 100);
     }
 
@@ -258,7 +258,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
             tab.setChecked(false);
         }
         // The page is refreshed before its tab is checked.
-        pageFragments.get(position).refreshData(false);
+        pageFragments.get(position).onRefreshStatus(false);
         tabButtons.get(position).setChecked(true);
     }
 
@@ -269,7 +269,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
             int position = viewPager.getCurrentItem();
             // a store without menus has no pages to refresh
             if (position < pageFragments.size()) {
-                pageFragments.get(position).refreshData(false);
+                pageFragments.get(position).onRefreshStatus(false);
             }
         }
     }

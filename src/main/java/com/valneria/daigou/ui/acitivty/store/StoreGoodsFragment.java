@@ -52,8 +52,8 @@ public class StoreGoodsFragment extends BaseListFragment {
 	@Override
 	public void handleHttpResult(int serviceStatus, int requestType,
 			Object result) {
-		hideProgress();
-		refreshComplete();
+		hideLoadingView();
+		updateRefreshLabel();
 		if (serviceStatus == 1) {
 			switch (requestType) {
 			case 100:
@@ -65,7 +65,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 				} else {
 					// Only the first load shows the reload view on failure; a failed refresh keeps
 					// the current list and shows a toast.
-					showReload(false);
+					showLoadingView(false);
 					showToast(goodsResult.info);
 				}
 				break;
@@ -89,20 +89,20 @@ public class StoreGoodsFragment extends BaseListFragment {
 						adapter.notifyDataSetChanged();
 					} else {
 						// An empty page ends paging; the actions already read above are kept.
-						setCanLoadMore(false);
+						setHasMoreData(false);
 					}
 				} else {
-					showEmptyView(true);
+					setLoadMoreError(true);
 					showToast(moreGoodsResult.info);
 				}
 				break;
 			}
 		} else {
 			if (requestType == 100) {
-				showReload(false);
+				showLoadingView(false);
 			}
 			if (requestType == 102) {
-				showEmptyView(true);
+				setLoadMoreError(true);
 			}
 			PageNavigator.handleError(context, serviceStatus, result);
 		}
@@ -115,31 +115,31 @@ public class StoreGoodsFragment extends BaseListFragment {
 		ActionDomain action = ActionConstants.findActionByRel(actions,
 				ActionConstants.nextTag);
 		if (action == null) {
-			showEmptyView(true);
+			setLoadMoreError(true);
 		} else {
-			HttpRequester.request(HttpResultStoreGoodsDomain.class,
+			HttpRequester.get(HttpResultStoreGoodsDomain.class,
 					action.href, this, 102);
 		}
 	}
 
 	@Override
-	protected void refreshData() {
-		HttpRequester.request(HttpResultStoreGoodsDomain.class, url, this,
+	protected void loadData() {
+		HttpRequester.get(HttpResultStoreGoodsDomain.class, url, this,
 				101);
 	}
 
 	@Override
 	protected void onRetry() {
-		showReload(true);
+		showLoadingView(true);
 		// Paging is reset before reloading so the list starts again from the first page.
-		resetPaging();
-		HttpRequester.request(HttpResultStoreGoodsDomain.class, url, this,
+		resetLoadState();
+		HttpRequester.get(HttpResultStoreGoodsDomain.class, url, this,
 				100);
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void initViews() {
+		super.initViews();
 		listView.setDivider(new ColorDrawable(0xFFEDEDED));
 		listView.setDividerHeight(2);
 	}
@@ -167,7 +167,6 @@ public class StoreGoodsFragment extends BaseListFragment {
 		refreshList(true);
 	}
 
-	@Override
 	protected void refreshList(boolean hasMinePadding) {
 		// A null list becomes empty so that the empty message shows and the adapter never reads
 		// null.
@@ -183,7 +182,6 @@ public class StoreGoodsFragment extends BaseListFragment {
 			} else {
 				adapter.notifyDataSetChanged();
 			}
-			super.refreshList(hasMinePadding);
 		}
 	}
 
@@ -415,17 +413,17 @@ public class StoreGoodsFragment extends BaseListFragment {
 	@Override
 	public void onResume() {
 		// Loads data when nothing is loaded yet before the base class resumes.
-		refresh(false);
+		onRefreshStatus(false);
 		super.onResume();
 	}
 
 	@Override
-	public void refresh(boolean forceRefresh) {
+	public void onRefreshStatus(boolean forceRefresh) {
 		// Data is fetched on the first call or when forced; otherwise the loaded result is reused.
 		if (goodsResult == null || forceRefresh) {
 			onRetry();
 		}
-		super.refresh(forceRefresh);
+		super.onRefreshStatus(forceRefresh);
 	}
 
 }

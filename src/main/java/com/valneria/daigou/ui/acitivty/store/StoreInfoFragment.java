@@ -58,14 +58,14 @@ public class StoreInfoFragment extends BaseFragment {
 
 	@Override
 	protected View createView(LayoutInflater inflater) {
-		contentView = inflater.inflate(R.layout.fragment_store_info, null);
-		return contentView;
+		rootView = inflater.inflate(R.layout.fragment_store_info, null);
+		return rootView;
 	}
 
 	@Override
 	public void handleHttpResult(int serviceStatus, int requestType,
 			Object result) {
-		hideProgress();
+		hideLoadingView();
 		if (serviceStatus == 1) {
 			switch (requestType) {
 			case 100:
@@ -73,7 +73,7 @@ public class StoreInfoFragment extends BaseFragment {
 				if (storeDescResult.api_status == 1) {
 					bindStoreInfo();
 				} else {
-					showReload(false);
+					showLoadingView(false);
 					showToast(storeDescResult.info);
 				}
 				break;
@@ -81,7 +81,7 @@ public class StoreInfoFragment extends BaseFragment {
 		} else {
 			// Only the first load shows the reload view on failure.
 			if (requestType == 100) {
-				showReload(false);
+				showLoadingView(false);
 			}
 			PageNavigator.handleError(context, serviceStatus, result);
 		}
@@ -90,16 +90,16 @@ public class StoreInfoFragment extends BaseFragment {
 
 	@Override
 	protected void onRetry() {
-		showReload(true);
-		HttpRequester.request(HttpResultStoreDescDomain.class, url, this,
+		showLoadingView(true);
+		HttpRequester.get(HttpResultStoreDescDomain.class, url, this,
 				100);
 	}
 
 	/**
-	 * Left empty on purpose: data is fetched by refresh and onRetry instead.
+	 * Left empty on purpose: data is fetched by onRefreshStatus and onRetry instead.
 	 */
 	@Override
-	protected void loadData() {
+	protected void initViews() {
 	}
 
 	/**
@@ -115,12 +115,12 @@ public class StoreInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void refresh(boolean force) {
+	public void onRefreshStatus(boolean force) {
 		// Fetches only on the first call or when forced.
 		if (storeDescResult == null || force) {
 			onRetry();
 		}
-		super.refresh(force);
+		super.onRefreshStatus(force);
 	}
 
 	protected void bindStoreInfo() {

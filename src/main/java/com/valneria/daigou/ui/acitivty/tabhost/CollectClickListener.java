@@ -29,7 +29,7 @@ class CollectClickListener implements View.OnClickListener {
         if (AppState.isLoggedOut) {
             activity.showDialog();
             String href = activity.collected ? cancelCollectAction.href : collectOnAction.href;
-            HttpRequester.request(
+            HttpRequester.get(
                     HttpResultDomain.class,
                     href, activity, 11);
         } else {

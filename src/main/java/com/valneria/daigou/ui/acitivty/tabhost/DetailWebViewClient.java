@@ -22,7 +22,7 @@ class DetailWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (isPageHost(url)) {
-            view.loadUrl(url, HttpRequester.getRequestHeaders());
+            view.loadUrl(url, HttpRequester.buildHeaders());
         } else {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -95,8 +95,8 @@ public class ServerListActivity extends BaseFragmentActivity {
 
             // 地址变更时切换服务器
             if (!path.equals(savedHost)) {
-                commDBDAO.clearCache();
-                commDBDAO.clearData();
+                commDBDAO.resetActionTable();
+                commDBDAO.deleteUsers();
 
                 AppState.isLoggedOut = false;
                 // 清空之前缓存的配置，保存新的ip地址

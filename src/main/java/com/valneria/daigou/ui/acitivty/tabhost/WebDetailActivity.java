@@ -103,7 +103,7 @@ public class WebDetailActivity extends BaseFragmentActivity implements
     }
 
     private void loadDetailPage(ActionDomain actionDomain) {
-        webView.loadUrl(actionDomain.href, HttpRequester.getRequestHeaders());
+        webView.loadUrl(actionDomain.href, HttpRequester.buildHeaders());
         webView.addJavascriptInterface(new JavascriptInterface(this, this,
                 JavascriptInterface.InterfaceType.activity),
                 "MobileJavascriptInterface");
@@ -125,7 +125,7 @@ public class WebDetailActivity extends BaseFragmentActivity implements
     @Override
     protected void onRetry() {
         showReload(true);
-        HttpRequester.request(
+        HttpRequester.get(
                 HttpJSGoodsDetailDomain.class,
                 action.href, this, 100);
     }

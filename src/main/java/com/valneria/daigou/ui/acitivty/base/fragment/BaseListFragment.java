@@ -105,18 +105,18 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
 	}
 	
 	/**
-	 * Pulling down clears the error and has-more flags and then calls loadMore. Reaching the
-	 * bottom calls loadData.
+	 * Pulling down clears the error and has-more flags and then calls loadData. Reaching the
+	 * bottom calls loadMore.
 	 */
 	@Override
 	public void onRefresh() {
 		resetLoadState();
-		loadMore();
+		loadData();
 	}
 
 	@Override
 	public void onLoadMore() {
-		loadData();
+		loadMore();
 	}
 	
 	@Override

@@ -12,9 +12,9 @@ import com.zalvolor.app.sdk.domain.HttpResultDomain;
  */
 class ActionRequestListener implements View.OnClickListener {
 	private final ActionDomain action;
-	final OrderFragment.OrderAdapter adapter;
+	final MyOrderFragment.OrderAdapter adapter;
 
-	ActionRequestListener(OrderFragment.OrderAdapter orderAdapter, ActionDomain action) {
+	ActionRequestListener(MyOrderFragment.OrderAdapter orderAdapter, ActionDomain action) {
 		this.adapter = orderAdapter;
 		this.action = action;
 	}
@@ -22,6 +22,6 @@ class ActionRequestListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.fragment.showDialog();
-		HttpRequester.request(HttpResultDomain.class, action.href, adapter.fragment, 15);
+		HttpRequester.get(HttpResultDomain.class, action.href, adapter.fragment, 15);
 	}
 }

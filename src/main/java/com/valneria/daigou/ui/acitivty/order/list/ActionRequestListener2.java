@@ -2,15 +2,15 @@ package com.valneria.daigou.ui.acitivty.order.list;
 
 import android.view.View;
 
-import com.valneria.daigou.business.http.HttpApi;
+import com.valneria.daigou.business.http.HttpRequester;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
 class ActionRequestListener2 implements View.OnClickListener {
-    final OrderAdapter holder;
+    final OrderListFragment.OrderAdapter holder;
     private final ActionDomain action;
 
-    ActionRequestListener2(OrderAdapter holder, ActionDomain action) {
+    ActionRequestListener2(OrderListFragment.OrderAdapter holder, ActionDomain action) {
         this.holder = holder;
         this.action = action;
     }
@@ -18,7 +18,7 @@ class ActionRequestListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         holder.fragment.showDialog();
-        HttpApi.request(HttpResultDomain.class,
+        HttpRequester.get(HttpResultDomain.class,
                 action.href, holder.fragment, 15);
     }
 }

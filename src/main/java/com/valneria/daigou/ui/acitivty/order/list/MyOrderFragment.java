@@ -70,10 +70,10 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 	}
 
 	@Override
-	protected void loadOrders() {
-		showReload(true);
+	protected void onRetry() {
+		showLoadingView(true);
 		resetLoadState();
-		HttpRequester.request(HttpResultOrderListDomain.class, url, this,
+		HttpRequester.get(HttpResultOrderListDomain.class, url, this,
 				100);
 	}
 
@@ -123,14 +123,13 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 		}
 	}
 
-	@Override
 	protected void updateList(boolean reset) {
 		// Never left null, so getCount and the countdown can rely on a list being present.
 		if (orders == null) {
 			orders = new ArrayList<MyOrderDomain>();
 		}
 		if (orders.size() == 0) {
-			showEmptyText("暂无订单");
+			showEmptyMessage("暂无订单");
 		} else {
 			if (orderAdapter == null) {
 				orderAdapter = new OrderAdapter();
@@ -143,7 +142,6 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 				}
 				orderAdapter.notifyDataSetChanged();
 			}
-			super.updateList(reset);
 		}
 	}
 
@@ -151,30 +149,30 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 	public void onResume() {
 		super.onResume();
 		// Loads only when nothing has been loaded yet; a forced refresh always reloads.
-		refresh(false);
+		onRefreshStatus(false);
 	}
 
 	@Override
-	public void refresh(boolean force) {
+	public void onRefreshStatus(boolean force) {
 		if (listResult == null || force) {
-			loadOrders();
+			onRetry();
 		}
-		super.refresh(force);
+		super.onRefreshStatus(force);
 	}
 
 	@Override
-	protected void loadMoreOrders() {
+	protected void loadMore() {
 		ActionDomain nextAction = ActionConstants.findActionByRel(actions,
 				ActionConstants.nextTag);
 		if (nextAction != null) {
-			HttpRequester.request(HttpResultOrderListDomain.class, nextAction.href,
+			HttpRequester.get(HttpResultOrderListDomain.class, nextAction.href,
 					this, 102);
 		}
 	}
 
 	@Override
-	protected void reloadOrders() {
-		HttpRequester.request(HttpResultOrderListDomain.class, url, this,
+	protected void loadData() {
+		HttpRequester.get(HttpResultOrderListDomain.class, url, this,
 				101);
 	}
 
@@ -323,7 +321,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
             holder.opinionButton
                     .setOnClickListener(new OpinionClickListener(this, opinionAction));
 			holder.confirmButton
-					.setOnClickListener(new ConfirmClickListener(this, confirmAction));
+					.setOnClickListener(new ActionRequestListener(this, confirmAction));
 			holder.trackButton
 					.setOnClickListener(new OrderTrackClickListener(this, trackAction));
 
@@ -603,7 +601,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 					IntentTool.startActivity(getActivity(), intent);
 				} else {
 					showDialog();
-					HttpRequester.request(HttpResultDomain.class, buyAgain.href,MyOrderFragment.this,
+					HttpRequester.get(HttpResultDomain.class, buyAgain.href,MyOrderFragment.this,
 							13);
 				}
 			}
@@ -652,14 +650,14 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 
 	@Override
 	public void handleHttpResult(int isLocal, int status, Object obj) {
-		stopRefreshing();
-		hideProgress();
-		dismissDialog();
+		updateRefreshLabel();
+		hideLoadingView();
+		dismissProgressDialog();
 		// Any result not marked local is handled as a failure. The first load shows the reload
 		// prompt and paging shows its error before the common error handling.
 		if (isLocal != 1) {
 			if(status == 100){
-				showReload(false);
+				showLoadingView(false);
 			}else if(status == 102){
 				setLoadMoreError(true);
 			}
@@ -672,7 +670,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 			if (listResult.api_status == 1) {
 				showOrders();
 			} else {
-				showReload(false);
+				showLoadingView(false);
 				showToast(listResult.info);
 			}
 			break;
@@ -697,7 +695,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 					orderAdapter.notifyDataSetChanged();
 				} else {
 					// An empty page marks the end of paging.
-					setHasMore(false);
+					setHasMoreData(false);
 				}
 			} else {
 				setLoadMoreError(true);
@@ -707,7 +705,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 		case 15:
 			HttpResultDomain httpResult = (HttpResultDomain) obj;
 			if(httpResult.api_status == 1){
-				reloadOrders();
+				loadData();
 			}
 			showToast(httpResult.info);
 			break;

@@ -11,10 +11,10 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 
 class OpenOpinionListener implements View.OnClickListener {
 
-    final OrderAdapter holder;
+    final OrderListFragment.OrderAdapter holder;
     private final ActionDomain domain;
 
-    OpenOpinionListener(OrderAdapter holder, ActionDomain domain) {
+    OpenOpinionListener(OrderListFragment.OrderAdapter holder, ActionDomain domain) {
         this.holder = holder;
         this.domain = domain;
     }

@@ -10,10 +10,10 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 
 class OpenTrackListener implements View.OnClickListener {
 
-    final OrderAdapter holder;
+    final OrderListFragment.OrderAdapter holder;
     private final ActionDomain domain;
 
-    OpenTrackListener(OrderAdapter holder, ActionDomain domain) {
+    OpenTrackListener(OrderListFragment.OrderAdapter holder, ActionDomain domain) {
         this.holder = holder;
         this.domain = domain;
     }

@@ -71,15 +71,15 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 
 	@Override
 	protected void onRetry() {
-		showReload(true);
-		prepareLoading();
-		HttpRequester.request(HttpResultOrderListDomain.class, url, this, 100);
+		showLoadingView(true);
+		resetLoadState();
+		HttpRequester.get(HttpResultOrderListDomain.class, url, this, 100);
 
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void initViews() {
+		super.initViews();
 		listView.setOnItemClickListener(this);
 
 		listView.setCacheColorHint(0);
@@ -121,7 +121,6 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 		}
 	}
 
-	@Override
 	protected void updateList(boolean isAnimation) {
 
 		// A null list is treated as empty, which shows the empty message instead of failing in the
@@ -144,33 +143,32 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 				adapter.notifyDataSetChanged();
 			}
 
-			super.updateList(isAnimation);
 		}
 	}
 
 	@Override
-	public void refresh(boolean showProgress) {
+	public void onRefreshStatus(boolean showProgress) {
 		// Only a first load or an explicit progress refresh triggers a new request.
 		if (orderListResult == null || showProgress) {
 			onRetry();
 		}
-		super.refresh(showProgress);
+		super.onRefreshStatus(showProgress);
 	}
 
 	@Override
-	protected void loadMoreOrders() {
+	protected void loadMore() {
 		// Paging follows the "next" action from the most recent page; when it is absent, nothing
 		// more is requested.
 		ActionDomain nextAction = ActionConstants.findActionByRel(actions, ActionConstants.nextTag);
 
 		if (nextAction != null) {
-			HttpRequester.request(HttpResultOrderListDomain.class, nextAction.href, this, 102);
+			HttpRequester.get(HttpResultOrderListDomain.class, nextAction.href, this, 102);
 		}
 	}
 
 	@Override
-	protected void reloadOrders() {
-		HttpRequester.request(HttpResultOrderListDomain.class, url, this, 101);
+	protected void loadData() {
+		HttpRequester.get(HttpResultOrderListDomain.class, url, this, 101);
 	}
 
 	@Override
@@ -183,9 +181,9 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 	public void handleHttpResult(int requestStatus, int httpRequestType, Object result) {
 		// Every reply closes the dialog, progress and loading states first, whatever the request
 		// type.
-		dismissDialog();
-		hideProgress();
-		finishLoading();
+		dismissProgressDialog();
+		hideLoadingView();
+		finishLoading(true);
 		if (requestStatus == 1) {
 			switch (httpRequestType) {
 			case 100:
@@ -193,7 +191,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 				if (orderListResult.api_status == 1) {
 					applyResult();
 				} else {
-					showReload(false);
+					showLoadingView(false);
 					showToast(orderListResult.info);
 				}
 				break;
@@ -211,10 +209,10 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 						orderList.addAll(newOrders);
 						adapter.notifyDataSetChanged();
 					} else {
-						setHasMore(false);
+						setHasMoreData(false);
 					}
 				} else {
-					stopLoadMore(true);
+					setLoadMoreError(true);
 					showToast(moreOrderListResult.info);
 				}
 				break;
@@ -231,7 +229,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 				if (actionResult.api_status == 1) {
 					// A successful order action reloads the first page, which replaces the list
 					// and the countdown views.
-					reloadOrders();
+					loadData();
 				}
 				showToast(actionResult.info);
 				break;
@@ -251,9 +249,9 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 			// Only the initial load and next-page requests have view states to reset here; the
 			// others just report the error.
 			if (httpRequestType == 100) {
-				showReload(false);
+				showLoadingView(false);
 			} else if (httpRequestType == 102) {
-				stopLoadMore(true);
+				setLoadMoreError(true);
 			}
 			PageNavigator.handleError(context, requestStatus, result);
 		}
@@ -443,7 +441,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 					IntentTool.startActivity(getActivity(), intent);
 				} else {
 					showDialog();
-					HttpRequester.request(HttpResultDomain.class, actionDomain.href, OrderListFragment.this, 13);
+					HttpRequester.get(HttpResultDomain.class, actionDomain.href, OrderListFragment.this, 13);
 				}
 			}
 		}

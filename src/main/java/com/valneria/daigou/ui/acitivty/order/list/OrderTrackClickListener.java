@@ -12,10 +12,10 @@ import com.zalvolor.app.sdk.tool.IntentTool;
  * Opens the order tracking screen, passing the clicked order's track action as an extra.
  */
 class OrderTrackClickListener implements View.OnClickListener {
-	final OrderFragment.OrderAdapter adapter;
+	final MyOrderFragment.OrderAdapter adapter;
 	private final ActionDomain action;
 
-	OrderTrackClickListener(OrderFragment.OrderAdapter orderAdapter, ActionDomain action) {
+	OrderTrackClickListener(MyOrderFragment.OrderAdapter orderAdapter, ActionDomain action) {
 		this.adapter = orderAdapter;
 		this.action = action;
 	}

@@ -31,11 +31,11 @@ class RemainTimeHandler extends Handler {
 				View view = fragment.remainTimeViews.get(integer);
 				TextView tvTime = (TextView) view.findViewById(R.id.tv_remain_time);
 				tvTime.setText(TimeFormatter.formatMinuteSecond(remainTime) + " 去付款");
-				// At zero the list scrolls to the top and a refresh is triggered on refreshView,
+				// At zero the list scrolls to the top and a refresh is triggered on refreshListView,
 				// once for each order whose countdown reaches zero.
 				if (remainTime == 0) {
 					fragment.listView.smoothScrollToPosition(0);
-					fragment.refreshView.b(true, 0L);
+					fragment.refreshListView.b(true, 0L);
 				}
 			}
 		}

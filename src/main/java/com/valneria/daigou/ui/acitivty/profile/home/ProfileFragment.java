@@ -84,7 +84,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		super.onResume();
 		// The name comes from the stored user, so it is read again on every resume to show changes
 		// made in the profile page.
-		if (AppState.isLoggedIn) {
+		if (AppState.isLoggedOut) {
 			user = commDBDAO.loadUser();
 			if (user != null) {
 				if (user.username != null && !TextUtils.isEmpty((user.username))) {
@@ -125,7 +125,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		// These defaults are shown by the hotline dialog until the profile response replaces them.
 		servicePeriod = "9:00-18:00";
 		hotline = "400-000-0000";
@@ -153,7 +153,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	protected void loadProfile() {
+	protected void onRetry() {
 		if (commDBDAO == null) {
 			commDBDAO = DatabaseAccess.getInstance(context);
 		}
@@ -161,9 +161,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// sent and the page stays as it is.
 		ActionDomain action = commDBDAO.findAction(ActionConstants.myHomePageRoute);
 		if (action != null) {
-			showReload(true);
+			showLoadingView(true);
 			// Request code 100 is what handleHttpResult matches to treat the reply as the profile.
-			HttpRequester.request(HttpResultProfileDomain.class, action.href, this,
+			HttpRequester.get(HttpResultProfileDomain.class, action.href, this,
 					100);
 		}
 	}
@@ -173,7 +173,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// still refreshed.
 		if (profileResult.data != null) {
 			actions = profileResult.data.actions;
-			AppState.newMessageCount = profileResult.data.new_message_count;
+			AppState.tabIndex = profileResult.data.new_message_count;
 			servicePeriod = profileResult.data.service_period;
 			hotline = profileResult.data.service_hot_line;
 		}
@@ -202,7 +202,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			openActionPage(AddressManageActivity.class, ActionConstants.addressListRoute);
 			break;
 		case R.id.ll_mycoupon:
-			if (!AppState.isLoggedIn) {
+			if (!AppState.isLoggedOut) {
 				IntentTool.startActivity(context, LoginActivity.class);
 			} else {
 				// The coupon route is read from the database, not from the profile reply, so it
@@ -226,7 +226,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		}
 			break;
 		case R.id.iv_message:
-			if (!AppState.isLoggedIn) {
+			if (!AppState.isLoggedOut) {
 				IntentTool.startActivity(context, LoginActivity.class);
 			} else {
 				Intent intent = new Intent(context, MyMsgActivity.class);
@@ -244,7 +244,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void openProfile() {
-		if (!AppState.isLoggedIn) {
+		if (!AppState.isLoggedOut) {
 			IntentTool.startActivity(context, LoginActivity.class);
 		} else {
 			Intent intent = new Intent(context, ProfileActivity.class);
@@ -258,7 +258,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 	private void updateMessageBadge() {
 		if (messageBadge != null) {
-			if (AppState.newMessageCount > 0) {
+			if (AppState.tabIndex > 0) {
 				messageBadge.setVisibility(View.VISIBLE);
 			} else {
 				messageBadge.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void openActionPage(Class<?> cls, String rel) {
-		if (!AppState.isLoggedIn) {
+		if (!AppState.isLoggedOut) {
 			IntentTool.startActivity(context, LoginActivity.class);
 		} else {
 			ActionDomain action = ActionConstants.findActionByRel(actions, rel);
@@ -279,20 +279,20 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onVisibleChanged(boolean currentVisibleState) {
+	public void onRefreshStatus(boolean currentVisibleState) {
 		updateMessageBadge();
 		// The profile is fetched only until a reply is kept; a failed reply is still stored, so it
 		// is not refetched here.
 		if (profileResult == null) {
-			loadProfile();
+			onRetry();
 		}
-		super.onVisibleChanged(currentVisibleState);
+		super.onRefreshStatus(currentVisibleState);
 	}
 
 	@Override
 	public void handleHttpResult(int mark, int requestCode, Object result) {
-		hideProgress();
-		hideLoading();
+		hideLoadingView();
+		dismissProgressDialog();
 		if (mark == 1) {
 			switch (requestCode) {
 			case 100:
@@ -302,7 +302,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				if (profileResult.api_status == 1) {
 					applyProfileData();
 				} else {
-					showReload(false);
+					showLoadingView(false);
 					showToast(profileResult.info);
 				}
 				break;
@@ -311,7 +311,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			}
 		} else {
 			if (requestCode == 100)
-				showReload(false);
+				showLoadingView(false);
 			PageNavigator.handleError(context, mark, result);
 		}
 	}

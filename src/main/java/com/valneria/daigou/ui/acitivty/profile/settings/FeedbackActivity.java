@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
 		// The contact field's text is sent under the "contact_info" key.
 		params.put("contact_info", address);
 		// Request code 10 ties the reply to this submit in handleHttpResult.
-		HttpRequester.request(HttpResultDomain.class, feedbackAction.href,
+		HttpRequester.post(HttpResultDomain.class, feedbackAction.href,
 				params, this, 10);
 	}
 

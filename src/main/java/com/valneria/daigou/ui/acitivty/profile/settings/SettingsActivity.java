@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseFragmentActivity {
 	@Override
 	protected void onRetry() {
 		showDialog();
-		HttpRequester.request(HttpResultSettingDomain.class,
+		HttpRequester.get(HttpResultSettingDomain.class,
 				settingsAction.href, this, 100);
 	}
 

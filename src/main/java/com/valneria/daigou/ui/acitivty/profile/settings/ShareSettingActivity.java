@@ -12,7 +12,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.a.a.g.a.d;
 import com.valneria.daigou.R;
-import com.valneria.daigou.business.thirdparty.ThirdPartyUtil;
+import com.valneria.daigou.business.share.ThirdPartyUtil;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
 import com.valneria.daigou.ui.dialog.DialogFactory;
 import com.zalvolor.app.sdk.tool.ViewTool;
@@ -118,11 +118,11 @@ public class ShareSettingActivity extends BaseFragmentActivity implements Platfo
 		else
 			currentBind = true;
 		// Names not matched here leave every label unchanged.
-		if (platformName.equals(ThirdPartyUtil.SINA_NAME)) {
+		if (platformName.equals(ThirdPartyUtil.platformSinaWeibo)) {
 			updateBindState(sinaBindText, currentBind);
-		} else if (platformName.equals(ThirdPartyUtil.QQ_NAME)) {
+		} else if (platformName.equals(ThirdPartyUtil.platformQZone)) {
 			updateBindState(qqBindText, currentBind);
-		} else if (platformName.equals(ThirdPartyUtil.WEIXIN_NAME)) {
+		} else if (platformName.equals(ThirdPartyUtil.platformWechat)) {
 			updateBindState(weixinBindText, currentBind);
 		}
 	}

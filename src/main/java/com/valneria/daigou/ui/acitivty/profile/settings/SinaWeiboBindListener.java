@@ -26,7 +26,7 @@ class SinaWeiboBindListener implements View.OnClickListener {
         } else {
             // The dialog is shown before authorize, and the activity is given as the callback.
             activity.showDialog();
-            ThirdPartyUtil.authorize(platform, activity);
+            ThirdPartyUtil.showPlatformUser(platform, activity);
         }
     }
 }

@@ -1,0 +1,28 @@
+package com.valneria.daigou.ui.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that measures to the full height of all its rows, for use inside a scrolling parent.
+ */
+public class UnscrollGridView extends GridView {
+
+    public UnscrollGridView(Context context) {
+        super(context);
+    }
+
+    public UnscrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public UnscrollGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for xUtils 2.x ViewUtils (com.lidroid.xutils.ViewUtils): the one view injector behind
+// ViewUtils.inject, com.a.a.e_2.a and com.injector.core.ViewInjector.inject. It sets every field
+// annotated with com.a.a.g.a.d, com.lidroid.xutils.view.annotation.ViewInject or
+// com.injector.core.view.annotation.ViewInject from findViewById, walking the superclasses too.
+package com.lidroid.xutils;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+
+public class ViewUtils {
+
+    public static void inject(Activity activity) {
+        inject(activity, activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Sets the annotated fields of handler (and of its superclasses up to the framework's own
+     * classes) to the views with those ids under view. A field whose view is not found stays as it is.
+     */
+    public static void inject(Object handler, View view) {
+        for (Class<?> type = handler.getClass(); type != null && !isFrameworkClass(type); type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                Integer id = viewId(field);
+                if (id == null) {
+                    continue;
+                }
+                View found = view.findViewById(id);
+                if (found != null) {
+                    field.setAccessible(true);
+                    try {
+                        field.set(handler, found);
+                    } catch (IllegalAccessException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    private static Integer viewId(Field field) {
+        for (Annotation annotation : field.getDeclaredAnnotations()) {
+            if (annotation instanceof com.a.a.g.a.d) {
+                return ((com.a.a.g.a.d) annotation).value();
+            }
+            if (annotation instanceof com.lidroid.xutils.view.annotation.ViewInject) {
+                return ((com.lidroid.xutils.view.annotation.ViewInject) annotation).value();
+            }
+            if (annotation instanceof com.injector.core.view.annotation.ViewInject) {
+                return ((com.injector.core.view.annotation.ViewInject) annotation).value();
+            }
+        }
+        return null;
+    }
+
+    private static boolean isFrameworkClass(Class<?> type) {
+        String name = type.getName();
+        return name.startsWith("android.") || name.startsWith("java.") || name.startsWith("javax.");
+    }
+}
