@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.a.a.c.b;
 import com.a.a.d.e;
+import com.valneria.daigou.comm.constants.BusinessConfig;
 import com.zalvolor.app.sdk.business.html.MyAjaxCallBack;
 
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,8 @@ public abstract class ShopServerTestBase {
 	@Before
 	public void startShopServer() throws Exception {
 		server = new ShopServer(0).start();
+		// The app's own server switch value is its launch URL; every other URL comes from the launch actions.
+		BusinessConfig.setBusinessValue(server.launchUrl());
 	}
 
 	@After

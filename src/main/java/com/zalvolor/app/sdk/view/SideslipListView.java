@@ -29,7 +29,6 @@ public class SideslipListView extends ListView {
 
     private final int touchSlop;
 
-    private long downTime = -1;
     private float downX;
     private float downY;
     private int downPosition;
@@ -74,7 +73,6 @@ public class SideslipListView extends ListView {
     public void resetSideslip() {
         swiping = false;
         closing = false;
-        downTime = -1;
         closeAllItems();
     }
 
@@ -94,23 +92,22 @@ public class SideslipListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return trackSwipe(ev) || super.onInterceptTouchEvent(ev);
+        return trackSwipe(ev, true) || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return trackSwipe(ev) || super.onTouchEvent(ev);
+        return trackSwipe(ev, false) || super.onTouchEvent(ev);
     }
 
     /**
-     * Follows one gesture; true while the list keeps it to itself. A DOWN may come here twice
-     * (intercept, then onTouchEvent), so it is read only once.
+     * Follows one gesture; true while the list keeps it to itself. A DOWN comes to the intercept
+     * first and may then come to onTouchEvent too, so it is read at the intercept only.
      */
-    private boolean trackSwipe(MotionEvent ev) {
+    private boolean trackSwipe(MotionEvent ev, boolean intercept) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (ev.getDownTime() != downTime) {
-                    downTime = ev.getDownTime();
+                if (intercept) {
                     downX = ev.getX();
                     downY = ev.getY();
                     downPosition = pointToPosition((int) downX, (int) downY);

@@ -924,7 +924,7 @@ public class CartFragment extends BaseFragment {
                         // request is sent from here. The adapter refresh then recounts and may
                         // show the empty view.
                         if (editing) {
-                            if (AppState.isLoggedOut) {
+                            if (!AppState.isLoggedOut) {
                                 PageNavigator.gotoLogin(context);
                                 return;
                             }
@@ -1078,7 +1078,7 @@ public class CartFragment extends BaseFragment {
         public void onClick(View v) {
             // A logged-out user is sent to login and to the login tab or the main screen instead
             // of the coupon page.
-            if (AppState.isLoggedOut) {
+            if (!AppState.isLoggedOut) {
                 PageNavigator.gotoLogin(context);
                 FragmentActivity activity = getActivity();
                 if (activity instanceof MainTabActivity) {

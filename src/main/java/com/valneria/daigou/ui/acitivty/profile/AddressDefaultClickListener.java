@@ -36,7 +36,7 @@ class AddressDefaultClickListener implements android.view.View.OnClickListener {
 
       adapter.addressManageActivity.addresses.remove(position);
 
-      adapter.addressManageActivity.listView.reset();
+      adapter.addressManageActivity.listView.resetSideslip();
 
       adapter.notifyDataSetChanged();
 

@@ -313,6 +313,21 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout
         }
     }
 
+    /**
+     * Starts a pull-down refresh from code after delayMillis, as if the user had pulled; the
+     * header shows at once either way, so smoothScroll changes nothing here.
+     */
+    public void b(boolean smoothScroll, long delayMillis) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!refreshing) {
+                    startRefresh();
+                }
+            }
+        }, delayMillis);
+    }
+
     private void startRefresh() {
         refreshing = true;
         scrollTo(0, -header.getHeight());
