@@ -65,6 +65,11 @@ public class ShopServer {
 		base = "http://" + bound.getAddress().getHostAddress() + ":" + bound.getPort();
 		server.createContext("/", this::exchange);
 		StartApi.register(this);
+		AccountApi.register(this);
+		Catalog.register(this);
+		HomeApi.register(this);
+		SettingsApi.register(this);
+		GoodsApi.register(this);
 		PageApi.register(this);
 		ReviewApi.register(this);
 	}

@@ -51,6 +51,16 @@ public class ShopState {
 	private final Map<String, Device> devices = new ConcurrentHashMap<String, Device>();
 	public final List<City> cities = new CopyOnWriteArrayList<City>(List.of(new City(1, "北京"), new City(2, "上海"), new City(3, "广州")));
 	public final Release release = new Release();
+	/** Users, their sessions and SMS codes. */
+	public final Users users = new Users();
+	/** The catalogue: categories, goods and stores. */
+	public final Catalog catalog = new Catalog();
+	/** The settings area: its info pages, the feedback received and the update file. */
+	public final SettingsApi.Settings settings = new SettingsApi.Settings();
+	/** The shopping carts, by session token. */
+	public final Carts carts = new Carts();
+	/** Favourite goods ids by user id, the latest last (a favourite's collection id is its goods id). */
+	public final Map<Integer, List<Integer>> favourites = new ConcurrentHashMap<Integer, List<Integer>>();
 	/** Start-up switches (android_switch_info): qq_login, weibo_login, weixin_login, union_pay, alipay, weixin_pay. */
 	public final Map<String, Integer> switches = new ConcurrentHashMap<String, Integer>(Map.of("qq_login", 1,
 			"weibo_login", 1, "weixin_login", 1, "union_pay", 1, "alipay", 1, "weixin_pay", 1));
@@ -76,6 +86,11 @@ public class ShopState {
 	/** The device a token was issued to, or null. */
 	public Device device(String token) {
 		return token == null ? null : devices.get(token);
+	}
+
+	/** The logged-in user of a request (by its Token header), or null. */
+	public Users.User userOf(Request req) {
+		return users.userOf(req.token());
 	}
 
 	public Collection<Device> devices() {

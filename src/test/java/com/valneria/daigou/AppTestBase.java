@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.constants.AppState;
+import com.valneria.daigou.comm.constants.StoragePaths;
 import com.valneria.daigou.database.DatabaseAccess;
 import com.valneria.daigou.database.DatabaseHelper;
+import com.valneria.daigou.ui.acitivty.login.LoginActivity;
+import com.valneria.daigou.ui.acitivty.logo.LogoActivity;
+import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -22,6 +28,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import shopserver.Users;
 
 /**
  * Runs the app's own screens against the stand-in server. The app keeps process-wide state in
@@ -82,6 +90,31 @@ public abstract class AppTestBase extends ShopServerTestBase {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
 		return launch(type, started);
+	}
+
+	/** Starts the app from its launcher until its start-up calls are done (actions, city and token stored). */
+	protected static LogoActivity startApp() throws InterruptedException {
+		SharedPreferencesTool.setEditor(context(), StoragePaths.guideFirstStartKey, false);
+		LogoActivity logo = launch(LogoActivity.class);
+		idleUntil(() -> shown(logo, R.id.logo_ad_parent) || logo.isFinishing());
+		return logo;
+	}
+
+	/** Logs in on the app's own login screen (starting the app first if it has not started). */
+	protected static void logIn(String mobile, String password) throws InterruptedException {
+		if (DatabaseAccess.getInstance(context()).findAction(ActionConstants.signInPath) == null) {
+			startApp();
+		}
+		LoginActivity login = launch(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_passwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		idleUntil(login::isFinishing);
+	}
+
+	/** Logs in the server's seeded user (Users.SEED_MOBILE / SEED_PASSWORD). */
+	protected static void logIn() throws InterruptedException {
+		logIn(Users.SEED_MOBILE, Users.SEED_PASSWORD);
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -181,7 +181,7 @@ public class WheelView extends View {
                 lastScrollerY = 0;
                 if (Math.abs(velocity) > minFlingVelocity) {
                     scroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-                    post(scrollStep);
+                    postOnAnimation(scrollStep);
                 } else {
                     justify();
                 }
@@ -225,7 +225,7 @@ public class WheelView extends View {
         if (delta != 0) {
             lastScrollerY = 0;
             scroller.startScroll(0, 0, 0, delta, 300);
-            post(scrollStep);
+            postOnAnimation(scrollStep);
         }
     }
 
@@ -237,7 +237,7 @@ public class WheelView extends View {
             scrollBy(y - lastScrollerY);
             lastScrollerY = y;
             if (more && !scroller.isFinished()) {
-                post(this);
+                postOnAnimation(this);
             } else if (scrollingOffset != 0) {
                 justify();
             }
