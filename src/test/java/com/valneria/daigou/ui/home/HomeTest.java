@@ -1,10 +1,12 @@
 package com.valneria.daigou.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,8 @@ import com.valneria.daigou.ui.acitivty.logo.LogoActivity;
 import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -74,13 +78,14 @@ public class HomeTest extends AppTestBase {
 		openHome();
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out
 		idleUntil(() -> list.getAdapter().getCount() - 2 == 12);
 		assertEquals("2", server.lastRequest("home_page").param("page"));
 		assertTrue(home.findViewById(R.id.iv_move_top).isShown());
 
 		home.findViewById(R.id.iv_move_top).performClick();
-		idleUntil(() -> list.getFirstVisiblePosition() == 0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(!home.findViewById(R.id.iv_move_top).isShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the smooth scroll runs
+		assertEquals(0, list.getFirstVisiblePosition());
+		assertFalse(home.findViewById(R.id.iv_move_top).isShown());
 	}
 }

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -39,9 +39,9 @@ public class LoginTest extends AppTestBase {
 		password.setText(Users.SEED_PASSWORD);
 
 		login.findViewById(R.id.cb_showPasswd).performClick();
-		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 		login.findViewById(R.id.cb_showPasswd).performClick();
-		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		login.findViewById(R.id.btn_login).performClick();
 		idleUntil(login::isFinishing);

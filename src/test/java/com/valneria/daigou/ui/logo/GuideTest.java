@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.valneria.daigou.AppTestBase;
 import com.valneria.daigou.R;
@@ -32,10 +31,10 @@ public class GuideTest extends AppTestBase {
 		MyViewPager pager = (MyViewPager) guide.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		pager.setCurrentItem(1);
-		View lastPage = (View) pager.getAdapter().instantiateItem(pager, 1);
-		View firstPage = (View) pager.getAdapter().instantiateItem(pager, 0);
-		assertFalse(firstPage.performClick());
-		assertTrue(lastPage.performClick());
+		// The pager holds both pages, in their order; only the last one leaves the guide.
+		assertEquals(2, pager.getChildCount());
+		assertFalse(pager.getChildAt(0).performClick());
+		assertTrue(pager.getChildAt(1).performClick());
 		assertEquals(MainTabActivity.class.getName(), awaitStarted(guide).getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 

@@ -27,6 +27,8 @@ import com.valneria.daigou.domain.http.service.goodslist.HttpResultGoodsDetailDo
 import com.valneria.daigou.domain.http.service.goodslist.HttpResultGoodsResultDomain;
 import com.valneria.daigou.domain.share.ShareDomain;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
+import com.valneria.daigou.ui.acitivty.login.LoginActivity;
+import com.valneria.daigou.ui.acitivty.order.BalanceCenterActivity;
 import com.valneria.daigou.ui.acitivty.tabhost.WebDetailActivity;
 import com.zalvolor.app.sdk.business.ad.AdBanner;
 import com.zalvolor.app.sdk.domain.ActionDomain;
@@ -92,6 +94,10 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 	LinearLayout likeGoodsLayout;
 	@d(R.id.layout_addnow)
 	TextView addCartButton;
+	@d(R.id.layout_buynow)
+	TextView buyNowButton;
+	@d(R.id.iv_cart_num)
+	TextView cartCountText;
 
 	ActionDomain action;
 	HttpResultGoodsDetailDomain detailResult;
@@ -151,6 +157,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 		commentEntry.setOnClickListener(this);
 		detailEntry.setOnClickListener(this);
 		addCartButton.setOnClickListener(this);
+		buyNowButton.setOnClickListener(this);
+		showCartCount();
 		onRetry();
 	}
 
@@ -237,6 +245,14 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 			addCartButton.setText("加入购物车");
 		}
 		addCartButton.setEnabled(cartAction != null && goods.is_stop_sales != 1 && goods.is_sockout != 1);
+		buyNowButton.setEnabled(goods.is_stop_sales != 1 && goods.is_sockout != 1);
+	}
+
+	/**
+	 * The cart count as the tabs show it (AppState.pageIndex).
+	 */
+	private void showCartCount() {
+		cartCountText.setText(AppState.pageIndex > 0 ? "购物车(" + AppState.pageIndex + ")" : "购物车");
 	}
 
 	/**
@@ -441,6 +457,21 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 				HttpRequester.post(HttpResultGoodsResultDomain.class, cartAction.href, params, this, 12);
 			}
 			break;
+		case R.id.layout_buynow:
+			// As the cart's checkout: this goods and amount to checkout, through the login screen
+			// (which also offers buying without an account) while no user is logged in.
+			ArrayList<GoodsDomain> buyList = new ArrayList<GoodsDomain>();
+			buyList.add(new GoodsDomain(goods.goods_id, count));
+			Intent buyIntent;
+			if (AppState.isLoggedOut) {
+				buyIntent = new Intent(context, BalanceCenterActivity.class);
+			} else {
+				buyIntent = new Intent(context, LoginActivity.class);
+				buyIntent.putExtra(AppState.noNeedLoginExtra, true);
+			}
+			buyIntent.putExtra("extra_goodslist", buyList);
+			IntentTool.startActivity(context, buyIntent);
+			break;
 		}
 	}
 
@@ -476,6 +507,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 					// The cart count as CartFragment keeps it; the cart reloads when next shown.
 					AppState.pageIndex = cartResult.data.cart_number;
 					AppState.isDebugMode = true;
+					showCartCount();
 					showToast(TextUtils.isEmpty(cartResult.info) ? "已加入购物车" : cartResult.info);
 				} else {
 					showToast(cartResult.info);
