@@ -73,8 +73,7 @@ final class HomeApi {
 						"action", map("rel", "goods_list", "href", s.url("goods_list?store_id=" + merchant.id), "page_title", merchant.name)),
 				"go_food_ingredients", hotCategory(s, catalog.groups.get(1))));
 		data.put("view_more", map("rel", "goods_list", "href", s.url("goods_list"), "page_title", "热销商品"));
-		data.put("cart_goods_count", 0);
-		data.put("new_message_count", 0);
+		data.put("cart_goods_count", s.state.carts.count(req.token()));
 		return ok(data);
 	}
 

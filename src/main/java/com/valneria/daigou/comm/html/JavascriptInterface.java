@@ -104,6 +104,7 @@ public class JavascriptInterface {
 	 * @param name
 	 * @param event
 	 */
+	@android.webkit.JavascriptInterface
 	public void CallBackFunction(String name, String event) {
 		// 非gesture类型时回调ActivityClose
 		if(!name.equals("gesture"))
@@ -121,6 +122,7 @@ public class JavascriptInterface {
 	 * 页面数据跳转，转场
 	 * @param event
 	 */
+	@android.webkit.JavascriptInterface
 	public void IntentRedirectInterface(String event) {
 		MultiWebView.WebViewState.DW = true;
 		if(javascriptInterfaceCallback != null) {
@@ -132,6 +134,7 @@ public class JavascriptInterface {
 	 * 调起拨号
 	 * @param event
 	 */
+	@android.webkit.JavascriptInterface
 	public void IntentCallInterface(String event) {
 		// The event is used as the number, and ACTION_DIAL only opens the dialer. No call is
 		// placed.
@@ -143,6 +146,7 @@ public class JavascriptInterface {
 	/**
 	 * 回调ActivityHandler事件
 	 */
+	@android.webkit.JavascriptInterface
 	public void IntentSignupActivityInterface(String event) {
 		if(javascriptInterfaceCallback != null) {
 			javascriptInterfaceCallback.onJavascriptExecute(CallbackEvent.ActivityHandler, event);
@@ -153,6 +157,7 @@ public class JavascriptInterface {
 	 * 播放视频
 	 * @param event
 	 */
+	@android.webkit.JavascriptInterface
 	public void IntentPlayVideoInterface(String event) {
 
 	}
@@ -161,6 +166,7 @@ public class JavascriptInterface {
 	 * 播放音频Javascript接口
 	 * @param event
 	 */
+	@android.webkit.JavascriptInterface
 	public void IntentPlayAudioInterface(String event) {
 		// The MediaPlayer is shared app-wide, so starting new audio stops whatever was playing
 		// before.
@@ -195,6 +201,7 @@ public class JavascriptInterface {
 	 * 停止播放
 	 * @param event
 	 */
+	@android.webkit.JavascriptInterface
 	public void IntentStopAudioInterface(String event) {
 		// The callback fires only when something was actually playing, or when stopping throws.
 		// Stopping while idle does not notify.
@@ -228,6 +235,7 @@ public class JavascriptInterface {
 	 * js交互每日一赞跳转流程
 	 * @param event
 	 */
+	@android.webkit.JavascriptInterface
 	public void IntentEveryDayLikeInterface(String event) {
 		if(javascriptInterfaceCallback != null) {
 			javascriptInterfaceCallback.onJavascriptExecute(CallbackEvent.EveryDayLike, event);
@@ -235,6 +243,7 @@ public class JavascriptInterface {
 	}
 
 	// js 交互页面分享功能
+	@android.webkit.JavascriptInterface
 	public void IntentShareInterface(String shareTitle, String shareDesc, String shareImgUrl, String shareLinkUrl) {
 
 		if(javascriptInterfaceCallback != null) {
