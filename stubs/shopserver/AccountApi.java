@@ -86,7 +86,8 @@ final class AccountApi {
 		if (Users.FORGOT.equals(type) && users.byMobile(mobile) == null) {
 			return fail("该手机号尚未注册");
 		}
-		if (Users.CHANGE_MOBILE.equals(type) && users.byMobile(mobile) != null) {
+		// a change of mobile first sends a code to the user's own mobile, then to the new one
+		if (Users.CHANGE_MOBILE.equals(type) && users.byMobile(mobile) != null && users.byMobile(mobile) != s.state.userOf(req)) {
 			return fail("该手机号已被使用");
 		}
 		users.newCode(mobile, type);

@@ -72,6 +72,10 @@ public class ShopServer {
 		GoodsApi.register(this);
 		PageApi.register(this);
 		ReviewApi.register(this);
+		ProfileApi.register(this);
+		StoreApi.register(this);
+		CartApi.register(this);
+		OrderApi.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -59,8 +59,12 @@ public class ShopState {
 	public final SettingsApi.Settings settings = new SettingsApi.Settings();
 	/** The shopping carts, by session token. */
 	public final Carts carts = new Carts();
+	/** The orders placed at checkout (OrderApi). */
+	public final Orders orders = new Orders();
 	/** Favourite goods ids by user id, the latest last (a favourite's collection id is its goods id). */
 	public final Map<Integer, List<Integer>> favourites = new ConcurrentHashMap<Integer, List<Integer>>();
+	/** The users' own areas: addresses, coupons, messages, avatars (ProfileApi). */
+	public final ProfileApi.Profiles profiles = new ProfileApi.Profiles();
 	/** Start-up switches (android_switch_info): qq_login, weibo_login, weixin_login, union_pay, alipay, weixin_pay. */
 	public final Map<String, Integer> switches = new ConcurrentHashMap<String, Integer>(Map.of("qq_login", 1,
 			"weibo_login", 1, "weixin_login", 1, "union_pay", 1, "alipay", 1, "weixin_pay", 1));

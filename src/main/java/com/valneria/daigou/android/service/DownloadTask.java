@@ -3,6 +3,8 @@ package com.valneria.daigou.android.service;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.valneria.daigou.business.update.ApkUpdater;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,8 +15,9 @@ import java.net.URL;
 
 /**
  * Downloads url into savePath and reports to DownloadService's handler: 4 when the file cannot be
- * created, 3 for each new percent (kept in progressMap), 2 with the File when done, 0 on a failed
- * download. arg1 is the download id, the data bundle carries "name".
+ * created, 3 for each new percent (kept in progressMap), 2 with the File when done and it passed
+ * ApkUpdater's package and signature check, 0 on a failed download or a refused file. arg1 is
+ * the download id, the data bundle carries "name".
  */
 class DownloadTask implements Runnable {
     private final String url;
@@ -77,6 +80,12 @@ class DownloadTask implements Runnable {
             } finally {
                 out.close();
                 in.close();
+            }
+            // Only an archive of this app, signed as it is, goes on to the installer.
+            if (!new ApkUpdater(DownloadService.context).isDownloadedApk(savePath)) {
+                file.delete();
+                send(0, name + "安装包校验失败");
+                return;
             }
             send(2, file);
         } catch (IOException e) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import com.valneria.daigou.AppTestBase;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.constants.StoragePaths;
-import com.valneria.daigou.ui.acitivty.goods.GoodsDetailActivity;
-import com.valneria.daigou.ui.acitivty.goods.GoodsListActivity;
 import com.valneria.daigou.ui.acitivty.logo.LogoActivity;
 import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
@@ -71,6 +68,9 @@ public class HomeTest extends AppTestBase {
 		assertEquals("GoodsListActivity " + server.url("goods_list"), tapped(home.findViewById(R.id.more)));
 		View firstHot = list.getAdapter().getView(1, null, list);
 		assertEquals("GoodsDetailActivity " + server.url("goods_detail?goods_id=1"), tapped(firstHot));
+
+		home.findViewById(R.id.btn_close_side).performClick();
+		assertFalse(home.findViewById(R.id.fl_side).isShown());
 	}
 
 	@Test
@@ -87,5 +87,23 @@ public class HomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the smooth scroll runs
 		assertEquals(0, list.getFirstVisiblePosition());
 		assertFalse(home.findViewById(R.id.iv_move_top).isShown());
+	}
+
+	@Test
+	public void aFailedLoadOffersReloadAndATapLoadsTheHomePage() throws Exception {
+		SharedPreferencesTool.setEditor(context(), StoragePaths.guideFirstStartKey, false);
+		server.state.launchAd = false;
+		Intent start = awaitStarted(launch(LogoActivity.class));
+		int port = server.port();
+		server.stop();
+		main = (MainTabActivity) follow(start);
+		home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+		idleUntil(() -> ((TextView) home.findViewById(R.id.tv_message)).getText().toString().equals("轻触重新加载"));
+
+		server = new shopserver.ShopServer(port).start();
+		home.findViewById(R.id.progressBar_View).performClick();
+		ListView list = (ListView) home.findViewById(R.id.listView);
+		idleUntil(() -> list.getAdapter().getCount() == 8);
+		assertFalse(home.findViewById(R.id.progressBar_View).isShown());
 	}
 }

@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.text.format.Formatter;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -18,10 +25,15 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.service.XGPushService;
 import com.valneria.daigou.AppTestBase;
 import com.valneria.daigou.R;
+import com.valneria.daigou.android.service.DownloadService;
+import com.valneria.daigou.business.share.mysina.EditShareSinaActivity;
+import com.valneria.daigou.business.update.ApkUpdater;
+import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.constants.StoragePaths;
 import com.valneria.daigou.ui.acitivty.profile.settings.FeedbackActivity;
 import com.valneria.daigou.ui.acitivty.profile.settings.SettingsActivity;
+import com.valneria.daigou.domain.share.ShareDomain;
 import com.valneria.daigou.ui.acitivty.tabhost.WebDetailActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.tool.NetworkTool;
@@ -29,10 +41,15 @@ import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTestBase {
@@ -164,6 +181,124 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertEquals("希望多些进口水果", server.state.settings.feedbacks.get(0).content);
 		assertEquals("13800138000", server.lastRequest("service/feedback").param("contact_info"));
+	}
+
+	@Test
+	public void shareSettingsShowTheBindingAndTheSinaBindEndsInTheServicesError() throws Exception {
+		Activity share = open(openSettings(), R.id.ll_share_setting);
+		assertEquals("未绑定", text(share, R.id.tv_sina_bind));
+
+		share.findViewById(R.id.ll_sina).performClick();
+		idleUntil(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("未绑定", text(share, R.id.tv_sina_bind));
+	}
+
+	@Test
+	public void sinaShareEditorCountsWhatIsLeftAndSubmitsThroughTheSharingService() throws Exception {
+		ShareDomain data = new ShareDomain();
+		data.title = "红富士苹果";
+		data.desc = "脆甜多汁";
+		data.url = server.url("web/goods?goods_id=1");
+		Intent intent = new Intent(context(), EditShareSinaActivity.class);
+		intent.putExtra(EditShareSinaActivity.EXTRA_SOCIAL_SHARE_ENTITY, data);
+		EditShareSinaActivity editor = launch(EditShareSinaActivity.class, intent);
+
+		assertEquals("脆甜多汁", text(editor, R.id.ed_content));
+		assertEquals("131", text(editor, R.id.tx_share_couunt));
+		EditText content = (EditText) editor.findViewById(R.id.ed_content);
+		content.setText("好吃");
+		assertEquals("133", text(editor, R.id.tx_share_couunt));
+		content.setText(new String(new char[200]).replace('\0', 'a'));
+		assertEquals(135, content.length());
+		assertEquals("0", text(editor, R.id.tx_share_couunt));
+
+		editor.findViewById(R.id.bt_share_submit).performClick();
+		idleUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(editor.isFinishing());
+	}
+
+	/**
+	 * Starts the app (it learns the newest release) on a device with its storage mounted, and lets the system run
+	 * the download service the app started.
+	 */
+	private SettingsActivity startAppAndOpenSettings() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		startApp();
+		Robolectric.buildService(DownloadService.class).create();
+		return openSettings();
+	}
+
+	/** Tells the package parser what the downloaded update file is: this app's package, with a signature. */
+	private Signature downloadedFileIs(Signature signature) {
+		PackageManager pm = context().getPackageManager();
+		Signature ours = new Signature("3082010a0282010100c1");
+		shadowOf(pm).getInternalMutablePackageInfo(context().getPackageName()).signatures = new Signature[] { ours };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = context().getPackageName();
+		archive.signatures = new Signature[] { signature == null ? ours : signature };
+		String path = new ApkUpdater(context()).getDownloadPath(server.url("download/daigou.apk"), server.state.release.versionString);
+		shadowOf(pm).setPackageArchiveInfo(path, archive);
+		return ours;
+	}
+
+	@Test
+	public void aForcedUpdateDownloadsTheFileAndRefusesOneNotSignedAsTheApp() throws Exception {
+		server.state.release.version = 2;
+		server.state.release.isForce = 1;
+		downloadedFileIs(new Signature("3082010a02820101009f"));
+		SettingsActivity settings = startAppAndOpenSettings();
+
+		settings.findViewById(R.id.ll_update).performClick();
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertFalse(shadowOf(update).isCancelable());
+		assertFalse(update.findViewById(R.id.tv_later).isShown());
+		assertEquals("修复已知问题\n提升稳定性", text(update, R.id.tv_msg_info));
+		update.findViewById(R.id.tv_ok).performClick();
+		assertTrue(update.isShowing());
+		assertEquals(ActionConstants.appForceUpdateAction, lastBroadcast().getAction());
+		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Daigou开始下载", shadowOf(notifications).getNotification(10000).tickerText.toString());
+
+		idleUntil(() -> "Daigou安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("GET", server.lastRequest("download/daigou.apk").method);
+		Notification progress = shadowOf(notifications).getNotification(10000);
+		assertEquals("Daigou正在下载", progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("100%", progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(new File(new ApkUpdater(context()).getDownloadPath(server.url("download/daigou.apk"), "1.0")).exists());
+	}
+
+	@Test
+	public void anUpdateOfThisAppSignedAsItIsGoesToTheInstaller() throws Exception {
+		server.state.release.version = 2;
+		downloadedFileIs(null);
+		SettingsActivity settings = startAppAndOpenSettings();
+
+		settings.findViewById(R.id.ll_update).performClick();
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(update).isCancelable());
+		update.findViewById(R.id.tv_ok).performClick();
+
+		Intent[] installer = new Intent[1];
+		idleUntil(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+		assertEquals("application/vnd.android.package-archive", installer[0].getType());
+		File apk = new File(installer[0].getData().getPath());
+		assertTrue(Arrays.equals(server.state.settings.updateFile, Files.readAllBytes(apk.toPath())));
+		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(notifications).getNotification(10000));
+	}
+
+	@Test
+	public void withNoNewerVersionTheAppSaysItIsUpToDate() throws Exception {
+		SettingsActivity settings = startAppAndOpenSettings();
+		settings.findViewById(R.id.ll_update).performClick();
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static Intent lastBroadcast() {
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		return sent.get(sent.size() - 1);
 	}
 
 	private static Intent lastStartedService() {

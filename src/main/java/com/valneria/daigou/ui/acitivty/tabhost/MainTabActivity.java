@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.constants.StoragePaths;
+import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.http.service.location.HttpResultLocationDomain;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
 import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
@@ -18,6 +19,7 @@ import com.valneria.daigou.ui.acitivty.profile.home.ProfileFragment;
 import com.valneria.daigou.ui.dialog.DialogFactory;
 import com.valneria.daigou.ui.pager.TabPagerAdapter;
 import com.valneria.daigou.ui.widgets.MyViewPager;
+import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
 
 import java.util.ArrayList;
@@ -121,6 +123,20 @@ public class MainTabActivity extends BaseFragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(getTabIndex(intent));
+    }
+
+    /**
+     * The action of a tapped push message (MessageReceiver keeps it in AppState.actionDomain) opens
+     * once the tabs are shown.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActionDomain pushAction = AppState.actionDomain;
+        if (pushAction != null) {
+            AppState.actionDomain = null;
+            PageNavigator.handleAction(this, pushAction);
+        }
     }
 
     /**

@@ -1,0 +1,85 @@
+package com.valneria.daigou.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valneria.daigou.R;
+import com.valneria.daigou.comm.constants.ActionConstants;
+import com.valneria.daigou.comm.constants.AppState;
+import com.valneria.daigou.database.DatabaseAccess;
+import com.valneria.daigou.domain.profile.CouponDomain;
+import com.valneria.daigou.ui.acitivty.profile.MyCouponActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CouponTest extends ProfileTestBase {
+
+	private static ListView list(Activity coupons) {
+		return ((com.zalvolor.app.sdk.view.pullrefresh.PullToRefreshListView) coupons.findViewById(R.id.listView))
+				.getRefreshableView();
+	}
+
+	private static View row(ListView list, int index) {
+		return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	private static String amount(ListView list, int index) {
+		return ((TextView) row(list, index).findViewById(R.id.tv_amount)).getText().toString();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void couponsAreListedAndOneIsDeletedAfterConfirming() throws Exception {
+		MyCouponActivity coupons = (MyCouponActivity) open(openProfileTab(true), R.id.ll_mycoupon);
+		ListView list = list(coupons);
+		idleUntil(() -> rows(list) == 2 && row(list, 1) != null);
+		assertEquals("10.00元", amount(list, 0));
+		assertEquals("满50.00元可用", ((TextView) row(list, 0).findViewById(R.id.tv_descript)).getText().toString());
+		assertEquals("20.00元", amount(list, 1));
+
+		row(list, 0).findViewById(R.id.iv_del).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("亲~您确定要删除这张优惠劵吗?", text(confirm, R.id.tv_msg_info));
+		confirm.findViewById(R.id.tv_ok).performClick();
+		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.state.profiles.coupons(seedUser().id).size());
+		assertEquals(2000, server.state.profiles.coupons(seedUser().id).get(0).amount);
+		idleUntil(() -> rows(list) == 1);
+		assertEquals("20.00元", amount(list, 0));
+	}
+
+	@Test
+	public void fromTheCheckoutOnlyCouponsTheOrderReachesAreOfferedAndATapPicksOne() throws Exception {
+		logIn();
+		// As the checkout's coupon row opens it: two bags of rice, 91.80.
+		Intent intent = new Intent(context(), MyCouponActivity.class);
+		intent.putExtra(AppState.actionDomainExtra, DatabaseAccess.getInstance(context()).findAction(ActionConstants.userCouponsAction));
+		intent.putExtra(AppState.goodsIdCouponExtra, "7");
+		intent.putExtra(AppState.goodsNumberCouponExtra, "2");
+		MyCouponActivity coupons = launch(MyCouponActivity.class, intent);
+		ListView list = list(coupons);
+		idleUntil(() -> rows(list) == 1 && row(list, 0) != null);
+		assertEquals("POST", server.lastRequest("user.coupons").method);
+		assertEquals("10.00元", amount(list, 0));
+		assertFalse(row(list, 0).findViewById(R.id.iv_del).isShown());
+
+		row(list, 0).performClick();
+		assertTrue(coupons.isFinishing());
+		CouponDomain picked = (CouponDomain) shadowOf(coupons).getResultIntent().getSerializableExtra("coupon");
+		assertEquals(server.state.profiles.coupons(seedUser().id).get(0).id, picked.coupons_id);
+	}
+}
