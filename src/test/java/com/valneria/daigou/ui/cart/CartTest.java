@@ -2,15 +2,17 @@ package com.valneria.daigou.ui.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valneria.daigou.AppTestBase;
@@ -19,9 +21,7 @@ import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
-
-import shopserver.Request;
+import org.robolectric.RuntimeEnvironment;
 
 public class CartTest extends AppTestBase {
 
@@ -48,12 +48,24 @@ public class CartTest extends AppTestBase {
 		return null;
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+	private static View group(View page, int index) {
+		ListView list = (ListView) page.findViewById(R.id.lv_cart);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(R.id.tv_group_name) != null && index-- == 0) {
+				return row;
+			}
+		}
+		return null;
 	}
 
-	static void dbg(String s) {
-		try { java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/h8-debug.txt"), s + "\n", java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) { }
+	private static View footer(View page) {
+		ListView list = (ListView) page.findViewById(R.id.lv_cart);
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -66,14 +78,56 @@ public class CartTest extends AppTestBase {
 		server.state.carts.add(token, 7, 1);
 		MainTabActivity main = openCartTab();
 		View page = cartPage(main);
-		try { idleUntil(() -> row(page, "花生油 5L") == null && row(page, "东北大米 5kg") != null); } finally {
-			for (Request r : server.requests()) dbg("REQ " + r.path + " " + r.params);
-			ListView l = (ListView) page.findViewById(R.id.lv_cart);
-			dbg("LIST " + l.getChildCount() + " " + l.getAdapter() + " " + l.getWidth() + "x" + l.getHeight() + " empty=" + page.findViewById(R.id.rl_null).getVisibility());
-		}
+		idleUntil(() -> row(page, "东北大米 5kg") != null);
 		assertEquals("购物车(6)", text(main, R.id.rb_shoppingcar));
 		assertEquals("￥155.40", text(page, R.id.tv_total));
 		assertEquals("去结算(6)", text(page, R.id.btn_topay));
 		assertFalse(page.findViewById(R.id.tv_youhui).isShown());
+		assertEquals("鲜果坊", text(group(page, 0), R.id.tv_group_name));
+		assertEquals("粮油铺", text(group(page, 1), R.id.tv_group_name));
+
+		// The plus button sends the new amount; four oranges reach their full reduction.
+		row(page, "赣南脐橙 2.5kg").findViewById(R.id.iv_add).performClick();
+		idleUntil(() -> text(page, R.id.tv_total).equals("￥175.30"));
+		assertEquals(4, server.state.carts.number(token, 4));
+		assertEquals("4", server.lastRequest("edit_cart").param("goods_number"));
+		assertEquals("已优惠￥10.00", text(page, R.id.tv_youhui));
+		assertEquals("购物车(7)", text(main, R.id.rb_shoppingcar));
+		ViewGroup offers = (ViewGroup) footer(page).findViewById(R.id.ll_more_favorable);
+		assertEquals(3, offers.getChildCount());
+		assertEquals("新人券：满100.00元减20.00元，结算时可用", text(offers.getChildAt(1), R.id.tv_favorable_info));
+		assertEquals("赣南脐橙 2.5kg 满99减10，已减10.00元", text(offers.getChildAt(2), R.id.tv_favorable_info));
+
+		// The rice is at its minimum amount: its minus button does nothing.
+		int requests = server.requests().size();
+		row(page, "东北大米 5kg").findViewById(R.id.iv_min).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(requests, server.requests().size());
+
+		// The number pad types a new amount.
+		EditText apples = row(page, "红富士苹果 500g").findViewById(R.id.ed_num);
+		apples.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pad.findViewById(R.id.keyboard_btn5).performClick();
+		pad.findViewById(R.id.tv_keyboard_enter).performClick();
+		idleUntil(() -> text(page, R.id.tv_total).equals("￥205.00"));
+		assertEquals(5, server.state.carts.number(token, 1));
+
+		// Unselecting the rice leaves it out of the totals; selecting all brings it back.
+		row(page, "东北大米 5kg").findViewById(R.id.iv_select).performClick();
+		idleUntil(() -> text(page, R.id.tv_total).equals("￥159.10"));
+		assertEquals("去结算(9)", text(page, R.id.btn_topay));
+		assertFalse(server.state.carts.line(token, 7).selected);
+		page.findViewById(R.id.ll_selectall).performClick();
+		idleUntil(() -> text(page, R.id.tv_total).equals("￥205.00"));
+		assertTrue(server.state.carts.line(token, 7).selected);
+		assertEquals("去结算(10)", text(page, R.id.btn_topay));
+
+		// Edit mode: the select icon removes the goods (and a store left empty).
+		page.findViewById(R.id.tv_editor).performClick();
+		assertEquals("完成", text(page, R.id.tv_editor));
+		row(page, "东北大米 5kg").findViewById(R.id.iv_select).performClick();
+		assertNull(row(page, "东北大米 5kg"));
+		assertNull(group(page, 1));
 	}
 }

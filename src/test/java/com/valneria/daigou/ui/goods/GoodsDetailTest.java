@@ -152,5 +152,11 @@ public class GoodsDetailTest extends GoodsTestBase {
 		assertEquals(1, goods.size());
 		assertEquals(1, goods.get(0).goods_id);
 		assertEquals(2, goods.get(0).goods_number);
+
+		follow(checkout);
+		idleUntil(() -> server.lastRequest("check_order") != null);
+		assertEquals("1", server.lastRequest("check_order").param("goods_ids"));
+		assertEquals("2", server.lastRequest("check_order").param("goods_numbers"));
+		assertEquals("0", server.lastRequest("check_order").param("buy_way"));
 	}
 }

@@ -64,7 +64,7 @@ public class CollectTest extends ProfileTestBase {
 		assertEquals("￥ 12.90", ((TextView) row(list, 0).findViewById(R.id.tv_price)).getText().toString());
 
 		// Scrolling to the end loads the next page.
-		list.setSelection(list.getAdapter().getCount() - 1);
+		list.setSelection(list.getAdapter().getCount() - list.getFooterViewsCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		idleUntil(() -> rows(collect) == 12);
 		assertEquals("2", server.lastRequest("my_collection").param("page"));
@@ -87,6 +87,7 @@ public class CollectTest extends ProfileTestBase {
 
 		// Several in the edit mode.
 		collect.findViewById(R.id.iv_right).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows are bound again
 		assertEquals("完成", text(collect, R.id.iv_right));
 		assertTrue(row(list, 0).findViewById(R.id.iv_delete).isShown());
 		row(list, 0).findViewById(R.id.iv_delete).performClick();
@@ -96,6 +97,7 @@ public class CollectTest extends ProfileTestBase {
 		assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9), favourites);
 		assertEquals("高筋面粉 2.5kg", name(list, 0));
 		collect.findViewById(R.id.iv_right).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertFalse(row(list, 0).findViewById(R.id.iv_delete).isShown());
 	}
 }

@@ -47,11 +47,9 @@ import shopserver.Catalog;
 
 public class StoreTest extends AppTestBase {
 
-	private Activity from;
-
 	/** Opens a store's page as a screen carrying its action does: PageNavigator.handleAction. */
 	private StoreDetailActivity openStore(int id) throws Exception {
-		from = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		Catalog.Store store = server.state.catalog.store(id);
 		assertTrue(PageNavigator.handleAction(from, new ActionDomain("shop_info", server.url("shop_info?store_id=" + id), store.name)));
 		StoreDetailActivity page = (StoreDetailActivity) follow(awaitStarted(from));
