@@ -24,8 +24,6 @@ import static shopserver.ShopServer.ok;
 
 final class OrderApi {
 
-	/** The code type of the SMS codes sent at checkout (Users keeps codes per type and mobile). */
-	static final String BUY_CODE = "buy";
 	/** The delivery fee (fen) of an order whose goods, less reductions, come under FREE_DELIVERY (fen). */
 	static final int DELIVERY_FEE = 600, FREE_DELIVERY = 9900;
 	/** Delivery is offered on the next DAYS days, at these times. */
@@ -180,7 +178,7 @@ final class OrderApi {
 		if (!AccountApi.isMobile(mobile)) {
 			return fail("手机号格式不正确");
 		}
-		s.state.users.newCode(mobile, BUY_CODE);
+		s.state.users.newCode(mobile, Users.CHECKOUT);
 		return AccountApi.answer("验证码已发送，请注意查收", null);
 	}
 
@@ -228,7 +226,7 @@ final class OrderApi {
 		if (user == null && !AccountApi.isMobile(mobile)) {
 			return fail("请输入手机号");
 		}
-		if (user == null && !users.verify(mobile, BUY_CODE, req.param("rand_code"))) {
+		if (user == null && !users.verify(mobile, Users.CHECKOUT, req.param("rand_code"))) {
 			return fail("验证码错误");
 		}
 		Checkout c = checkout(req);
@@ -271,7 +269,7 @@ final class OrderApi {
 		// A buyer without an account is signed in as the user of that phone (a new one if there is none).
 		String tokenid = null;
 		if (user == null) {
-			users.consume(mobile, BUY_CODE, null);
+			users.consume(mobile, Users.CHECKOUT, null);
 			user = users.byMobile(mobile);
 			if (user == null) {
 				user = users.add(mobile, null, mobile, "mobile");

@@ -175,7 +175,7 @@ public final class ProfileApi {
 			s.state.users.signOut(req.token());
 			return AccountApi.answer("已退出登录", null);
 		});
-		s.route("address_list", api.user(api::addressList));
+		s.route("address_list", req -> api.addressList(req, s.state.userOf(req)));
 		s.route("create_address", api.user(api::createAddress));
 		s.route("edit_address", api.user(api::editAddress));
 		s.route("address_delete", api.user(api::deleteAddress));
@@ -316,9 +316,10 @@ public final class ProfileApi {
 						action("address_delete", "address_delete?address_id=" + a.address_id, "")));
 	}
 
+	/** A buyer without an account (checkout) gets no addresses, only the areas to type one in. */
 	Object addressList(Request req, Users.User user) {
 		List<Object> list = new ArrayList<Object>();
-		for (Address a : s.state.profiles.addresses(user.id)) {
+		for (Address a : user == null ? List.<Address>of() : s.state.profiles.addresses(user.id)) {
 			list.add(addressJson(a));
 		}
 		return ok(map("address_list", list, "actions", List.of(action("create_address", "create_address", "新建地址")),

@@ -19,6 +19,8 @@ public class Users {
 
 	/** Captcha types, as the app sends them (ActionConstants.tabTypeOne/Two/Three). */
 	public static final String REGISTER = "1", FORGOT = "2", CHANGE_MOBILE = "3";
+	/** The type the codes of send_code are kept under: a buyer without an account gives one with the order. */
+	public static final String CHECKOUT = "checkout";
 
 	/** A user; its JSON is the app's UserDomain (username is the nickname, head_url the avatar). */
 	public static class User {

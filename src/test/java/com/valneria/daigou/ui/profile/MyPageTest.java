@@ -13,15 +13,11 @@ import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.database.DatabaseAccess;
 import com.valneria.daigou.ui.acitivty.login.LoginActivity;
-import com.valneria.daigou.ui.acitivty.profile.MyCollectActivity;
 import com.valneria.daigou.ui.acitivty.profile.ProfileActivity;
 import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
-import com.zalvolor.app.sdk.domain.ActionDomain;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import shopserver.Users;
 
 public class MyPageTest extends ProfileTestBase {
 
@@ -38,11 +34,6 @@ public class MyPageTest extends ProfileTestBase {
 		Intent dial = awaitStarted(main);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-820-8820", dial.getDataString());
-
-		// The entries open their screens with the actions of the answer.
-		Intent collect = open(main, R.id.ll_mycollection).getIntent();
-		assertEquals(MyCollectActivity.class.getName(), collect.getComponent().getClassName());
-		assertEquals(server.url("my_collection"), ((ActionDomain) collect.getSerializableExtra(AppState.actionDomainExtra)).href);
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ abstract class ProfileTestBase extends AppTestBase {
 	/** Clicks a view and opens the screen it starts. */
 	protected static Activity open(Activity from, int view) throws Exception {
 		from.findViewById(view).performClick();
-		return follow(awaitStarted(from));
-	}
-
-	protected static Activity open(Activity from, View view) throws Exception {
-		view.performClick();
 		return follow(awaitStarted(from));
 	}
 
