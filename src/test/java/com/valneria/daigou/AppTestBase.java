@@ -43,6 +43,9 @@ public abstract class AppTestBase extends ShopServerTestBase {
 
 	@Before
 	public void snapshotAppState() throws Exception {
+		// GoGoApp installs CrashHandler, which ends the process on an uncaught exception: here that
+		// would end the whole test run, so a test that wants it installs it itself.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		if (initialState == null) {
 			initialState = new HashMap<Field, Object>();
 			for (Class<?> type : STATEFUL) {

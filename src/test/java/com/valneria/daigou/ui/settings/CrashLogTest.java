@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.valneria.daigou.AppTestBase;
+import com.valneria.daigou.business.crash.CrashHandler;
 import com.valneria.daigou.comm.constants.StoragePaths;
 
 import java.io.File;
@@ -50,6 +51,7 @@ public class CrashLogTest extends AppTestBase {
 		File other = new File(logDir, "notes.txt");
 		other.createNewFile();
 
+		CrashHandler.getInstance().init(context());
 		NoExit noExit = new NoExit();
 		System.setSecurityManager(noExit);
 		try {
