@@ -228,7 +228,7 @@ final class GoodsApi {
 		}
 		data.put("detail", map("title", "图文详情",
 				"action", map("rel", "goods_content", "href", s.url("goods_content?goods_id=" + g.id), "page_title", "图文详情")));
-		data.put("comment_list", map("title", "商品评价", "count", 0, "praise_percent", "",
+		data.put("comment_list", map("title", "商品评价", "count", ReviewApi.of(s, g.id, null).size(), "praise_percent", "",
 				"action", map("rel", "redirect.url", "href", s.url("goods_comments?goods_id=" + g.id), "page_title", "商品评价")));
 		List<Object> params = new ArrayList<Object>();
 		for (Map.Entry<String, String> p : g.params.entrySet()) {
@@ -275,7 +275,7 @@ final class GoodsApi {
 
 	Object goodsComments(Request req) {
 		Catalog.Goods g = s.state.catalog.goods(intParam(req, "goods_id"));
-		return html("商品评价", "<h3>" + (g == null ? "" : g.name) + "</h3><p>暂无评价</p>");
+		return html("商品评价", "<h3>" + (g == null ? "" : g.name) + "</h3>" + ReviewApi.html(s, g == null ? 0 : g.id));
 	}
 
 	// ---- cart ----

@@ -312,9 +312,19 @@ final class OrderApi {
 			}
 		}
 
+		Map<String, Object> data = payData(s, o);
+		data.put("user", tokenid == null ? null : user);
+		data.put("tokenid", tokenid);
+		return AccountApi.answer("订单提交成功", data);
+	}
+
+	/** What the order's pay way needs to pay it (pay_info, and paying_order for an open order), and where to go next. */
+	static Map<String, Object> payData(ShopServer s, Orders.Order o) {
+		int payWay = o.payWay;
+		long pay = o.payAmount;
 		Map<String, Object> data = map("actions", List.of(
 				map("rel", "success_pay", "href", s.url("success_pay?order_no=" + o.number), "page_title", "提交订单成功"),
-				s.action("order_menu", "我的订单")), "user", tokenid == null ? null : user, "tokenid", tokenid);
+				s.action("order_menu", "我的订单")));
 		if (payWay == Orders.ALIPAY) {
 			data.put("pay_string", "out_trade_no=\"" + o.number + "\"&subject=\"订单" + o.number + "\"&total_fee=\""
 					+ money(pay) + "\"");
@@ -325,7 +335,7 @@ final class OrderApi {
 					"nonceStr", Integer.toHexString(o.number.hashCode()), "timeStamp", String.valueOf(o.created / 1000),
 					"packageValue", "Sign=WXPay", "sign", Integer.toHexString((o.number + pay).hashCode())));
 		}
-		return AccountApi.answer("订单提交成功", data);
+		return data;
 	}
 
 	/** order_no: the order placed, and goods to buy next (of the same categories, not in it). */

@@ -14,6 +14,8 @@ public class Orders {
 
 	/** Status values (the app's order_status.status_value). */
 	public static final int UNPAID = 1, PAID = 2;
+	/** Later statuses (OrderListApi): out for delivery, received; cancelled, refunding (a paid one cancelled), deleted. */
+	public static final int DELIVERING = 3, RECEIVED = 4, CANCELLED = -1, REFUNDING = -4, DELETED = -9;
 	/** Pay ways (the app's pay_way.value) and their titles. */
 	public static final int ALIPAY = 1, UNIONPAY = 2, WEIXIN = 3, FULL_DEDUCTION = 4;
 	public static final String[] PAY_TITLES = { "", "支付宝", "银联支付", "微信支付", "全额抵用" };

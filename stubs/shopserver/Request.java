@@ -60,6 +60,13 @@ public class Request {
 		return params.get(name);
 	}
 
+	/** The same request with a parameter set (for answering it as another path would). */
+	Request with(String name, String value) {
+		Map<String, String> more = new LinkedHashMap<String, String>(params);
+		more.put(name, value);
+		return new Request(method, path, headers, more, files, body);
+	}
+
 	/** The session token the app sends in its Token header (may be empty). */
 	public String token() {
 		return header("Token");

@@ -76,6 +76,7 @@ public class ShopServer {
 		StoreApi.register(this);
 		CartApi.register(this);
 		OrderApi.register(this);
+		OrderListApi.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -113,6 +114,11 @@ public class ShopServer {
 	/** Registers the handler of a path; area classes call this. */
 	public void route(String path, Handler handler) {
 		routes.put(path, handler);
+	}
+
+	/** Answers a request as the handler of another path would (one endpoint answering in another's shape). */
+	Object answerAs(String path, Request req) throws Exception {
+		return routes.get(path).handle(req);
 	}
 
 	// ---- for tests: what the server received ----

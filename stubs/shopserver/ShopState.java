@@ -72,6 +72,8 @@ public class ShopState {
 	public volatile boolean launchAd = true;
 	/** Uploaded review pictures by file id. */
 	public final Map<Integer, Request.Upload> pictures = new ConcurrentHashMap<Integer, Request.Upload>();
+	/** The reviews of ordered goods, oldest first (ReviewApi). */
+	public final List<ReviewApi.Review> reviews = new CopyOnWriteArrayList<ReviewApi.Review>();
 
 	/** The token of a device: the one it already has (same uuid), else a new one. */
 	public synchronized Device deviceToken(JsonObject info) {

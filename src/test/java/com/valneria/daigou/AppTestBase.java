@@ -14,6 +14,7 @@ import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.constants.StoragePaths;
 import com.valneria.daigou.database.DatabaseAccess;
 import com.valneria.daigou.database.DatabaseHelper;
+import com.zalvolor.app.sdk.tool.ViewTool;
 import com.valneria.daigou.ui.acitivty.login.LoginActivity;
 import com.valneria.daigou.ui.acitivty.logo.LogoActivity;
 import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
@@ -38,7 +39,7 @@ import shopserver.Users;
  */
 public abstract class AppTestBase extends ShopServerTestBase {
 
-	private static final Class<?>[] STATEFUL = { AppState.class, DatabaseAccess.class, DatabaseHelper.class };
+	private static final Class<?>[] STATEFUL = { AppState.class, DatabaseAccess.class, DatabaseHelper.class, ViewTool.class };
 	private static Map<Field, Object> initialState;
 
 	@Before

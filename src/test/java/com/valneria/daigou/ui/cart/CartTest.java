@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valneria.daigou.AppTestBase;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.AppState;
+import com.valneria.daigou.ui.acitivty.cart.ShopCartActvitiy;
 import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CartTest extends AppTestBase {
 
-	/** The cart tab of a new tab host (started as the app's redirect.my_cart does), and its page. */
+	/** A new tab host on its cart tab, started as the app's redirect.my_cart starts it. */
 	private MainTabActivity openCartTab() {
 		Intent toCart = new Intent(context(), MainTabActivity.class).putExtra(AppState.startActivityExtra, AppState.toCartExtra);
 		return launch(MainTabActivity.class, toCart);
@@ -129,5 +130,22 @@ public class CartTest extends AppTestBase {
 		row(page, "东北大米 5kg").findViewById(R.id.iv_select).performClick();
 		assertNull(row(page, "东北大米 5kg"));
 		assertNull(group(page, 1));
+	}
+
+	@Test
+	public void anEmptyCartOnItsOwnScreenOffersLoginAndGoingShopping() throws Exception {
+		startApp();
+		ShopCartActvitiy cart = launch(ShopCartActvitiy.class);
+		idleUntil(() -> shown(cart, R.id.rl_null));
+		assertTrue(shown(cart, R.id.btn_to_login));
+		assertFalse(shown(cart, R.id.rl_allcount));
+		assertFalse(shown(cart, R.id.tv_editor));
+
+		cart.findViewById(R.id.btn_toshopping).performClick();
+		Intent shopping = awaitStarted(cart);
+		assertEquals(MainTabActivity.class.getName(), shopping.getComponent().getClassName());
+		assertEquals(MainTabActivity.TABHOST_INDEX_SHOPPING, shopping.getIntExtra(MainTabActivity.INTENT_EXTRA_TAB_INDEX, -1));
+		cart.findViewById(R.id.iv_left).performClick();
+		assertTrue(cart.isFinishing());
 	}
 }

@@ -83,10 +83,9 @@ public class HomeTest extends AppTestBase {
 		assertEquals("2", server.lastRequest("home_page").param("page"));
 		assertTrue(home.findViewById(R.id.iv_move_top).isShown());
 
+		// The smooth scroll itself is not run: under Robolectric its frames can run on without end.
 		home.findViewById(R.id.iv_move_top).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the smooth scroll runs
-		assertEquals(0, list.getFirstVisiblePosition());
-		assertFalse(home.findViewById(R.id.iv_move_top).isShown());
+		assertEquals(0, shadowOf(list).getSmoothScrolledPosition());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,7 +36,7 @@ public class CheckoutTest extends OrderTestBase {
 
 	@Test
 	public void checkoutOfTheSelectedGoodsShowsAddressStoresPricesAndTakesTimeCouponAndAnotherAddress() throws Exception {
-		startApp();
+		start();
 		logIn();
 		address(seedUser(), "张三", 1);
 		ProfileApi.Address li = address(seedUser(), "李四", 0);
@@ -88,5 +89,21 @@ public class CheckoutTest extends OrderTestBase {
 		list.getChildAt(1).performClick();
 		shadowOf(checkout).receiveResult(started, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
 		assertEquals("李四", text(checkout, R.id.tv_name));
+	}
+
+	@Test
+	public void anOrderWithoutAnAddressIsRefused() throws Exception {
+		start();
+		logIn();
+		server.state.carts.add(AppState.cityName, 1, 2);
+		BalanceCenterActivity checkout = loaded((BalanceCenterActivity) checkOut(cartTab("2")));
+		assertTrue(shown(checkout, R.id.ll_add_address));
+		assertFalse(shown(checkout, R.id.rl_default_address));
+		checkout.findViewById(R.id.ll_shipTime).performClick();
+		confirmTime();
+		checkout.findViewById(R.id.btn_submit).performClick();
+		assertEquals("亲 收货人不可以为空", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(server.lastRequest("pay_info"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import com.valneria.daigou.ui.acitivty.order.BalanceCenterActivity;
 import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
 import com.zalvolor.app.sdk.view.pullrefresh.PullToRefreshListView;
 
+import java.time.Duration;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ProfileApi;
@@ -23,6 +26,12 @@ import shopserver.Users;
 
 /** Checkout as a user reaches it: goods in the server's cart, the cart tab, its checkout button. */
 abstract class OrderTestBase extends AppTestBase {
+
+	/** Starts the app from the launcher on to its tabs (no launch ad left waiting to go on). */
+	protected void start() throws InterruptedException {
+		server.state.launchAd = false;
+		awaitStarted(startApp());
+	}
 
 	protected Users.User seedUser() {
 		return server.state.users.byMobile(Users.SEED_MOBILE);
@@ -105,6 +114,11 @@ abstract class OrderTestBase extends AppTestBase {
 		idleUntil(() -> list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount() + index);
 		list.getChildAt(list.getHeaderViewsCount() + index).performClick();
 		shadowOf(checkout).receiveResult(started, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+	}
+
+	/** A moment passes (the checkout takes a second tap that soon for a double tap). */
+	protected static void aMomentLater() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	protected static String text(View view, int id) {

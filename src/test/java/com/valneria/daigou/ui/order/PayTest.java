@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.valneria.daigou.R;
@@ -17,8 +16,6 @@ import com.valneria.daigou.ui.acitivty.order.BalanceCenterActivity;
 import com.valneria.daigou.ui.acitivty.order.MyOrderActivity;
 import com.valneria.daigou.ui.acitivty.order.OrderSubmitSuccessActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,16 +27,11 @@ public class PayTest extends OrderTestBase {
 
 	/** Logs in the seeded user with an address and opens the checkout of the cart's goods. */
 	private BalanceCenterActivity checkoutOf(int goodsId, int number) throws Exception {
-		startApp();
+		start();
 		logIn();
 		address(seedUser(), "张三", 1);
 		server.state.carts.add(AppState.cityName, goodsId, number);
 		return loaded((BalanceCenterActivity) checkOut(cartTab(String.valueOf(number))));
-	}
-
-	/** A moment passes (the screen takes a second tap that soon for a double tap). */
-	private static void aMomentLater() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static String openedScreen(Intent started) {
@@ -48,7 +40,7 @@ public class PayTest extends OrderTestBase {
 
 	@Test
 	public void submittingPlacesTheOrderAndAlipaysUnpaidAnswerOpensTheOrders() throws Exception {
-		startApp();
+		start();
 		logIn();
 		address(seedUser(), "张三", 1);
 		server.state.carts.add(AppState.cityName, 1, 2);
@@ -104,7 +96,7 @@ public class PayTest extends OrderTestBase {
 
 	@Test
 	public void fullDeductionNeedsACouponCoveringTheOrderAndThenOpensTheOrderPlaced() throws Exception {
-		startApp();
+		start();
 		logIn();
 		address(seedUser(), "张三", 1);
 		ProfileApi.Coupon free = new ProfileApi.Coupon(server.state.profiles.nextId(), "免单券", 3000, 0, "2099-12-31");

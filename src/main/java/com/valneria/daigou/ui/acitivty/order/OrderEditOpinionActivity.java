@@ -165,7 +165,7 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				onRetry();
+				new SubmitCommentClickListener(OrderEditOpinionActivity.this).onClick(v);
 			}
 		});
 
