@@ -78,8 +78,11 @@ abstract class MyOrdersTestBase extends OrderTestBase {
 				new Intent(context(), MyOrderActivity.class).putExtra(AppState.actionDomainExtra, menu));
 	}
 
-	/** The page of a tab (0: recent, 1: history) once its list shows at least the number of orders. */
+	/** Taps a tab (0: recent, 1: history) once the tabs are there, and returns its page once its list shows at least the number of orders. */
 	protected static BaseListFragment ordersPage(MyOrderActivity orders, int tab, int atLeast) throws InterruptedException {
+		RadioGroup tabs = orders.findViewById(R.id.rg_tab);
+		idleUntil(() -> tabs.getChildCount() > tab);
+		tabs.getChildAt(tab).findViewById(R.id.rb_name).performClick();
 		BaseListFragment[] page = new BaseListFragment[1];
 		idleUntil(() -> {
 			page[0] = (BaseListFragment) orders.getSupportFragmentManager()
@@ -102,9 +105,6 @@ abstract class MyOrdersTestBase extends OrderTestBase {
 	/** Opens my orders and taps the order at the index of a tab, and returns its detail once it has loaded. */
 	protected OrderDetailActivity openDetail(int tab, int index) throws Exception {
 		MyOrderActivity orders = openOrders(server.url("order_menu"));
-		if (tab == 1) {
-			((RadioGroup) orders.findViewById(R.id.rg_tab)).getChildAt(1).findViewById(R.id.rb_name).performClick();
-		}
 		ListView list = orderList(orders, tab, index + 1);
 		list.performItemClick(row(list, index), list.getHeaderViewsCount() + index, 0);
 		OrderDetailActivity detail = (OrderDetailActivity) follow(awaitStarted(orders));

@@ -12,8 +12,12 @@ import android.widget.TextView;
 import com.valneria.daigou.R;
 import com.valneria.daigou.ui.acitivty.order.OrderDetailActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Orders;
 
@@ -46,7 +50,7 @@ public class OrderDetailTest extends MyOrdersTestBase {
 		assertEquals("￥-0.00", text(detail, R.id.tv_discount_amount));
 		assertEquals("应付金额:", text(detail, R.id.tv_pay_text));
 		assertEquals("￥71.70", text(detail, R.id.tv_order_price));
-		assertTrue(text(detail, R.id.tv_order_time).startsWith("下单时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+		assertTrue(text(detail, R.id.tv_order_time).startsWith("下单时间: " + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 		assertTrue(text(detail, R.id.tv_remain_time).matches("(29:5\\d|30:00)"));
 		assertEquals("超时未支付的订单将自动取消", text(detail, R.id.tv_refund_msg));
 		ViewGroup groups = detail.findViewById(R.id.ll_goods_list);
@@ -126,5 +130,19 @@ public class OrderDetailTest extends MyOrdersTestBase {
 		assertEquals(View.GONE, shownIf(detail, R.id.btn_confirm));
 		assertEquals(View.VISIBLE, shownIf(detail, R.id.btn_to_opinion));
 		assertEquals("删除订单", text(detail, R.id.btn_left));
+	}
+
+	@Test
+	public void anActionTheOrderNoLongerOffersIsRefusedAndTheOrderStaysAsItIs() throws Exception {
+		logInWithAddress();
+		Orders.Order order = placeOrder(Orders.ALIPAY, 1, 1);
+		OrderDetailActivity detail = openDetail(0, 0);
+		order.status = Orders.PAID;
+
+		detail.findViewById(R.id.btn_left).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+		idleUntil(() -> "订单状态已变化，请刷新".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Orders.PAID, order.status);
+		assertEquals(99, server.state.catalog.goods(1).stock);
 	}
 }

@@ -67,7 +67,6 @@ public class OrderListTest extends MyOrdersTestBase {
 		assertEquals(View.GONE, second.findViewById(R.id.btn_to_opinion).getVisibility());
 
 		// The history tab: the received order, with its review button.
-		tabs.getChildAt(1).findViewById(R.id.rb_name).performClick();
 		ListView history = orderList(orders, 1, 1);
 		View done = row(history, 0);
 		assertEquals(received.number, text(done, R.id.tv_order_no));
