@@ -21,6 +21,8 @@ import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.ui.acitivty.cart.ShopCartActvitiy;
 import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
 
+import com.zalvolor.app.sdk.domain.ActionDomain;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +49,12 @@ public class CartTest extends AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** The goods name on a list position, or null for a store row. */
+	private static String text(ListView list, int position) {
+		TextView name = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_goods_name);
+		return name == null ? null : name.getText().toString();
 	}
 
 	private static View group(View page, int index) {
@@ -123,6 +131,16 @@ public class CartTest extends AppTestBase {
 		idleUntil(() -> text(page, R.id.tv_total).equals("￥205.00"));
 		assertTrue(server.state.carts.line(token, 7).selected);
 		assertEquals("去结算(10)", text(page, R.id.btn_topay));
+
+		// A tapped row opens the goods of that row, in whichever store it stands.
+		ListView list = (ListView) page.findViewById(R.id.lv_cart);
+		int position = 0;
+		while (!"东北大米 5kg".equals(text(list, position))) {
+			position++;
+		}
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent detail = awaitStarted(main);
+		assertEquals(server.url("goods_detail?goods_id=7"), ((ActionDomain) detail.getSerializableExtra(AppState.actionDomainExtra)).href);
 
 		// Edit mode: the select icon removes the goods (and a store left empty).
 		page.findViewById(R.id.tv_editor).performClick();

@@ -216,7 +216,7 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 try {
-                    GoodsDomain goods = cartAdapter.getGoods(pos / 2, pos % 2);
+                    GoodsDomain goods = cartAdapter.getGoods(cartAdapter.getSectionForPosition(pos), cartAdapter.getPositionInSectionForPosition(pos));
                     if (goods != null) {
                         PageNavigator.handleAction(getActivity(), ActionConstants.findActionByRel(goods.actions, ActionConstants.redirectGoodsRoute));
                     }
