@@ -30,10 +30,8 @@ public class CitySelectTest extends AppTestBase {
 		MainTabActivity main = mainTabs.get();
 		idleUntil(() -> text(main, R.id.tv_location_name).equals("北京") && server.lastRequest("home_page") != null);
 
-		main.findViewById(R.id.ll_location).performClick();
-		Intent started = awaitStarted(main);
-		assertEquals(CitySelectActivity.class.getName(), started.getComponent().getClassName());
-		CitySelectActivity cities = (CitySelectActivity) follow(started);
+		// Nothing in the app opens the city screen; it is started as a screen of its own.
+		CitySelectActivity cities = launch(CitySelectActivity.class);
 		ListView list = (ListView) cities.findViewById(R.id.lv_main);
 		idleUntil(() -> list.getAdapter() != null);
 		assertEquals("北京", text(cities, R.id.tv_current_city));

@@ -20,12 +20,10 @@ import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.domain.home.Item_Hot_errand;
 import com.valneria.daigou.domain.http.service.home.HttpResultHomePageDomain;
 import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
-import com.valneria.daigou.ui.acitivty.tabhost.CitySelectActivity;
 import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
 import com.zalvolor.app.sdk.business.ad.AdBanner;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.ImageDomain;
-import com.zalvolor.app.sdk.tool.IntentTool;
 import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
 
 import java.util.ArrayList;
@@ -42,8 +40,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public static boolean locationChanged = false;
 
-	@com.a.a.g.a.d(R.id.ll_location)
-	View locationLayout;
 	@com.a.a.g.a.d(R.id.tv_location_name)
 	TextView locationName;
 	@com.a.a.g.a.d(R.id.listView)
@@ -103,7 +99,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		listView.setOnScrollListener(new ListScrollListener(this));
 		listView.setOnTouchListener(new ScrollDirectionTouchListener(this));
 		moveTopButton.setOnClickListener(new ScrollToTopClickListener(this));
-		locationLayout.setOnClickListener(this);
 	}
 
 	@Override
@@ -201,15 +196,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.ll_location:
-			IntentTool.startActivity(context, CitySelectActivity.class);
-			break;
-		default:
-			// 限时抢购商品: tag为其action
-			PageNavigator.handleAction(getActivity(), (ActionDomain) v.getTag());
-			break;
-		}
+		// 限时抢购商品: tag为其action
+		PageNavigator.handleAction(getActivity(), (ActionDomain) v.getTag());
 	}
 
 	@Override
