@@ -201,18 +201,6 @@ public class Catalog {
 		return null;
 	}
 
-	/** The goods of a sub-category, or of all the sub-categories of a group. */
-	public List<Goods> goodsIn(int categoryId) {
-		List<Goods> list = new ArrayList<Goods>();
-		for (Goods g : goods) {
-			Category c = category(g.categoryId);
-			if (g.categoryId == categoryId || (c != null && c.parentId == categoryId)) {
-				list.add(g);
-			}
-		}
-		return list;
-	}
-
 	/** The goods whose name, category name or param values contain the keyword (case-insensitive). */
 	public List<Goods> search(String keyword) {
 		String k = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);

@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework.Platform): one outside sign-in/sharing platform.
 // No platform is available here: it is never valid, and showUser()/share() end asynchronously on the
-// main looper in the listener's onError. (authorize() is for the app's ThirdPartyUtil.authorize.)
+// main looper in the listener's onError.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -9,17 +9,14 @@ import android.os.Looper;
 
 public abstract class Platform {
 
-	private static final int ACTION_AUTHORIZING = 1;
 	private static final int ACTION_USER_INFOR = 8;
 	private static final int ACTION_SHARE = 9;
 
-	protected final Context context;
 	private PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
 	private boolean ssoDisabled;
 
 	protected Platform(Context context) {
-		this.context = context;
 	}
 
 	public abstract String getName();
@@ -42,10 +39,6 @@ public abstract class Platform {
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.listener = listener;
-	}
-
-	public void authorize() {
-		fail(ACTION_AUTHORIZING);
 	}
 
 	public void showUser(String account) {

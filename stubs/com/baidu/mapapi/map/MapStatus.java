@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's MapStatus (com.baidu.mapapi.map.MapStatus): the map's centre and tilt.
+// Stand-in for the Baidu Map SDK's MapStatus (com.baidu.mapapi.map.MapStatus): the map's centre
+// (the tilt is not kept: nothing is drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,17 +7,14 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatus {
 
 	public final LatLng target;
-	public final float overlook;
 
-	MapStatus(LatLng target, float overlook) {
+	MapStatus(LatLng target) {
 		this.target = target;
-		this.overlook = overlook;
 	}
 
 	public static class Builder {
 
 		private LatLng target;
-		private float overlook;
 
 		public Builder target(LatLng target) {
 			this.target = target;
@@ -24,12 +22,11 @@ public class MapStatus {
 		}
 
 		public Builder overlook(float overlook) {
-			this.overlook = overlook;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(target, overlook);
+			return new MapStatus(target);
 		}
 	}
 }

@@ -72,10 +72,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(WheelChangeListener listener) {
-        changingListeners.remove(listener);
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
