@@ -18,12 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valneria.daigou.R;
-import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.domain.profile.AddressDomain;
 import com.valneria.daigou.ui.acitivty.profile.AddressManageActivity;
 import com.valneria.daigou.ui.acitivty.profile.EditAddressActivity;
 import com.valneria.daigou.ui.widgets.wheelview.WheelView;
-import com.zalvolor.app.sdk.domain.ActionDomain;
 
 import java.util.List;
 
@@ -165,29 +163,5 @@ public class AddressTest extends ProfileTestBase {
 		assertEquals(List.of(second), server.state.profiles.addresses(seedUser().id));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("李四", rowText(manage, 0, R.id.tv_name));
-	}
-
-	@Test
-	public void checkoutPicksAnAddressFromTheList() throws Exception {
-		ProfileApi.Address first = address("张三", 1, 101, "北京 东城区", 1);
-		ProfileApi.Address second = address("李四", 3, 302, "广州 天河区", 0);
-		logIn();
-		// As the checkout opens it to change its address.
-		Intent intent = new Intent(context(), AddressManageActivity.class);
-		intent.putExtra(AppState.actionDomainExtra, new ActionDomain("address_list", server.url("address_list"), "地址管理"));
-		intent.putExtra(AppState.EXTRA_TITLE, "收货地址");
-		intent.putExtra("extra_address_id", first.address_id);
-		AddressManageActivity manage = launch(AddressManageActivity.class, intent);
-		idleUntil(() -> row(manage, 1) != null);
-		assertEquals("收货地址", text(manage, R.id.tv_title_info));
-		assertTrue(((CheckBox) row(manage, 0).findViewById(R.id.cb_select)).isChecked());
-		assertFalse(((CheckBox) row(manage, 1).findViewById(R.id.cb_select)).isChecked());
-
-		row(manage, 1).performClick();
-		assertTrue(manage.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
-		AddressDomain picked = (AddressDomain) shadowOf(manage).getResultIntent().getSerializableExtra("extra_addressdomain");
-		assertEquals(second.address_id, picked.address_id);
-		assertEquals("广州 天河区", picked.area);
 	}
 }

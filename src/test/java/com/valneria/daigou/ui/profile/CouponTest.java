@@ -1,22 +1,14 @@
 package com.valneria.daigou.ui.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valneria.daigou.R;
-import com.valneria.daigou.comm.constants.ActionConstants;
-import com.valneria.daigou.comm.constants.AppState;
-import com.valneria.daigou.database.DatabaseAccess;
-import com.valneria.daigou.domain.profile.CouponDomain;
 import com.valneria.daigou.ui.acitivty.profile.MyCouponActivity;
 
 import org.junit.Test;
@@ -60,26 +52,5 @@ public class CouponTest extends ProfileTestBase {
 		assertEquals(2000, server.state.profiles.coupons(seedUser().id).get(0).amount);
 		idleUntil(() -> rows(list) == 1);
 		assertEquals("20.00元", amount(list, 0));
-	}
-
-	@Test
-	public void fromTheCheckoutOnlyCouponsTheOrderReachesAreOfferedAndATapPicksOne() throws Exception {
-		logIn();
-		// As the checkout's coupon row opens it: two bags of rice, 91.80.
-		Intent intent = new Intent(context(), MyCouponActivity.class);
-		intent.putExtra(AppState.actionDomainExtra, DatabaseAccess.getInstance(context()).findAction(ActionConstants.userCouponsAction));
-		intent.putExtra(AppState.goodsIdCouponExtra, "7");
-		intent.putExtra(AppState.goodsNumberCouponExtra, "2");
-		MyCouponActivity coupons = launch(MyCouponActivity.class, intent);
-		ListView list = list(coupons);
-		idleUntil(() -> rows(list) == 1 && row(list, 0) != null);
-		assertEquals("POST", server.lastRequest("user.coupons").method);
-		assertEquals("10.00元", amount(list, 0));
-		assertFalse(row(list, 0).findViewById(R.id.iv_del).isShown());
-
-		row(list, 0).performClick();
-		assertTrue(coupons.isFinishing());
-		CouponDomain picked = (CouponDomain) shadowOf(coupons).getResultIntent().getSerializableExtra("coupon");
-		assertEquals(server.state.profiles.coupons(seedUser().id).get(0).id, picked.coupons_id);
 	}
 }

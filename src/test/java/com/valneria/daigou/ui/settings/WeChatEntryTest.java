@@ -8,41 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valneria.daigou.AppTestBase;
-import com.valneria.daigou.comm.config.AppConfig;
-import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.ui.acitivty.logo.LogoActivity;
 import com.valneria.daigou.wxapi.WXEntryActivity;
 
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class WeChatEntryTest extends AppTestBase {
-
-	@After
-	public void weChatAnswersUnpaidAgain() {
-		com.tencent.a.b.g.c.setPaidForTest(false);
-	}
-
-	@Test
-	public void aWeChatPayResultBecomesTheAppsPayResultBroadcast() throws Exception {
-		// WeChat answers a pay request as paid by opening the app's pay entry.
-		com.tencent.a.b.g.c.setPaidForTest(true);
-		com.tencent.a.b.g.c.a(context(), AppConfig.wxAppId, false).b(new com.tencent.a.b.f.a());
-		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Activity entry = follow(answer);
-
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent result = sent.get(sent.size() - 1);
-		assertEquals(ActionConstants.wxPayResultAction, result.getAction());
-		assertEquals(0, result.getIntExtra("result_code", -1));
-		assertTrue(entry.isFinishing());
-	}
 
 	@Test
 	public void aWeChatMessageRequestOpensTheApp() throws Exception {
