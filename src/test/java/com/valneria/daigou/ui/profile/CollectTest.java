@@ -95,7 +95,8 @@ public class CollectTest extends ProfileTestBase {
 		row(list, 0).findViewById(R.id.iv_delete).performClick();
 		idleUntil(() -> !favourites.contains(10));
 		assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9), favourites);
-		assertEquals("高筋面粉 2.5kg", name(list, 0));
+		// The rows are laid out again on a later frame.
+		idleUntil(() -> "高筋面粉 2.5kg".equals(name(list, 0)));
 		collect.findViewById(R.id.iv_right).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertFalse(row(list, 0).findViewById(R.id.iv_delete).isShown());
