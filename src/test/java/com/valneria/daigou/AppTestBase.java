@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.constants.StoragePaths;
@@ -119,6 +121,19 @@ public abstract class AppTestBase extends ShopServerTestBase {
 	/** Logs in the server's seeded user (Users.SEED_MOBILE / SEED_PASSWORD). */
 	protected static void logIn() throws InterruptedException {
 		logIn(Users.SEED_MOBILE, Users.SEED_PASSWORD);
+	}
+
+	/** The row of a goods (by name) as the cart list makes it, or null. */
+	protected static View cartRow(View page, String name) {
+		ListView list = (ListView) page.findViewById(R.id.lv_cart);
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView goodsName = (TextView) row.findViewById(R.id.tv_goods_name);
+			if (goodsName != null && goodsName.getText().toString().equals(name)) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	protected static String text(Activity activity, int id) {

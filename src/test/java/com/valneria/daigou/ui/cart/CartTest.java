@@ -38,19 +38,6 @@ public class CartTest extends AppTestBase {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
 	}
 
-	/** The row of a goods (by name) as the cart list makes it, or null. */
-	private static View row(View page, String name) {
-		ListView list = (ListView) page.findViewById(R.id.lv_cart);
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			TextView goodsName = (TextView) row.findViewById(R.id.tv_goods_name);
-			if (goodsName != null && goodsName.getText().toString().equals(name)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	/** The goods name on a list position, or null for a store row. */
 	private static String text(ListView list, int position) {
 		TextView name = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_goods_name);
@@ -87,7 +74,7 @@ public class CartTest extends AppTestBase {
 		server.state.carts.add(token, 7, 1);
 		MainTabActivity main = openCartTab();
 		View page = cartPage(main);
-		idleUntil(() -> row(page, "东北大米 5kg") != null);
+		idleUntil(() -> cartRow(page, "东北大米 5kg") != null);
 		assertEquals("购物车(6)", text(main, R.id.rb_shoppingcar));
 		assertEquals("￥155.40", text(page, R.id.tv_total));
 		assertEquals("去结算(6)", text(page, R.id.btn_topay));
@@ -96,7 +83,7 @@ public class CartTest extends AppTestBase {
 		assertEquals("粮油铺", text(group(page, 1), R.id.tv_group_name));
 
 		// The plus button sends the new amount; four oranges reach their full reduction.
-		row(page, "赣南脐橙 2.5kg").findViewById(R.id.iv_add).performClick();
+		cartRow(page, "赣南脐橙 2.5kg").findViewById(R.id.iv_add).performClick();
 		idleUntil(() -> text(page, R.id.tv_total).equals("￥175.30"));
 		assertEquals(4, server.state.carts.number(token, 4));
 		assertEquals("4", server.lastRequest("edit_cart").param("goods_number"));
@@ -109,12 +96,12 @@ public class CartTest extends AppTestBase {
 
 		// The rice is at its minimum amount: its minus button does nothing.
 		int requests = server.requests().size();
-		row(page, "东北大米 5kg").findViewById(R.id.iv_min).performClick();
+		cartRow(page, "东北大米 5kg").findViewById(R.id.iv_min).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(requests, server.requests().size());
 
 		// The number pad types a new amount.
-		EditText apples = row(page, "红富士苹果 500g").findViewById(R.id.ed_num);
+		EditText apples = cartRow(page, "红富士苹果 500g").findViewById(R.id.ed_num);
 		apples.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		pad.findViewById(R.id.keyboard_btn5).performClick();
@@ -123,7 +110,7 @@ public class CartTest extends AppTestBase {
 		assertEquals(5, server.state.carts.number(token, 1));
 
 		// Unselecting the rice leaves it out of the totals; selecting all brings it back.
-		row(page, "东北大米 5kg").findViewById(R.id.iv_select).performClick();
+		cartRow(page, "东北大米 5kg").findViewById(R.id.iv_select).performClick();
 		idleUntil(() -> text(page, R.id.tv_total).equals("￥159.10"));
 		assertEquals("去结算(9)", text(page, R.id.btn_topay));
 		assertFalse(server.state.carts.line(token, 7).selected);
@@ -145,8 +132,8 @@ public class CartTest extends AppTestBase {
 		// Edit mode: the select icon removes the goods (and a store left empty).
 		page.findViewById(R.id.tv_editor).performClick();
 		assertEquals("完成", text(page, R.id.tv_editor));
-		row(page, "东北大米 5kg").findViewById(R.id.iv_select).performClick();
-		assertNull(row(page, "东北大米 5kg"));
+		cartRow(page, "东北大米 5kg").findViewById(R.id.iv_select).performClick();
+		assertNull(cartRow(page, "东北大米 5kg"));
 		assertNull(group(page, 1));
 	}
 

@@ -72,19 +72,6 @@ abstract class OrderTestBase extends AppTestBase {
 		return checkout;
 	}
 
-	/** The row of a goods (by name) as the cart list makes it, or null. */
-	protected static View cartRow(View page, String name) {
-		ListView list = (ListView) page.findViewById(R.id.lv_cart);
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			TextView goodsName = (TextView) row.findViewById(R.id.tv_goods_name);
-			if (goodsName != null && goodsName.getText().toString().equals(name)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	/** The checkout's group of a store (in order). */
 	protected static View storeGroup(Activity checkout, int index) {
 		return ((ViewGroup) checkout.findViewById(R.id.ll_goods)).getChildAt(index);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -70,16 +68,6 @@ public class AddressTest extends ProfileTestBase {
 	/** Answers the editor's result to the address list, as the system does when the editor closes. */
 	private static void returnTo(Activity manage, Intent started, Activity editor) {
 		shadowOf(manage).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-	}
-
-	/** Swipes a row to the left. */
-	private static void swipe(ListView list, View row) {
-		float y = row.getTop() + row.getHeight() / 2f;
-		float from = list.getWidth() * 0.8f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, from - 100, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from - 200, y, 0));
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,15 +37,6 @@ public class CollectTest extends ProfileTestBase {
 		return collect.sideslipListView.getAdapter() == null ? 0
 				: collect.sideslipListView.getAdapter().getCount() - collect.sideslipListView.getHeaderViewsCount()
 						- collect.sideslipListView.getFooterViewsCount();
-	}
-
-	private static void swipe(ListView list, View row) {
-		float y = row.getTop() + row.getHeight() / 2f;
-		float from = list.getWidth() * 0.8f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, from - 100, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from - 200, y, 0));
 	}
 
 	@Test

@@ -9,6 +9,10 @@ import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -18,6 +22,17 @@ import shopserver.Users;
 
 /** The profile tab, reached as a user reaches it: from the launcher, through the tabs. */
 abstract class ProfileTestBase extends AppTestBase {
+
+	/** Swipes a row to the left. */
+	protected static void swipe(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		float from = list.getWidth() * 0.8f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, from - 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from - 200, y, 0));
+	}
+
 
 	protected ActivityController<MainTabActivity> tabs;
 
