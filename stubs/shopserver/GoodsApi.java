@@ -134,9 +134,7 @@ final class GoodsApi {
 			list.add(catalog.goodsJson(s, g));
 		}
 		List<Object> actions = new ArrayList<Object>();
-		if (page * PAGE_SIZE < shown.size()) {
-			actions.add(map("rel", "next", "href", listHref(keyword, categoryId, storeId, sort, page + 1), "page_title", ""));
-		}
+		actions.add(map("rel", "next", "href", listHref(keyword, categoryId, storeId, sort, page + 1), "page_title", ""));
 
 		// Filter: every category among the found goods (a group offers itself and its sub-categories).
 		List<Object> filter = new ArrayList<Object>();

@@ -44,9 +44,7 @@ final class HomeApi {
 					"total_sale_weight", "已售" + g.sold + "件"));
 		}
 		List<Object> actions = new ArrayList<Object>();
-		if (page * PAGE_SIZE < hot.size()) {
-			actions.add(map("rel", "next", "href", s.url("home_page?page=" + (page + 1)), "page_title", "首页"));
-		}
+		actions.add(map("rel", "next", "href", s.url("home_page?page=" + (page + 1)), "page_title", "首页"));
 		Map<String, Object> data = map("hot_errands", map("title", "热销商品", "list", errands), "actions", actions);
 		if (page > 1) {
 			return ok(data);

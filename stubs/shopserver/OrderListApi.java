@@ -156,10 +156,8 @@ final class OrderListApi {
 			list.add(m);
 		}
 		List<Object> actions = new ArrayList<Object>();
-		if (page * PAGE_SIZE < orders.size()) {
-			actions.add(map("rel", "next", "href", s.url("order_list?type=" + (history ? "history" : "recent") + "&page=" + (page + 1)),
-					"page_title", ""));
-		}
+		actions.add(map("rel", "next", "href", s.url("order_list?type=" + (history ? "history" : "recent") + "&page=" + (page + 1)),
+				"page_title", ""));
 		return ok(map("list", list, "actions", actions));
 	}
 

@@ -504,9 +504,7 @@ public final class ProfileApi {
 		}
 		List<Object> actions = new ArrayList<Object>();
 		actions.add(action("delete_collection", "delete_collection", ""));
-		if (page * PAGE_SIZE < ids.size()) {
-			actions.add(action("next", "my_collection?page=" + (page + 1), ""));
-		}
+		actions.add(action("next", "my_collection?page=" + (page + 1), ""));
 		return ok(map("list", list, "actions", actions));
 	}
 }

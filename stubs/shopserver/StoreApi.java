@@ -79,10 +79,8 @@ final class StoreApi {
 			list.add(s.state.catalog.goodsJson(s, g));
 		}
 		List<Object> actions = new ArrayList<Object>();
-		if (page * PAGE_SIZE < all.size()) {
-			actions.add(map("rel", "next", "href", s.url("shop_goods?store_id=" + store.id + "&page=" + (page + 1)),
-					"page_title", ""));
-		}
+		actions.add(map("rel", "next", "href", s.url("shop_goods?store_id=" + store.id + "&page=" + (page + 1)),
+				"page_title", ""));
 		return ok(map("list", list, "actions", actions));
 	}
 

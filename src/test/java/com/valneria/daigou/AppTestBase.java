@@ -1,10 +1,12 @@
 package com.valneria.daigou;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.valneria.daigou.ui.acitivty.logo.LogoActivity;
 import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
@@ -134,6 +137,31 @@ public abstract class AppTestBase extends ShopServerTestBase {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Scrolls a paged list (inside page) to its end until its footer shows the end text, asking for
+	 * the empty page at lastPage; scrolling there again asks the server nothing more.
+	 */
+	protected void scrollToTheEnd(ListView list, View page, String path, int lastPage) throws InterruptedException {
+		TextView footer = (TextView) page.findViewById(com.zalvolor.app.sdk.R.id.pull_to_load_footer_hint_textview);
+		scrollDown(list);
+		idleUntil(() -> "没有更多了".equals(footer.getText().toString()));
+		assertEquals(String.valueOf(lastPage), server.lastRequest(path).param("page"));
+		int asked = server.requests().size();
+		list.setSelection(0);
+		scrollDown(list);
+		assertEquals(asked, server.requests().size());
+	}
+
+	/** Scrolls a list down until its last row (the footer, where it has one) shows. */
+	protected static void scrollDown(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - list.getFooterViewsCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list scrolls on its next frame
+		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -63,6 +63,7 @@ public class GoodsListTest extends GoodsTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out
 		idleUntil(() -> goodsCount(list) == 12);
 		assertEquals("2", server.lastRequest("goods_list").param("page"));
+		scrollToTheEnd(goods, list.getWindow().getDecorView(), "goods_list", 3);
 
 		// Sort: the dearest first.
 		list.findViewById(R.id.tv_sort).performClick();

@@ -80,7 +80,15 @@ public class HomeTest extends AppTestBase {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out
 		idleUntil(() -> list.getAdapter().getCount() - 2 == 12);
-		assertEquals("2", server.lastRequest("home_page").param("page"));
+		// The page after the last (page 3) is empty and ends the list: scrolling there again asks nothing more.
+		scrollDown(list);
+		idleUntil(() -> "3".equals(server.lastRequest("home_page").param("page")));
+		Thread.sleep(300); // its answer arrives
+		shadowOf(Looper.getMainLooper()).idle();
+		int asked = server.requests().size();
+		list.setSelection(0);
+		scrollDown(list);
+		assertEquals(asked, server.requests().size());
 		assertTrue(home.findViewById(R.id.iv_move_top).isShown());
 
 		// The smooth scroll itself is not run: under Robolectric its frames can run on without end.

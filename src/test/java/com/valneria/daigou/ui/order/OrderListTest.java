@@ -93,11 +93,10 @@ public class OrderListTest extends MyOrdersTestBase {
 		ListView recent = page.listView;
 
 		// At the bottom the list asks for the next page.
-		for (int i = 0; i < 30 && recent.getLastVisiblePosition() < recent.getCount() - 1; i++) {
-			recent.scrollListBy(recent.getHeight() / 2);
-		}
+		scrollDown(recent);
 		idleUntil(() -> count(recent) == 11);
 		assertEquals("2", server.lastRequest("order_list").param("page"));
+		scrollToTheEnd(recent, page.getView(), "order_list", 3);
 
 		// A new order; pulling the list down reloads the first page, the new order on top.
 		Orders.Order newest = placeOrder(Orders.WEIXIN, 3, 1);

@@ -57,6 +57,7 @@ public class CollectTest extends ProfileTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		idleUntil(() -> rows(collect) == 12);
 		assertEquals("2", server.lastRequest("my_collection").param("page"));
+		scrollToTheEnd(list, collect.getWindow().getDecorView(), "my_collection", 3);
 
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

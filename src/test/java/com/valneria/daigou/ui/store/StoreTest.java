@@ -152,6 +152,7 @@ public class StoreTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		idleUntil(() -> rows(list) == 3);
 		assertEquals("2", server.lastRequest("shop_goods").param("page"));
+		scrollToTheEnd(list, tabPage(page, 0), "shop_goods", 3);
 
 		// Pulling down loads the first page again, with what the server now has.
 		server.state.catalog.goods(1).price = 890;

@@ -277,8 +277,11 @@ public class GoodsListActivity extends BaseListFragmentActivity implements Adapt
 					if (moreResult.data.list != null && moreResult.data.list.size() > 0) {
 						goodsList.addAll(moreResult.data.list);
 						adapter.notifyDataSetChanged();
+						setHasMoreData(ActionConstants.findActionByRel(actions, ActionConstants.nextTag) != null);
+					} else {
+						// An empty page marks the end of paging.
+						setHasMoreData(false);
 					}
-					setHasMoreData(ActionConstants.findActionByRel(actions, ActionConstants.nextTag) != null);
 				} else {
 					setLoadMoreError(true);
 					showToast(moreResult.info);

@@ -218,10 +218,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				loadMoreHelper.isLoading = false;
 				HttpResultHomePageDomain moreResult = (HttpResultHomePageDomain) obj;
 				if (moreResult.api_status == 1 && moreResult.data != null) {
-					if (moreResult.data.hot_errands != null && moreResult.data.hot_errands.list != null) {
+					if (moreResult.data.hot_errands != null && moreResult.data.hot_errands.list != null
+							&& moreResult.data.hot_errands.list.size() > 0) {
 						hotGoods.addAll(moreResult.data.hot_errands.list);
+						loadMoreHelper.nextAction = ActionConstants.findActionByRel(moreResult.data.actions, ActionConstants.nextTag);
+					} else {
+						// An empty page marks the end of paging.
+						loadMoreHelper.nextAction = null;
 					}
-					loadMoreHelper.nextAction = ActionConstants.findActionByRel(moreResult.data.actions, ActionConstants.nextTag);
 					hotGoodsAdapter.notifyDataSetChanged();
 				}
 				break;
