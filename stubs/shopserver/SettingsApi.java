@@ -139,6 +139,7 @@ public final class SettingsApi {
 				map("pics", List.of(Catalog.picture(s, g.rgb), Catalog.picture(s, g.rgb ^ 0x202020)), "show_index", 0)));
 		Map<String, Object> goods = s.state.catalog.goodsJson(s, g);
 		goods.put("goods_number", g.minNumber);
+		goods.put("is_free", 0); // a bought goods, as the app's own buy routes carry it (1 is a gift line)
 		String buy = ShopServer.GSON.toJson(map("action", map("rel", "redirect.check_order"), "data", goods));
 		return html(g.name, "<h3>" + g.name + "</h3><p>" + Catalog.moneyText(g.price) + "</p>"
 				+ "<img src=\"" + Catalog.pictureUrl(s, g.rgb) + "\" onclick='call(" + album + ")'>"

@@ -24,8 +24,12 @@ import com.valneria.daigou.ui.acitivty.order.BalanceCenterActivity;
 import com.valneria.daigou.ui.acitivty.tabhost.WebDetailActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,9 +90,11 @@ public class WebPageTest extends AppTestBase {
 		assertEquals(server.url("img/pic.png?rgb=C51915"), photos.get(1).path_absolute);
 		assertEquals(1, album.getIntExtra("extra_nowCurrent", 0));
 
-		// Buy now asks for a login first, then opens the checkout with the page's goods.
-		String buy = "{\"action\":{\"rel\":\"redirect.check_order\"},\"data\":{\"goods_id\":1,\"goods_name\":\"红富士苹果 500g\","
-				+ "\"goods_number\":1}}";
+		// Buy now (as the web goods page of goods 7 calls it) asks for a login first, then opens the checkout with the page's goods.
+		Matcher payload = Pattern.compile("call\\((\\{\"action\":\\{\"rel\":\"redirect.check_order\".*?)\\)'")
+				.matcher(new String(new URL(server.url("web/goods?goods_id=7")).openStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertTrue(payload.find());
+		String buy = payload.group(1);
 		bridge.IntentRedirectInterface(buy);
 		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		logIn();
@@ -97,7 +103,10 @@ public class WebPageTest extends AppTestBase {
 		assertEquals(BalanceCenterActivity.class.getName(), checkout.getComponent().getClassName());
 		@SuppressWarnings("unchecked")
 		List<GoodsDomain> goods = (ArrayList<GoodsDomain>) checkout.getSerializableExtra("extra_goodslist");
-		assertEquals(1, goods.get(0).goods_id);
+		assertEquals(7, goods.get(0).goods_id);
+		follow(checkout);
+		idleUntil(() -> server.lastRequest("check_order") != null);
+		assertEquals("7", server.lastRequest("check_order").param("goods_ids"));
 	}
 
 	@Test
