@@ -88,6 +88,8 @@ public class ReviewTest extends MyOrdersTestBase {
 		list.getChildAt(0).findViewById(R.id.btn_opinion).performClick();
 		OrderEditOpinionActivity edit = (OrderEditOpinionActivity) follow(awaitStarted(goods));
 		assertEquals("红富士苹果 500g", text(edit, R.id.tv_goods_name));
+		// The stars show the score the screen starts with (5).
+		assertTrue(((CheckBox) edit.findViewById(R.id.cb_opinion_fifth)).isChecked());
 
 		// An empty review is refused before anything is sent.
 		edit.findViewById(R.id.iv_right).performClick();

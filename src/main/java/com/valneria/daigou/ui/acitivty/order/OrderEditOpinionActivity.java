@@ -145,6 +145,7 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 		}
 
 		bindListeners();
+		setOpinionScore(score);
 		setupImageSize();
 	}
 
