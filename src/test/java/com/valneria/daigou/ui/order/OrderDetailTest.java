@@ -51,6 +51,7 @@ public class OrderDetailTest extends MyOrdersTestBase {
 		assertEquals("应付金额:", text(detail, R.id.tv_pay_text));
 		assertEquals("￥71.70", text(detail, R.id.tv_order_price));
 		assertTrue(text(detail, R.id.tv_order_time).startsWith("下单时间: " + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.tv_order_time).getParent()).getChildCount()); // its label once
 		assertTrue(text(detail, R.id.tv_remain_time).matches("(29:5\\d|30:00)"));
 		assertEquals("超时未支付的订单将自动取消", text(detail, R.id.tv_refund_msg));
 		ViewGroup groups = detail.findViewById(R.id.ll_goods_list);
