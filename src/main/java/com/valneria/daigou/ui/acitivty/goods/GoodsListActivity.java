@@ -113,6 +113,7 @@ public class GoodsListActivity extends BaseListFragmentActivity implements Adapt
 	@Override
 	protected void onRetry() {
 		showReload(true);
+		actions = null; // the old list's next page must not be added to the new one
 		resetLoadState();
 		HttpRequester.getWithParams(HttpResultGoodsListDomain.class, action.href, requestParams(), this, 100);
 	}
