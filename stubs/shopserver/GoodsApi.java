@@ -226,7 +226,7 @@ final class GoodsApi {
 		}
 		data.put("detail", map("title", "图文详情",
 				"action", map("rel", "goods_content", "href", s.url("goods_content?goods_id=" + g.id), "page_title", "图文详情")));
-		data.put("comment_list", map("title", "商品评价", "count", ReviewApi.of(s, g.id, null).size(), "praise_percent", "",
+		data.put("comment_list", map("title", "商品评价", "count", ReviewApi.of(s, g.id, null).size(), "praise_percent", ReviewApi.praisePercent(s, g.id),
 				"action", map("rel", "redirect.url", "href", s.url("goods_comments?goods_id=" + g.id), "page_title", "商品评价")));
 		List<Object> params = new ArrayList<Object>();
 		for (Map.Entry<String, String> p : g.params.entrySet()) {

@@ -305,6 +305,7 @@ final class OrderApi {
 		}
 		if (payWay == Orders.FULL_DEDUCTION) {
 			o.status = Orders.PAID;
+			o.times.put(Orders.PAID, System.currentTimeMillis());
 		}
 		if (buyWays.getOrDefault(req.token() == null ? "" : req.token(), 0) == 1) {
 			for (CartApi.Item i : c.items) {

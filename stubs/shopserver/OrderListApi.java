@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static shopserver.Catalog.money;
 import static shopserver.ShopServer.fail;
@@ -25,8 +24,6 @@ final class OrderListApi {
 	static final long PAY_SECONDS = 30 * 60;
 
 	private final ShopServer s;
-	/** When an order reached a status through these endpoints (ms), by order id. */
-	private final Map<Integer, Map<Integer, Long>> times = new ConcurrentHashMap<Integer, Map<Integer, Long>>();
 
 	private OrderListApi(ShopServer s) {
 		this.s = s;
@@ -113,7 +110,7 @@ final class OrderListApi {
 
 	Object change(Orders.Order o, int status, String info) {
 		o.status = status;
-		times.computeIfAbsent(o.id, id -> new ConcurrentHashMap<Integer, Long>()).put(status, System.currentTimeMillis());
+		o.times.put(status, System.currentTimeMillis());
 		return AccountApi.answer(info, null);
 	}
 
@@ -177,7 +174,7 @@ final class OrderListApi {
 		}
 		boolean unpaid = o.status == Orders.UNPAID;
 		return map("order_no", o.number, "order_status", map("status_value", o.status, "text", status[0], "color", status[1]),
-				"payed_price", money(o.payAmount), "pay_price_text", unpaid ? "应付金额" : "实付金额",
+				"payed_price", money(o.payAmount), "pay_price_text", unpaid || o.status == Orders.CANCELLED ? "应付金额" : "实付金额",
 				"refund_price", o.status == Orders.REFUNDING ? money(o.payAmount) : "0", "goods_number", number,
 				"end_time", unpaid ? secondsToPay(o) : 0, "notice_info", status[2],
 				"pay_way", map("title", Orders.PAY_TITLES[o.payWay], "value", o.payWay, "is_default", 1),
@@ -295,11 +292,10 @@ final class OrderListApi {
 		if (o.status != Orders.UNPAID && o.status != Orders.PAID && o.status != Orders.DELIVERING) {
 			steps.add(o.status);
 		}
-		Map<Integer, Long> at = times.getOrDefault(o.id, Map.of());
 		List<Object> list = new ArrayList<Object>();
 		for (int step : steps) {
 			boolean current = step == o.status;
-			Long when = step == Orders.UNPAID ? Long.valueOf(o.created) : at.get(step);
+			Long when = step == Orders.UNPAID ? Long.valueOf(o.created) : o.times.get(step);
 			String[] texts = STEPS.get(step);
 			list.add(0, map("title", text(texts[0], current ? "#FF6600" : "#666666"),
 					"extended_text", current ? text(step == Orders.DELIVERING ? "，预计" + o.deliveryTime + "送达" : texts[1], "#666666") : null,

@@ -8,6 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Orders {
@@ -69,6 +71,8 @@ public class Orders {
 		public volatile int status = UNPAID;
 		/** When it was placed (ms). */
 		public final long created = System.currentTimeMillis();
+		/** When it reached each later status (ms), by status; the track shows these. */
+		public final Map<Integer, Long> times = new ConcurrentHashMap<Integer, Long>();
 
 		Order(int id, String number, int userId) {
 			this.id = id;

@@ -499,7 +499,7 @@ public final class ProfileApi {
 			Catalog.Goods g = s.state.catalog.goods(id);
 			if (g != null) {
 				list.add(map("id", g.id, "name", g.name, "picture", Catalog.picture(s, g.rgb), "price", Catalog.money(g.price),
-						"praise_percent", "", "is_presale", g.presale ? 1 : 0, "action", Catalog.detailAction(s, g)));
+						"praise_percent", ReviewApi.praisePercent(s, g.id), "is_presale", g.presale ? 1 : 0, "action", Catalog.detailAction(s, g)));
 			}
 		}
 		List<Object> actions = new ArrayList<Object>();

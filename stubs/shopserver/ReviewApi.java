@@ -25,7 +25,7 @@ public final class ReviewApi {
 		public final List<Integer> pictures;
 		public final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 
-		Review(String orderNumber, int goodsId, int userId, int score, String content, List<Integer> pictures) {
+		public Review(String orderNumber, int goodsId, int userId, int score, String content, List<Integer> pictures) {
 			this.orderNumber = orderNumber;
 			this.goodsId = goodsId;
 			this.userId = userId;
@@ -56,6 +56,13 @@ public final class ReviewApi {
 			}
 		}
 		return list;
+	}
+
+	/** The share of a goods' reviews scored 4 or 5 ("75%"), "" while it has none. */
+	static String praisePercent(ShopServer s, int goodsId) {
+		List<Review> reviews = of(s, goodsId, null);
+		long good = reviews.stream().filter(r -> r.score >= 4).count();
+		return reviews.isEmpty() ? "" : Math.round(good * 100.0 / reviews.size()) + "%";
 	}
 
 	/** The reviews of a goods as the comments page shows them, the latest first. */

@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import shopserver.ReviewApi;
 import shopserver.Users;
 
 public class GoodsDetailTest extends GoodsTestBase {
@@ -50,8 +51,11 @@ public class GoodsDetailTest extends GoodsTestBase {
 
 	@Test
 	public void detailShowsTheGoodsAndASpecChoiceLoadsThatGoods() throws Exception {
+		server.state.reviews.add(new ReviewApi.Review("1", 1, 1, 5, "很甜", List.of()));
+		server.state.reviews.add(new ReviewApi.Review("2", 1, 1, 2, "一般", List.of()));
 		GoodsDetailActivity detail = openApple();
 		assertEquals("¥9.90", text(detail, R.id.tv_price));
+		assertEquals("好评率50%  2条", text(detail.findViewById(R.id.layout_comment), R.id.tv_item_text)); // one good review of two
 		assertEquals("¥12.90", text(detail, R.id.tv_market_price));
 		assertTrue(shown(detail, R.id.rl_slide_view));
 		assertFalse(shown(detail, R.id.ll_presale));

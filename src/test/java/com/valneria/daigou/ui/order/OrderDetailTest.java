@@ -77,6 +77,7 @@ public class OrderDetailTest extends MyOrdersTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
 		idleUntil(() -> text(detail, R.id.tv_order_state).equals("已取消"));
 		assertEquals(Orders.CANCELLED, order.status);
+		assertEquals("应付金额:", text(detail, R.id.tv_pay_text)); // it was never paid
 		assertEquals(100, server.state.catalog.goods(1).stock);
 		assertEquals(View.GONE, shownIf(detail, R.id.ll_to_pay));
 		assertEquals(View.VISIBLE, shownIf(detail, R.id.btn_buy_again));

@@ -23,6 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
+import shopserver.ReviewApi;
+
 public class CollectTest extends ProfileTestBase {
 
 	private static View row(ListView list, int index) {
@@ -46,11 +48,13 @@ public class CollectTest extends ProfileTestBase {
 			favourites.add(id);
 		}
 		server.state.favourites.put(seedUser().id, favourites);
+		server.state.reviews.add(new ReviewApi.Review("1", 12, seedUser().id, 4, "好喝", List.of()));
 		MyCollectActivity collect = (MyCollectActivity) open(openProfileTab(true), R.id.ll_mycollection);
 		ListView list = collect.sideslipListView;
 		idleUntil(() -> rows(collect) == 10);
 		assertEquals("鲜榨橙汁 1L", name(list, 0));
 		assertEquals("￥ 12.90", ((TextView) row(list, 0).findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("100%", ((TextView) row(list, 0).findViewById(R.id.tv_praise)).getText().toString());
 
 		// Scrolling to the end loads the next page.
 		list.setSelection(list.getAdapter().getCount() - list.getFooterViewsCount() - 1);
