@@ -33,7 +33,8 @@ public final class SettingsApi {
 		public final List<Feedback> feedbacks = new CopyOnWriteArrayList<Feedback>();
 		/**
 		 * The update file served at download/daigou.apk. This stand-in has no signed build of the app, so it is a
-		 * small archive that names the release; the app's package check refuses it. Tests may serve other bytes.
+		 * small fixed archive (one text entry, whatever the release); the app's package check refuses it. Tests may
+		 * serve other bytes.
 		 */
 		public volatile byte[] updateFile = archive("daigou.txt", "daigou update");
 	}

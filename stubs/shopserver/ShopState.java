@@ -65,6 +65,11 @@ public class ShopState {
 	public final Map<Integer, List<Integer>> favourites = new ConcurrentHashMap<Integer, List<Integer>>();
 	/** The users' own areas: addresses, coupons, messages, avatars (ProfileApi). */
 	public final ProfileApi.Profiles profiles = new ProfileApi.Profiles();
+	{
+		// Beside the new-member coupons, the seeded user holds one that covers a small order in full (pay way 全额抵用).
+		profiles.coupons(users.byMobile(Users.SEED_MOBILE).id)
+				.add(new ProfileApi.Coupon(profiles.nextId(), "免单券", 2000, 0, "2099-12-31"));
+	}
 	/** Start-up switches (android_switch_info): qq_login, weibo_login, weixin_login, union_pay, alipay, weixin_pay. */
 	public final Map<String, Integer> switches = new ConcurrentHashMap<String, Integer>(Map.of("qq_login", 1,
 			"weibo_login", 1, "weixin_login", 1, "union_pay", 1, "alipay", 1, "weixin_pay", 1));

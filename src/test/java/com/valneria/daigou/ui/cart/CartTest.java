@@ -90,9 +90,9 @@ public class CartTest extends AppTestBase {
 		assertEquals("已优惠￥10.00", text(page, R.id.tv_youhui));
 		assertEquals("购物车(7)", text(main, R.id.rb_shoppingcar));
 		ViewGroup offers = (ViewGroup) footer(page).findViewById(R.id.ll_more_favorable);
-		assertEquals(3, offers.getChildCount());
+		assertEquals(4, offers.getChildCount());
 		assertEquals("新人券：满100.00元减20.00元，结算时可用", text(offers.getChildAt(1), R.id.tv_favorable_info));
-		assertEquals("赣南脐橙 2.5kg 满99减10，已减10.00元", text(offers.getChildAt(2), R.id.tv_favorable_info));
+		assertEquals("赣南脐橙 2.5kg 满99减10，已减10.00元", text(offers.getChildAt(3), R.id.tv_favorable_info));
 
 		// The rice is at its minimum amount: its minus button does nothing.
 		int requests = server.requests().size();

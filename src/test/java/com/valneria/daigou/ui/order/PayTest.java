@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.ui.acitivty.order.BalanceCenterActivity;
 import com.valneria.daigou.ui.acitivty.order.MyOrderActivity;
 import com.valneria.daigou.ui.acitivty.order.OrderSubmitSuccessActivity;
+import com.valneria.daigou.ui.acitivty.order.OrderTrackActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -96,13 +101,8 @@ public class PayTest extends OrderTestBase {
 
 	@Test
 	public void fullDeductionNeedsACouponCoveringTheOrderAndThenOpensTheOrderPlaced() throws Exception {
-		start();
-		logIn();
-		address(seedUser(), "张三", 1);
-		ProfileApi.Coupon free = new ProfileApi.Coupon(server.state.profiles.nextId(), "免单券", 3000, 0, "2099-12-31");
-		server.state.profiles.coupons(seedUser().id).add(free);
-		server.state.carts.add(AppState.cityName, 1, 2);
-		BalanceCenterActivity checkout = loaded((BalanceCenterActivity) checkOut(cartTab("2")));
+		BalanceCenterActivity checkout = checkoutOf(1, 1);
+		ProfileApi.Coupon free = server.state.profiles.coupons(seedUser().id).get(2); // the seeded 免单券
 		checkout.findViewById(R.id.ll_shipTime).performClick();
 		confirmTime();
 
@@ -123,5 +123,13 @@ public class PayTest extends OrderTestBase {
 		assertEquals(0, order.payAmount);
 		assertEquals(free.id, order.couponId);
 		assertFalse(server.state.profiles.coupons(seedUser().id).contains(free));
+
+		// Its track shows when it was paid.
+		Intent toTrack = new Intent(context(), OrderTrackActivity.class);
+		toTrack.putExtra(AppState.actionDomainExtra, new ActionDomain("order_track", server.url("order_track?order_no=" + order.number), ""));
+		ListView steps = launch(OrderTrackActivity.class, toTrack).findViewById(R.id.listview);
+		idleUntil(() -> steps.getAdapter() != null && steps.getChildCount() == 2);
+		assertEquals("付款成功，等待配送", text(steps.getChildAt(0), R.id.tv_info));
+		assertTrue(text(steps.getChildAt(0), R.id.tv_date).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 	}
 }

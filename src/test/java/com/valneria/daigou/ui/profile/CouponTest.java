@@ -38,7 +38,7 @@ public class CouponTest extends ProfileTestBase {
 	public void couponsAreListedAndOneIsDeletedAfterConfirming() throws Exception {
 		MyCouponActivity coupons = (MyCouponActivity) open(openProfileTab(true), R.id.ll_mycoupon);
 		ListView list = list(coupons);
-		idleUntil(() -> rows(list) == 2 && row(list, 1) != null);
+		idleUntil(() -> rows(list) == 3 && row(list, 2) != null);
 		assertEquals("10.00元", amount(list, 0));
 		assertEquals("满50.00元可用", ((TextView) row(list, 0).findViewById(R.id.tv_descript)).getText().toString());
 		assertEquals("20.00元", amount(list, 1));
@@ -48,9 +48,9 @@ public class CouponTest extends ProfileTestBase {
 		assertEquals("亲~您确定要删除这张优惠劵吗?", text(confirm, R.id.tv_msg_info));
 		confirm.findViewById(R.id.tv_ok).performClick();
 		idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, server.state.profiles.coupons(seedUser().id).size());
+		assertEquals(2, server.state.profiles.coupons(seedUser().id).size());
 		assertEquals(2000, server.state.profiles.coupons(seedUser().id).get(0).amount);
-		idleUntil(() -> rows(list) == 1);
+		idleUntil(() -> rows(list) == 2);
 		assertEquals("20.00元", amount(list, 0));
 	}
 }
