@@ -148,6 +148,11 @@ public abstract class AppTestBase extends ShopServerTestBase {
 		scrollDown(list);
 		idleUntil(() -> "没有更多了".equals(footer.getText().toString()));
 		assertEquals(String.valueOf(lastPage), server.lastRequest(path).param("page"));
+		assertScrollingDownAgainAsksNothing(list);
+	}
+
+	/** Scrolls a list that has ended back up and down to its end again: the server is asked nothing. */
+	protected void assertScrollingDownAgainAsksNothing(ListView list) {
 		int asked = server.requests().size();
 		list.setSelection(0);
 		scrollDown(list);

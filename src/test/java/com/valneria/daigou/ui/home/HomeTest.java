@@ -85,10 +85,7 @@ public class HomeTest extends AppTestBase {
 		idleUntil(() -> "3".equals(server.lastRequest("home_page").param("page")));
 		Thread.sleep(300); // its answer arrives
 		shadowOf(Looper.getMainLooper()).idle();
-		int asked = server.requests().size();
-		list.setSelection(0);
-		scrollDown(list);
-		assertEquals(asked, server.requests().size());
+		assertScrollingDownAgainAsksNothing(list);
 		assertTrue(home.findViewById(R.id.iv_move_top).isShown());
 
 		// The smooth scroll itself is not run: under Robolectric its frames can run on without end.
