@@ -88,9 +88,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if (customContent != null && customContent.length() != 0) {
             ActionDomain domain = GsonUtil.toDomain(customContent, ActionDomain.class);
             LogHelper.i("System.out", customContent);
-            // domain is dereferenced here before the null check below, so a payload that GsonUtil
-            // cannot map throws instead of being skipped.
-            LogHelper.i("System.out", domain.toString());
+            // String.valueOf, as domain is null for a payload that maps to no action (e.g. "null").
+            LogHelper.i("System.out", String.valueOf(domain));
             if (domain != null) {
                 // Only stores the parsed action in shared state; nothing here navigates, so
                 // whoever reads AppState.actionDomain decides when to act on it.

@@ -1,6 +1,7 @@
 package com.valneria.daigou.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,5 +63,22 @@ public class PushTest extends AppTestBase {
 		Intent page = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(WebDetailActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.url("help_center"), ((ActionDomain) page.getSerializableExtra(AppState.actionDomainExtra)).href);
+	}
+
+	@Test
+	public void tappingAMessageWhoseContentIsNoActionOnlyOpensTheApp() throws Exception {
+		Intent message = new Intent(XGPushBaseReceiver.ACTION_PUSH_NOTIFICATION).setClass(context(), MessageReceiver.class);
+		message.putExtra(XGPushBaseReceiver.EXTRA_TITLE, "到货提醒");
+		message.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "智利车厘子到货了");
+		message.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "null");
+		context().sendBroadcast(message);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LogoActivity.class.getName(), launch.getComponent().getClassName());
+		assertNull(AppState.actionDomain);
 	}
 }
