@@ -39,11 +39,14 @@ public class GoGoApp extends Application {
 
     public MediaPlayer getMediaPlayer() {
         // Stops a playing player and hands back that same instance; otherwise a new player
-        // replaces the old one without releasing it.
+        // replaces the old one, which is released.
         if (mMediaPlayer != null && mMediaPlayer.isPlaying())
             mMediaPlayer.stop();
-        else
+        else {
+            if (mMediaPlayer != null)
+                mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
+        }
         return mMediaPlayer;
     }
 

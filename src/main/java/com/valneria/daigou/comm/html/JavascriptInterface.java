@@ -173,12 +173,12 @@ public class JavascriptInterface {
 		MediaPlayer mediaPlayer = GoGoApp.getInstance().getMediaPlayer(); 
 		try {
 			
-			// After stop(), a MediaPlayer that has been used is not in the Idle state, so
-			// setDataSource can throw IllegalStateException. All errors are only printed and no
-			// callback is sent.
+			// A stopped player does not take setDataSource, so it is reset to Idle after the stop.
+			// All errors are only printed and no callback is sent.
 			if(mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
+			mediaPlayer.reset();
 
 			mediaPlayer.setDataSource(event);
 			// Set before prepare/start so that the completion of this URL reports back with this

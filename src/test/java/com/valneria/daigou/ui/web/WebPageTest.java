@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
 
 import com.valneria.daigou.AppTestBase;
@@ -34,7 +35,9 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import shopserver.Users;
 
@@ -144,5 +147,33 @@ public class WebPageTest extends AppTestBase {
 		assertEquals(server.url("html5.error?error_code=-3"), shadowOf(web(page)).getLastLoadedUrl());
 		assertEquals("出错了", text(page, R.id.tv_title_info));
 		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	public void eachClipThePagePlaysTakesThePlaceOfTheOneBefore() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			// as a device's player does, a call its state does not allow throws
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			players.add(player);
+		});
+		String first = server.url("audio/1.mp3"), second = server.url("audio/2.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		WebDetailActivity page = openPage("web/goods?goods_id=1", "红富士苹果 500g");
+		JavascriptInterface bridge = (JavascriptInterface) shadowOf(web(page)).getJavascriptInterface("MobileJavascriptInterface");
+
+		// A clip started while another plays is the one that plays.
+		bridge.IntentPlayAudioInterface(first);
+		bridge.IntentPlayAudioInterface(second);
+		MediaPlayer player = players.get(players.size() - 1);
+		assertTrue(player.isPlaying());
+		assertEquals(DataSource.toDataSource(second), shadowOf(player).getDataSource());
+
+		// Once it is stopped, the next clip gets a new player and the old one is released.
+		bridge.IntentStopAudioInterface(second);
+		bridge.IntentPlayAudioInterface(first);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertTrue(players.get(players.size() - 1).isPlaying());
 	}
 }
