@@ -24,8 +24,12 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.valneria.daigou.AppTestBase;
 import com.valneria.daigou.R;
+import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.util.PageNavigator;
+import com.valneria.daigou.domain.http.service.store.HttpResultStoreDescDomain;
+import com.valneria.daigou.domain.http.service.store.HttpResultStoreGoodsDomain;
+import com.valneria.daigou.domain.http.service.store.HttpResultStoreInfoDomain;
 import com.valneria.daigou.domain.photo.PhotoInfo;
 import com.valneria.daigou.ui.acitivty.base.photo.PreviewDialogActivity;
 import com.valneria.daigou.ui.acitivty.goods.GoodsDetailActivity;
@@ -34,6 +38,10 @@ import com.valneria.daigou.ui.acitivty.store.StoreMapActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.view.pullrefresh.PullToRefreshListView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -208,5 +216,23 @@ public class StoreTest extends AppTestBase {
 		share.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_msg).performClick();
 		idleUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Asks the server as the store's page does, and gives back a serialized copy of the answer. */
+	private Object copyOfAnswer(Class<?> type, String path) throws Exception {
+		Object[] answer = new Object[1];
+		HttpRequester.get(type, server.url(path), (code, requestCode, data) -> answer[0] = data, 100);
+		idleUntil(() -> answer[0] != null);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(answer[0]);
+		return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+	}
+
+	@Test
+	public void theStoresAnswersSerializeWithTheirData() throws Exception {
+		assertEquals("鲜果坊", ((HttpResultStoreInfoDomain) copyOfAnswer(HttpResultStoreInfoDomain.class, "shop_info?store_id=1")).data.name);
+		assertEquals("红富士苹果 500g", ((HttpResultStoreGoodsDomain) copyOfAnswer(HttpResultStoreGoodsDomain.class,
+				"shop_goods?store_id=1")).data.list.get(0).goods_name);
+		assertEquals("010-62005678", ((HttpResultStoreDescDomain) copyOfAnswer(HttpResultStoreDescDomain.class, "shop_desc?store_id=2")).data.mobile);
 	}
 }

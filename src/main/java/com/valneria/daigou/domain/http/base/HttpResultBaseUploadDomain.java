@@ -13,10 +13,8 @@ public class HttpResultBaseUploadDomain extends HttpResultDomain implements Seri
 	
 	public HttpResultDataDomain data;
 	
-	/**
-	 * Inner class not marked Serializable, so serializing a filled data field fails.
-	 */
-	public class HttpResultDataDomain {
+	public class HttpResultDataDomain implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public int status;
 		public String info;
 		public String action_status;

@@ -14,10 +14,9 @@ public class HttpResultCreateActionDomain extends HttpResultDomain implements Se
 
     public DataDomain data;
 
-    /**
-     * Not Serializable, so a filled data field stops the outer object from serializing.
-     */
-    public class DataDomain {
+    public class DataDomain implements Serializable {
+
+        private static final long serialVersionUID = 1L;
 
         public ActionDomain action;
 

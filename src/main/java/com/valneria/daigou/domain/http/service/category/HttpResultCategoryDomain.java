@@ -14,10 +14,6 @@ public class HttpResultCategoryDomain extends HttpResultDomain implements Serial
 
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * Unlike its siblings, the nested type below does not implement Serializable, so serializing a
-	 * filled result will fail.
-	 */
 	public CategoryData data;
 	
 	@Override
@@ -28,7 +24,8 @@ public class HttpResultCategoryDomain extends HttpResultDomain implements Serial
 				+ "]";
 	}
 
-	public class CategoryData{
+	public class CategoryData implements Serializable{
+		private static final long serialVersionUID = 1L;
 		public List<CategoryDomain> list;
 		
 		@Override

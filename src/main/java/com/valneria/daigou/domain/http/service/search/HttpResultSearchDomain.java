@@ -21,7 +21,8 @@ public class HttpResultSearchDomain extends HttpResultDomain implements Serializ
 	/**
 	 * Non-static inner class, so each instance holds a reference to an enclosing wrapper.
 	 */
-	public class HotSearchData {
+	public class HotSearchData implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public List<String> line1;
 		public List<String> line2;
 

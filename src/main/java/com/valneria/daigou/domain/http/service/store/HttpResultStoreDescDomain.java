@@ -19,7 +19,8 @@ public class HttpResultStoreDescDomain extends HttpResultDomain implements Seria
 		return "HttpResultStoreInfoDomain [data=" + data + "]";
 	}
 
-	public class StoreDescDomain {
+	public class StoreDescDomain implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public AddressDomain address;
 		public String mobile;
 		public String operation_year;

@@ -20,7 +20,8 @@ public class HttpResultStoreGoodsDomain extends HttpResultDomain implements Seri
 		return "HttpResultStoreInfoDomain [data=" + data + "]";
 	}
 
-	public class StoreGoodsDomain {
+	public class StoreGoodsDomain implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public List<GoodsDomain> list;
 		public List<ActionDomain> actions;
 

@@ -23,7 +23,8 @@ public class HttpResultStoreInfoDomain extends HttpResultDomain implements Seria
 	/**
 	 * Inner class, not static, so an instance cannot be built without an outer wrapper.
 	 */
-	public class StoreInfoDomain {
+	public class StoreInfoDomain implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public ShareDomain share;
 		public String name;
 		public ImageDomain picture;
