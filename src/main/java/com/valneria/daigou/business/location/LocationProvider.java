@@ -62,7 +62,7 @@ public class LocationProvider {
     protected void configureOption() {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         option.setScanSpan(scanSpan);
         option.setIsNeedAddress(true);
         locationClient.setLocOption(option);
