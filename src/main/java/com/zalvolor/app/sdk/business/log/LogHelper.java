@@ -69,7 +69,7 @@ public class LogHelper {
 	public static int w(String tag, Exception exception) {
 		if (exception == null || !isDebug)
 			return 0;
-		return Log.w(TAG + "." + tag, exception.getMessage());
+		return Log.w(TAG + "." + tag, exception);
 	}
 
 	public static int e(String tag, String msg, Exception exception) {
