@@ -31,11 +31,10 @@ public class ObserveActivityService extends IntentService {
 
             ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-            // Asks only for the top task and takes index 0, which fails if the list comes back
-            // empty.
+            // Asks only for the top task; an empty list keeps the last name, so nothing is logged.
             List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo info = list.get(0);
-            String shortClassName = info.topActivity.getClassName();
+            ActivityManager.RunningTaskInfo info = list.isEmpty() ? null : list.get(0);
+            String shortClassName = info == null ? name : info.topActivity.getClassName();
             String className = null;
             // Logs only when the top activity changes, not on every one-second poll.
             if (!shortClassName.equals(name)) {

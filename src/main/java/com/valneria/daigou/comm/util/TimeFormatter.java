@@ -3,12 +3,12 @@ package com.valneria.daigou.comm.util;
 public class TimeFormatter {
 
     /**
-     * Days count whole days only above exactly 86400 s; at exactly 86400 days stays 0 and hours
-     * wrap to 00, so the result reads 0 00:00:00. For example, 90061 gives 1 day, 01:01:01.
+     * Days count whole days from 86400 s on, e.g. 86400 gives 1 day, 00:00:00 and 90061 gives
+     * 1 day, 01:01:01.
      */
     public static TimeParts toTimeParts(long seconds) {
         long day = 0;
-        if (seconds > (60 * 60 * 24)) {
+        if (seconds >= (60 * 60 * 24)) {
             day = seconds / 60 / 60 / 24;
         }
         // Hours wrap at 24, minutes and seconds at 60.

@@ -25,13 +25,12 @@ public class GoodsInfoDomain implements Serializable{
 	public int is_presale;
 	
 	/**
-	 * Prints the literal text amount=amount rather than the field value, and leaves out orderno
-	 * and the is_ flags.
+	 * Leaves out orderno and the is_ flags.
 	 */
 	@Override
 	public String toString() {
 		return "GoodsInfoDomain [id=" + id + ", quality=" + quality + ", name="
-				+ name + ", amount=amount, count=" + count
+				+ name + ", amount=" + amount + ", count=" + count
 				+ ", commented=" + commented + ", price=" + price
 				+ ", picture=" + picture + ", action=" + action + "]";
 	}
