@@ -16,10 +16,12 @@ import android.widget.ListView;
 
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.AppState;
+import com.valneria.daigou.domain.home.GoodsDomain;
 import com.valneria.daigou.ui.acitivty.order.BalanceCenterActivity;
 import com.valneria.daigou.ui.acitivty.profile.AddressManageActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
@@ -105,5 +107,18 @@ public class CheckoutTest extends OrderTestBase {
 		assertEquals("亲 收货人不可以为空", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(server.lastRequest("pay_info"));
+	}
+
+	@Test
+	public void aCheckoutOfGiftsOnlyShowsTheServersAnswer() throws Exception {
+		start();
+		logIn();
+		ArrayList<GoodsDomain> goods = new ArrayList<GoodsDomain>();
+		goods.add(new GoodsDomain(7, 1));
+		goods.get(0).is_free = 1;
+		BalanceCenterActivity checkout = launch(BalanceCenterActivity.class,
+				new Intent(context(), BalanceCenterActivity.class).putExtra("extra_goodslist", goods));
+		idleUntil(() -> text(checkout, R.id.tv_message).equals("请选择要结算的商品"));
+		assertEquals("", server.lastRequest("check_order").param("goods_ids"));
 	}
 }

@@ -167,10 +167,13 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 				}
 			}
 			// Trims the trailing comma, e.g. ids 12 and 7 build "12,7," which becomes "12,7". If
-			// every item has is_free == 1 both strings stay empty and substring(0, -1) throws,
-			// unlike collectGoodsIds, which checks for empty first.
-			goodsIds = goodsIds.substring(0, goodsIds.length() - 1);
-			goodsNumbers = goodsNumbers.substring(0, goodsNumbers.length() - 1);
+			// every item has is_free == 1 both strings stay empty, as in collectGoodsIds.
+			if (!TextUtils.isEmpty(goodsIds)) {
+				goodsIds = goodsIds.substring(0, goodsIds.length() - 1);
+			}
+			if (!TextUtils.isEmpty(goodsNumbers)) {
+				goodsNumbers = goodsNumbers.substring(0, goodsNumbers.length() - 1);
+			}
 		} else {
 			// A buy-again order takes its action from the intent, replacing the one looked up from
 			// commDBDAO. goodsIds and goodsNumbers are not built here, and onRetry sends no
@@ -520,9 +523,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 			distributionAreaLayout.setVisibility(View.GONE);
 		}
 		refreshPayWays();
-		// This reads goods_price from balanceResult, not from the data passed in. balanceResult
-		// must therefore already be set by the code 100 request.
-		totalPriceText.setText("￥" + balanceResult.data.goods_price);
+		totalPriceText.setText("￥" + data.goods_price);
 		runFeeText.setText("￥" + distributionFee);
 		favorableText.setText("￥" + " -" + promotion_price);
 		orderPriceText.setText("￥" + pay_price);
@@ -577,9 +578,9 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 	 */
 	private void refreshPayWays() {
 		if (pay_way != null) {
-			// Old rows are removed, but payCheckBoxes is never cleared, so each refresh adds more
-			// checkboxes and hasPaySelected also counts the earlier ones.
+			// Old rows and their checkboxes are removed, so hasPaySelected counts only these.
 			payViewLayout.removeAllViews();
+			payCheckBoxes.clear();
 			for (int i = 0; i < pay_way.size(); i++) {
 				PayTypeDomain pay = pay_way.get(i);
 				addPayTypeItem(pay, i);
@@ -675,8 +676,8 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 	 */
 	final void showExpressDatePicker() {
 		if (dates != null && dates.size() != 0) {
-			// The dialog is built once from the first dates received and is not shown on that
-			// first call. Later calls only restore the selection and show it.
+			// The dialog is built once from the first dates received; its constructor shows it.
+			// Later calls only restore the selection and show it.
 			if (timePickerDialog == null) {
 				HashMap<String, ArrayList<String>> maps = new HashMap<String, ArrayList<String>>();
 				ArrayList<String> days = new ArrayList<String>();
@@ -909,10 +910,10 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A pay result in the extras is handled for any request code before the address or coupon
-		// results. getExtras may return null, and that case is not checked.
+		// results. A result without extras carries no pay result.
 		if (data != null) {
 			Bundle bundle = data.getExtras();
-			String result = bundle.getString("pay_result");
+			String result = bundle == null ? null : bundle.getString("pay_result");
 			if (!TextUtils.isEmpty(result)) {
 				if (result.equalsIgnoreCase("success")) {
 					ActionDomain orderAction = ActionConstants
@@ -1003,9 +1004,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 				if (result1.api_status == 1 && result1.data != null) {
 					bindData(result1.data);
 				} else {
-					// On failure this shows balanceResult.info from the earlier load, not from
-					// result1. balanceResult must be non-null here.
-					showProgress(false,balanceResult.info,false);
+					showProgress(false,result1.info,false);
 				}
 				break;
 			case 23:
