@@ -155,7 +155,8 @@ final class OrderListApi {
 		List<Object> actions = new ArrayList<Object>();
 		actions.add(map("rel", "next", "href", s.url("order_list?type=" + (history ? "history" : "recent") + "&page=" + (page + 1)),
 				"page_title", ""));
-		return ok(map("list", list, "actions", actions));
+		// No orders (on this page): no list.
+		return ok(map("list", list.isEmpty() ? null : list, "actions", actions));
 	}
 
 	/** A list's "0" hides its line. */
@@ -163,7 +164,7 @@ final class OrderListApi {
 		return fen == 0 ? "0" : money(fen);
 	}
 
-	/** What the list and the detail both show of an order. */
+	/** What the list and the detail both show of an order; a status without a text (STATUS) has no status object. */
 	Map<String, Object> summary(Orders.Order o) {
 		String[] status = STATUS.get(o.status);
 		int number = 0;
@@ -173,10 +174,10 @@ final class OrderListApi {
 			}
 		}
 		boolean unpaid = o.status == Orders.UNPAID;
-		return map("order_no", o.number, "order_status", map("status_value", o.status, "text", status[0], "color", status[1]),
+		return map("order_no", o.number, "order_status", status == null ? null : map("status_value", o.status, "text", status[0], "color", status[1]),
 				"payed_price", money(o.payAmount), "pay_price_text", unpaid || o.status == Orders.CANCELLED ? "应付金额" : "实付金额",
 				"refund_price", o.status == Orders.REFUNDING ? money(o.payAmount) : "0", "goods_number", number,
-				"end_time", unpaid ? secondsToPay(o) : 0, "notice_info", status[2],
+				"end_time", unpaid ? secondsToPay(o) : 0, "notice_info", status == null ? null : status[2],
 				"pay_way", map("title", Orders.PAY_TITLES[o.payWay], "value", o.payWay, "is_default", 1),
 				"goods_list", groups(o), "actions", actions(o));
 	}
@@ -203,7 +204,7 @@ final class OrderListApi {
 		return m;
 	}
 
-	/** The goods by store, with the buyer's remark to each. */
+	/** The goods by store, with the buyer's remark to each; a store without goods has no goods list. */
 	List<Object> groups(Orders.Order o) {
 		List<Object> groups = new ArrayList<Object>();
 		for (Orders.Group g : o.groups) {
@@ -213,7 +214,7 @@ final class OrderListApi {
 			}
 			Catalog.Store store = s.state.catalog.store(g.storeId);
 			groups.add(map("store_id", g.storeId, "store_name", g.storeName, "remark", g.remark,
-					"action", store == null ? null : StoreApi.action(s, store), "goodsList", lines));
+					"action", store == null ? null : StoreApi.action(s, store), "goodsList", lines.isEmpty() ? null : lines));
 		}
 		return groups;
 	}

@@ -58,4 +58,25 @@ public class BuyAgainTest extends MyOrdersTestBase {
 		assertEquals("6", server.lastRequest("pay_info").param("goods_ids"));
 		assertEquals(2, server.state.orders.of(seedUser().id).size());
 	}
+
+	@Test
+	public void anOrderWithAStoreWithoutGoodsIsBoughtAgainFromEitherList() throws Exception {
+		logInWithAddress();
+		Orders.Order delivering = placeOrder(Orders.ALIPAY, 7, 1);
+		delivering.status = Orders.DELIVERING;
+		delivering.groups.add(new Orders.Group(1, "鲜果坊", null));
+		Orders.Order received = placeOrder(Orders.ALIPAY, 1, 2);
+		received.status = Orders.RECEIVED;
+		received.groups.add(new Orders.Group(2, "粮油铺", null));
+
+		MyOrderActivity orders = openOrders(server.url("order_menu"));
+		row(orderList(orders, 0, 1), 0).findViewById(R.id.btn_buy_again).performClick();
+		assertEquals(MainTabActivity.class.getName(), awaitStarted(orders).getComponent().getClassName());
+		assertEquals(1, server.state.carts.number(AppState.cityName, 7));
+
+		MyOrderActivity again = openOrders(server.url("order_menu"));
+		row(orderList(again, 1, 1), 0).findViewById(R.id.btn_buy_again).performClick();
+		assertEquals(MainTabActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
+		assertEquals(2, server.state.carts.number(AppState.cityName, 1));
+	}
 }

@@ -110,4 +110,21 @@ public class OrderListTest extends MyOrdersTestBase {
 		idleUntil(() -> count(recent) == 10 && text(row(recent, 0), R.id.tv_order_no).equals(newest.number));
 		assertEquals(null, server.lastRequest("order_list").param("page"));
 	}
+
+	@Test
+	public void withoutOrdersBothTabsSaySoAndAnOrderWithoutAStatusIsListedWithoutOne() throws Exception {
+		logInWithAddress();
+		MyOrderActivity orders = openOrders(server.url("order_menu"));
+		for (int tab = 0; tab < 2; tab++) {
+			BaseListFragment page = ordersPage(orders, tab, 0);
+			idleUntil(() -> page.emptyView.isShown() && page.emptyView.getText().toString().equals("暂无订单"));
+		}
+
+		// A status the server has no text for comes without a status object.
+		Orders.Order order = placeOrder(Orders.ALIPAY, 1, 1);
+		order.status = 5;
+		View row = row(orderList(openOrders(server.url("order_menu")), 0, 1), 0);
+		assertEquals(order.number, text(row, R.id.tv_order_no));
+		assertEquals("", text(row, R.id.tv_order_type));
+	}
 }

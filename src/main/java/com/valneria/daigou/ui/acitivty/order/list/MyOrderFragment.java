@@ -114,9 +114,12 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 
 	/**
 	 * Saves the device uptime at the moment the orders arrived. Elapsed seconds since then are
-	 * taken off end_time, which is counted from that point.
+	 * taken off end_time, which is counted from that point. A null list (no orders) has nothing
+	 * to stamp.
 	 */
 	private void stampPhoneTime(List<MyOrderDomain> orders) {
+		if (orders == null)
+			return;
 		long msec = SystemClock.uptimeMillis();
 		for (MyOrderDomain order : orders) {
 			order.phone_time = msec;
@@ -224,7 +227,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 			}
 
 			holder.orderNoText.setText(order.order_no + "");
-			if (order.order_status.status_value == 1) {
+			if (order.order_status != null && order.order_status.status_value == 1) {
 				// Rows awaiting payment (status 1) get one countdown view per position. It is
 				// built once and reused on redraw so that CountdownHandler can keep updating the
 				// same view.
@@ -496,9 +499,8 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 					: View.GONE);
 
 			View goodsItem = null;
-			// For more than eight items, goodsItem stays on the eighth slot, so the extra items
-			// overwrite its image.
-			for (int i = 0; i < count; i++) {
+			// Items past the eighth have no slot and are left out.
+			for (int i = 0; i < count && i < 8; i++) {
 				OrderGoodsDomain goodsDomain = goods.get(i);
 				switch (i) {
 				case 0:
@@ -585,6 +587,8 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 			if (order != null && order.goods_list != null && buyAgain != null) {
 				boolean hasSaleGoods = false;
 				for (OrderGoodsGroupDomain orderGoodsGroupDomain : order.goods_list) {
+					if (orderGoodsGroupDomain == null || orderGoodsGroupDomain.goodsList == null)
+						continue;
 					for (OrderGoodsDomain goods : orderGoodsGroupDomain.goodsList) {
 						if (goods!=null) {
 							if (goods.is_presale == 1) {

@@ -114,7 +114,10 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 
 	private void updatePhoneTimes(List<MyOrderDomain> orderList) {
 		// Uptime is used rather than wall time, so changing the device clock does not shift the
-		// countdown.
+		// countdown. A null list (no orders) has nothing to stamp.
+		if (orderList == null) {
+			return;
+		}
 		long timeNow = SystemClock.uptimeMillis();
 		for (MyOrderDomain orderDomain : orderList) {
 			orderDomain.phone_time = timeNow;
@@ -301,7 +304,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 			holder.orderNoText.setText("" + order.order_no);
 			
 			// Status value 1 is the unpaid state that shows a payment countdown.
-			if(order.order_status.status_value == 1){
+			if(order.order_status != null && order.order_status.status_value == 1){
 				//未支付的需要显示支付剩余时间
 				if(!remainTimeViews.containsKey(position)){
 					Long time = SystemClock.uptimeMillis();
@@ -425,8 +428,10 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 			if (order != null && order.goods_list != null && actionDomain != null) {
 				boolean hasPresale = false;
 				for (MyOrderDomain.OrderGoodsGroupDomain storeDomain : order.goods_list) {
-					// The inner list is read without a null check, although the outer list is
-					// checked.
+					// A missing store group or goods list is skipped, as the rows skip it.
+					if (storeDomain == null || storeDomain.goodsList == null) {
+						continue;
+					}
 					for (OrderGoodsDomain goods : storeDomain.goodsList) {
 						if (goods != null && goods.is_presale == 1) {
 							hasPresale = true;
@@ -584,10 +589,8 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 			holder.groupSecond.setVisibility((location > 4) ? View.VISIBLE : View.GONE);
 
 			View itemView = null;
-			for (int i = 0; i < location; i++) {
+			for (int i = 0; i < location && i < 8; i++) {
 				OrderGoodsDomain domain = goodsList.get(i);
-				// Indexes of 8 or more leave itemView on the previous slot, which is then bound
-				// again with the later goods.
 				switch (i) {
 				case 0:
 					itemView = holder.goodsItem1;
