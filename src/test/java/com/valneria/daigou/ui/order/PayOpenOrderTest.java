@@ -66,5 +66,12 @@ public class PayOpenOrderTest extends MyOrdersTestBase {
 		shadowOf(detail).receiveResult(unionPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(Orders.UNPAID, order.status);
+
+		// A pay screen closing with a result that carries no extras tells nothing.
+		detail.findViewById(R.id.ll_to_pay).performClick();
+		Intent again = awaitStarted(detail);
+		int toasts = ShadowToast.shownToastCount();
+		shadowOf(detail).receiveResult(again, Activity.RESULT_CANCELED, new Intent());
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 }

@@ -405,11 +405,11 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
 
             // Status 1 shows a payment countdown. end_time is in seconds and converted to
             // milliseconds; 0 shows 00:00 and starts no timer. Any previous timer is cancelled
-            // first, so two never run at once.
-            if(orderData.order_status.status_value==1){
-                if(countDownTimer!=null){
-                    countDownTimer.cancel();
-                }
+            // first, so two never run at once and none runs on after the order is paid or cancelled.
+            if(countDownTimer!=null){
+                countDownTimer.cancel();
+            }
+            if(orderData.order_status!=null && orderData.order_status.status_value==1){
                 if(orderData.end_time!=0){
                     countDownTimer = new OrderCountdownTimer(this,orderData.end_time*1000, 1000).start();
                 }else {
@@ -419,7 +419,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
 
             // Status -4 shows the warning icon and the call-service button. All other statuses
             // hide both.
-            if(orderData.order_status.status_value == -4){
+            if(orderData.order_status!=null && orderData.order_status.status_value == -4){
                 warnIconView.setVisibility(View.VISIBLE);
                 callButton.setVisibility(View.VISIBLE);
                 refundMsgView.setTextColor(getResources().getColor(R.color.grey));
@@ -601,7 +601,9 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
         }
         boolean hasPresale = false;
         for(MyOrderDomain.OrderGoodsGroupDomain groupDomain : goodsList){
-
+            if(groupDomain==null || groupDomain.goodsList==null){
+                continue;
+            }
             for(OrderGoodsDomain goodsDomain:groupDomain.goodsList){
                 if(goodsDomain!=null && goodsDomain.is_presale==1)
                     hasPresale = true;
@@ -652,7 +654,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
         // without it go to the superclass. Results with null data are ignored entirely.
         if(data!=null){
             Bundle extras = data.getExtras();
-            String result = extras.getString("pay_result");
+            String result = extras == null ? null : extras.getString("pay_result");
             if(!TextUtils.isEmpty(result)){
                 if(result.equalsIgnoreCase("success")){
                     showPaySuccess();
