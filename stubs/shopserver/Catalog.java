@@ -262,9 +262,9 @@ public class Catalog {
 		return s.url("img/pic.png?rgb=" + String.format("%06X", rgb & 0xFFFFFF));
 	}
 
-	/** An image {src}. */
+	/** An image {src}; none (null) for a negative colour, a goods or store without a picture. */
 	public static Map<String, Object> picture(ShopServer s, int rgb) {
-		return map("src", pictureUrl(s, rgb));
+		return rgb < 0 ? null : map("src", pictureUrl(s, rgb));
 	}
 
 	/** The goods-detail action (redirect.goods, href goods_detail?goods_id=N). */

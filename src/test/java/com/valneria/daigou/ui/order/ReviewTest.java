@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.Catalog;
 import shopserver.Orders;
 import shopserver.Request;
 import shopserver.ReviewApi;
@@ -71,6 +72,8 @@ public class ReviewTest extends MyOrdersTestBase {
 		logInWithAddress();
 		Orders.Order order = placeOrder(Orders.ALIPAY, 1, 2, 4, 1);
 		order.status = Orders.RECEIVED;
+		// A goods offered next that has no picture.
+		server.state.catalog.goods.set(1, new Catalog.Goods(2, "红富士苹果 2.5kg", 11, 1, 3990, 5290, 40, -1));
 
 		// My orders, history: the order's review button lists its goods.
 		MyOrderActivity orders = openOrders(server.url("order_menu"));

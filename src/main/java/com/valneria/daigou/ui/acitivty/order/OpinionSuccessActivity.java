@@ -167,7 +167,7 @@ public class OpinionSuccessActivity extends BaseFragmentActivity {
 		holder.nameView.setText(domain.name);
 		holder.priceView.setText(domain.price + "");
 
-		String url = domain.picture.src;
+		String url = domain.picture == null ? null : domain.picture.src;
 		if (url != null && !"".equals(url)) {
 			bitmapUtils.display(holder.goodsImageView, url);
 		}

@@ -17,9 +17,9 @@ class OpinionTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence arg0, int start, int before, int count) {
         int leftNumber = 500;
         String text = activity.contentEdit.getText().toString().trim();
-        // Length is counted after trimming. Empty text, or a change where before equals count,
-        // shows the full 500. Twelve characters show 488.
-        if (!"".equals(text) && before != count) {
+        // Length is counted after trimming. Empty text shows the full 500. Twelve characters
+        // show 488.
+        if (!"".equals(text)) {
             leftNumber = 500 - text.length();
         }
         activity.overplusText.setText("您还可以输入" + leftNumber + "字");

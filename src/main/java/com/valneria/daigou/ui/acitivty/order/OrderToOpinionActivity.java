@@ -81,11 +81,12 @@ public class OrderToOpinionActivity extends BaseFragmentActivity {
 
 	protected void showGoodsList() {
 		this.goodsList = toOpinionResult.data;
-		// An empty or null list leaves the previous adapter in place, so stale rows can remain
-		// after a reload.
+		// An empty or null list clears the rows of an earlier load.
 		if (this.goodsList != null && this.goodsList.size() > 0) {
 			goodsAdapter = new GoodsAdapter();
 			this.goodsListView.setAdapter(goodsAdapter);
+		} else {
+			this.goodsListView.setAdapter(null);
 		}
 	}
 
