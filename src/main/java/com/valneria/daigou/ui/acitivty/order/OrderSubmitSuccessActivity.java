@@ -144,9 +144,8 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 		goodsHolder.nameText.setText(goods.name);
 		goodsHolder.priceText.setText("" + goods.price);
 		String src = goods.picture != null ? goods.picture.src : null;
-		// A reference comparison, so only an empty string literal shared with the reply is skipped
-		// here.
-		if (src != null && src != "") {
+		// A missing or empty source is skipped here.
+		if (src != null && !"".equals(src)) {
 			bitmapUtils.a(goodsHolder.goodsImage, src);
 		}
 		goodsHolder.orderItemImage.setVisibility(goods.is_presale == 1 ? View.VISIBLE

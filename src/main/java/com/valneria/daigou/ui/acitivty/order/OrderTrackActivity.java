@@ -301,11 +301,13 @@ public class OrderTrackActivity extends BaseFragmentActivity {
                 String actualText = track.extended_text.text;
                 extHtmlText = "<font color='" + track.extended_text.color + "'>" + actualText + "</font>";
             }
-            // With no descript, dateText keeps whatever a recycled row last showed.
+            // With no descript, dateText is cleared, so a recycled row shows no other entry's date.
             if (track.descript != null && !TextUtils.isEmpty(track.descript.text)) {
                 String actualText = track.descript.text;
                 String htmlText = "<font color='" + track.descript.color + "'>" + actualText + "</font>";
                 holder.dateText.setText(Html.fromHtml(htmlText));
+            } else {
+                holder.dateText.setText("");
             }
             String infoHtmlText = titleHtmlText + extHtmlText;
             holder.infoText.setText(Html.fromHtml(infoHtmlText));
