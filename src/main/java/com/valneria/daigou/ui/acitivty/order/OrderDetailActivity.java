@@ -405,7 +405,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
 
             // Status 1 shows a payment countdown. end_time is in seconds and converted to
             // milliseconds; 0 shows 00:00 and starts no timer. Any previous timer is cancelled
-            // first, so two never run at once and none runs on after the order is paid or cancelled.
+            // first, so two never run at once and none runs on for an order no longer unpaid.
             if(countDownTimer!=null){
                 countDownTimer.cancel();
             }
