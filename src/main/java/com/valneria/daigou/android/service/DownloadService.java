@@ -144,11 +144,11 @@ public class DownloadService extends Service {
                 return;
             switch (msg.what) {
 
-                // Shows the error text and frees the id for a retry, but leaves the notification
-                // visible.
+                // Shows the error text, frees the id for a retry and removes its notification.
                 case 0:// error with text
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     progressMap.remove(msg.arg1);
+                    notificationManager.cancel(msg.arg1);
                     break;
                 // Posts the completed notification, then cancels it right away, then opens the
                 // installer for the file in msg.obj.

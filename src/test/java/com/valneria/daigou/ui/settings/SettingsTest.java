@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -261,9 +260,7 @@ public class SettingsTest extends AppTestBase {
 
 		idleUntil(() -> "Daigou安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("GET", server.lastRequest("download/daigou.apk").method);
-		Notification progress = shadowOf(notifications).getNotification(10000);
-		assertEquals("Daigou正在下载", progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals("100%", progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertNull(shadowOf(notifications).getNotification(10000));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertFalse(new File(new ApkUpdater(context()).getDownloadPath(server.url("download/daigou.apk"), "1.0")).exists());
 	}
