@@ -292,11 +292,12 @@ public final class ProfileApi {
 		List<Object> list = new ArrayList<Object>();
 		for (ShopState.City city : s.state.cities) {
 			List<Object> districts = new ArrayList<Object>();
-			List<String> names = s.state.profiles.districts.getOrDefault(city.id, List.of());
-			for (int i = 0; i < names.size(); i++) {
+			List<String> names = s.state.profiles.districts.get(city.id);
+			for (int i = 0; names != null && i < names.size(); i++) {
 				districts.add(map("id", city.id * 100 + i + 1, "name", names.get(i)));
 			}
-			list.add(map("id", city.id, "name", city.name, "area", districts));
+			// A city with no district list comes without one.
+			list.add(map("id", city.id, "name", city.name, "area", names == null ? null : districts));
 		}
 		return list;
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ProfileApi;
 import shopserver.Request;
+import shopserver.ShopState;
 
 public class AddressTest extends ProfileTestBase {
 
@@ -116,6 +118,32 @@ public class AddressTest extends ProfileTestBase {
 	}
 
 	@Test
+	public void aCityWithoutDistrictsCanBePickedButIsRefusedOnSaving() throws Exception {
+		server.state.cities.add(new ShopState.City(4, "深圳")); // listed without a district list
+		server.state.cities.add(new ShopState.City(5, "杭州"));
+		server.state.profiles.districts.put(5, List.of()); // listed with an empty one
+		AddressManageActivity manage = openAddresses();
+		manage.findViewById(R.id.iv_right).performClick();
+		EditAddressActivity edit = (EditAddressActivity) follow(awaitStarted(manage));
+		type(edit, R.id.et_user_name, "张三");
+		type(edit, R.id.et_user_phonenumber, "13912345678");
+		type(edit, R.id.et_user_address, "深南大道1号");
+		for (int city : new int[] { 3, 4 }) {
+			edit.findViewById(R.id.ll_area).performClick();
+			Dialog picker = ShadowDialog.getLatestDialog();
+			assertTrue(picker.isShowing());
+			((WheelView) picker.findViewById(R.id.dialog_wheelView_first)).setCurrentItem(city);
+			picker.findViewById(R.id.btn_ok).performClick();
+			Request before = server.lastRequest("create_address");
+			edit.findViewById(R.id.iv_right).performClick();
+			idleUntil(() -> server.lastRequest("create_address") != before
+					&& "请选择所在区域".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(server.lastRequest("create_address").param("district"));
+		}
+		assertTrue(server.state.profiles.addresses(seedUser().id).isEmpty());
+	}
+
+	@Test
 	public void anAddressIsMadeTheDefaultInTheEditorAndOneIsDeletedBySwiping() throws Exception {
 		ProfileApi.Address first = address("张三", 1, 101, "北京 东城区", 1);
 		ProfileApi.Address second = address("李四", 3, 302, "广州 天河区", 0);
@@ -151,5 +179,18 @@ public class AddressTest extends ProfileTestBase {
 		assertEquals(List.of(second), server.state.profiles.addresses(seedUser().id));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("李四", rowText(manage, 0, R.id.tv_name));
+
+		// A delete that the server refuses (the address went meanwhile, from another phone) puts the row back.
+		server.state.profiles.addresses(seedUser().id).clear();
+		swipe(list, row(manage, 0));
+		row(manage, 0).findViewById(R.id.delete).performClick();
+		idleUntil(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.getAdapter().getCount());
+
+		// Only Back closes the list, not another key.
+		manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(manage.isFinishing());
+		manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(manage.isFinishing());
 	}
 }

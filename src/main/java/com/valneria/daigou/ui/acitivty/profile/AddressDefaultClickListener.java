@@ -6,6 +6,8 @@ import com.valneria.daigou.comm.constants.ActionConstants;
 import com.valneria.daigou.domain.profile.AddressDomain;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 
+import java.util.ArrayList;
+
 /**
  * Removes an address from the list at once and then asks the server to delete it. Nothing happens
  * when the address has no delete action.
@@ -31,8 +33,8 @@ class AddressDefaultClickListener implements android.view.View.OnClickListener {
         ActionConstants.findActionByRel(addressDomain.actions, ActionConstants.addressDeleteRoute);
 
     if (deleteAction != null) {
-      // The backup points to the same list object, not a copy, so it also loses the removed entry.
-      adapter.addressManageActivity.backupAddresses = adapter.addressManageActivity.addresses;
+      // The backup is a copy, so it keeps the removed entry for a rollback.
+      adapter.addressManageActivity.backupAddresses = new ArrayList<AddressDomain>(adapter.addressManageActivity.addresses);
 
       adapter.addressManageActivity.addresses.remove(position);
 

@@ -197,11 +197,12 @@ public class EditAddressActivity extends BaseFragmentActivity {
 
 	private ArrayList<String> buildAreaNames(List<DistrictDomain> areas) {
 		ArrayList<String> names = new ArrayList<String>();
-		// Throws if a city carries a null district list.
-		for (DistrictDomain area : areas) {
-			if (area != null)
-				names.add(area.name);
-		}
+		// A city without a district list gets an empty one.
+		if (areas != null)
+			for (DistrictDomain area : areas) {
+				if (area != null)
+					names.add(area.name);
+			}
 
 		return names;
 

@@ -63,8 +63,8 @@ class EditAddressSubmitListener implements View.OnClickListener {
 				List<DistrictDomain> districts = editAddressActivity.cities
 				.get(editAddressActivity.cityIndex).area;
 				// The district is looked up only in the chosen city's list, so it is skipped
-				// whenever the city cannot be resolved.
-				if (districts != null
+				// whenever the city cannot be resolved or lists no such district.
+				if (districts != null && editAddressActivity.areaIndex < districts.size()
 				&& districts.get(editAddressActivity.areaIndex) != null) {
 					editAddressActivity.area_id = districts.get(editAddressActivity.areaIndex).id;
 					param.put("district", editAddressActivity.area_id+"");
