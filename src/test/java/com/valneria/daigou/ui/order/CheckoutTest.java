@@ -20,6 +20,7 @@ import com.valneria.daigou.ui.acitivty.order.BalanceCenterActivity;
 import com.valneria.daigou.ui.acitivty.profile.AddressManageActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
@@ -89,6 +90,27 @@ public class CheckoutTest extends OrderTestBase {
 		list.getChildAt(1).performClick();
 		shadowOf(checkout).receiveResult(started, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
 		assertEquals("李四", text(checkout, R.id.tv_name));
+
+		// Opened again with more addresses, the list marks the address now chosen, and only that one,
+		// also after scrolling down and back up.
+		for (int i = 0; i < 10; i++) {
+			address(seedUser(), "王五" + i, 0);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		checkout.findViewById(R.id.rl_default_address).performClick();
+		ListView again = follow(awaitStarted(checkout)).findViewById(R.id.listView);
+		idleUntil(() -> again.getChildCount() > 2);
+		for (int n = 0; n < 100 && again.getLastVisiblePosition() < 11; n++) {
+			again.scrollListBy(40);
+		}
+		assertEquals(11, again.getLastVisiblePosition());
+		for (int n = 0; n < 100 && again.getFirstVisiblePosition() > 0; n++) {
+			again.scrollListBy(1 - again.getHeight()); // a swipe back up, a screen at a time
+		}
+		assertEquals(0, again.getFirstVisiblePosition());
+		for (int i = 0; i < again.getChildCount(); i++) {
+			assertEquals(i == 1, ((CheckBox) again.getChildAt(i).findViewById(R.id.cb_select)).isChecked());
+		}
 	}
 
 	@Test

@@ -353,9 +353,11 @@ public class AddressManageActivity extends BaseFragmentActivity {
             if (selectMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(false);
-                checkBoxes.add(holder.checkBox);
+                if (!checkBoxes.contains(holder.checkBox)) {
+                    checkBoxes.add(holder.checkBox);
+                }
                 if (selectedAddressId == address.address_id) {
-                    checkBoxes.get(position).setChecked(true);
+                    holder.checkBox.setChecked(true);
                 }
 
                 convertView.setOnClickListener(new AddressSelectClickListener(this,position,address));

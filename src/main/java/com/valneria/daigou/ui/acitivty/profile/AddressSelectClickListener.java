@@ -31,8 +31,8 @@ class AddressSelectClickListener implements android.view.View.OnClickListener {
       box.setChecked(false);
     }
 
-    // Needs one checkbox per row, at the same positions as the list.
-    CheckBox b = adapter.addressManageActivity.checkBoxes.get(position);
+    // The clicked row's own checkbox; rows are recycled, so a position does not name a checkbox.
+    CheckBox b = ((AddressManageActivity.AddressAdapter.AddressViewHolder) view.getTag()).checkBox;
     b.setChecked(true);
 
     Intent intent = new Intent();
