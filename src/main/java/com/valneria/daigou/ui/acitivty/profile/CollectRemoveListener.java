@@ -2,6 +2,10 @@ package com.valneria.daigou.ui.acitivty.profile;
 
 import android.view.View;
 
+import com.valneria.daigou.domain.profile.CollectionDomain;
+
+import java.util.ArrayList;
+
 class CollectRemoveListener implements View.OnClickListener {
 	final MyCollectActivity.CollectionAdapter collectAdapter;
     private final int position;
@@ -18,7 +22,7 @@ class CollectRemoveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		collectAdapter.activity.deleteCollection(position);
-		collectAdapter.activity.backupCollections = collectAdapter.activity.collections;
+		collectAdapter.activity.backupCollections = new ArrayList<CollectionDomain>(collectAdapter.activity.collections);
 		collectAdapter.activity.collections.remove(position);
 		collectAdapter.activity.adapter.notifyDataSetChanged();
 	}
