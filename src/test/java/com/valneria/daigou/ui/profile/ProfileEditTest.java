@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -104,11 +105,18 @@ public class ProfileEditTest extends ProfileTestBase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+		// Taken with the phone turned: the photo asks to be shown a quarter turn clockwise.
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
 		answer(profile, capture, null);
 
 		Intent crop = awaitStarted(profile);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(photo, crop.getData());
+		// The crop opens the photo turned upright (at half size).
+		BufferedImage upright = ImageIO.read(new File(crop.getData().getPath()));
+		assertEquals(15, upright.getWidth());
+		assertEquals(20, upright.getHeight());
 		answer(profile, crop, new Intent().putExtra("data", Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
 		awaitAvatarShown(profile);
 	}

@@ -307,6 +307,11 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                                 e.printStackTrace();
                             }
 
+                            if (headBytes == null) {
+                                showToast("\u6ca1\u6709\u627e\u5230\u7167\u7247");
+                                return;
+                            }
+
                             FileTool.getFile(headBytes, StoragePaths.imageDir, headFileName);
 
                             photoInfo = new PhotoInfo();
@@ -394,7 +399,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
 
     /**
      * Rotates the photo into a new file when possible, and registers that file with the media
-     * scanner. The crop step still opens the original camera file.
+     * scanner. The crop step opens that file, or the original camera file when none was written.
      */
     protected void handleCameraPhoto(File photoFile) {
         try {
@@ -414,7 +419,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
 
             MediaScannerConnection.scanFile(this, new String[]{cropPath}, new String[1], null);
 
-            startActivityForResult(createCropIntent(Uri.fromFile(photoFile)), 11);
+            startActivityForResult(createCropIntent(Uri.fromFile(new File(cropPath))), 11);
         } catch (Exception e) {
             showToast("\u6ca1\u6709\u627e\u5230\u7167\u7247");
         }
