@@ -48,8 +48,10 @@ public class MyMsgActivity extends BaseListFragmentActivity {
         disableLoadMore();
         disablePullRefresh();
 
-        // Starts the first fetch; messageAction must already be set by shouldLoadData.
-        onRetry();
+        // Starts the first fetch, unless shouldLoadData found no action and closed the page.
+        if (messageAction != null) {
+            onRetry();
+        }
     }
 
     @Override
