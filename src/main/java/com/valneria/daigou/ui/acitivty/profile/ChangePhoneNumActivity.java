@@ -186,8 +186,10 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
                 case 18:
                     this.httpResult = (HttpResultDomain) httpResult;
                     if (this.httpResult.api_status == 1) {
-                        currentUser.mobile = newMobile;
-                        commDBDAO.updateUser(currentUser);
+                        if (currentUser != null) {
+                            currentUser.mobile = newMobile;
+                            commDBDAO.updateUser(currentUser);
+                        }
                         setResult(RESULT_OK);
                         finish();
                     } else {
