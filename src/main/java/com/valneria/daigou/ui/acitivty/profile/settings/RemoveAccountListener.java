@@ -6,7 +6,8 @@ import android.view.View;
 import cn.sharesdk.framework.Platform;
 
 /**
- * Removes the stored account of one share platform when a user id is present.
+ * Removes the stored account of one share platform when a user id is present, then shows the
+ * Sina Weibo row (the one that opens this dialog) as unbound.
  */
 class RemoveAccountListener implements View.OnClickListener {
 
@@ -24,6 +25,8 @@ class RemoveAccountListener implements View.OnClickListener {
         // Both checks must hold: a valid platform with an empty stored user id is left alone.
         if (platform.isValid() && !TextUtils.isEmpty(platform.getDb().getUserId())) {
             platform.removeAccount();
+            activity.bound = false;
+            activity.updateBindState(activity.sinaBindText, false);
         }
     }
 }

@@ -77,7 +77,7 @@ public class ShareSettingActivity extends BaseFragmentActivity implements Platfo
 				platform));
 	}
 
-	private void updateBindState(TextView bindText, boolean isBind) {
+	void updateBindState(TextView bindText, boolean isBind) {
 		// The bind text is enabled only when bound.
 		bindText.setEnabled(isBind);
 		if (isBind)
