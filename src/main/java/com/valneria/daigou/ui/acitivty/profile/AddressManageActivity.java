@@ -234,7 +234,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finishWithSelection();
         }
         return super.onKeyDown(keyCode, event);
@@ -353,9 +353,11 @@ public class AddressManageActivity extends BaseFragmentActivity {
             if (selectMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(false);
-                checkBoxes.add(holder.checkBox);
+                if (!checkBoxes.contains(holder.checkBox)) {
+                    checkBoxes.add(holder.checkBox);
+                }
                 if (selectedAddressId == address.address_id) {
-                    checkBoxes.get(position).setChecked(true);
+                    holder.checkBox.setChecked(true);
                 }
 
                 convertView.setOnClickListener(new AddressSelectClickListener(this,position,address));
