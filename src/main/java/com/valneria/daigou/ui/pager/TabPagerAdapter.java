@@ -3,6 +3,7 @@ package com.valneria.daigou.ui.pager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
 
@@ -28,6 +29,17 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 		// A null list yields null here; callers must keep the count at zero so this is never asked
 		// for.
 		return fragments != null? fragments.get(position):null;
+	}
+
+	/**
+	 * The pager shows a page that the fragment manager already holds (one the system restored)
+	 * in place of the list's new one, so the list takes the shown page and callers reach it.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object page = super.instantiateItem(container, position);
+		fragments.set(position, (BaseFragment) page);
+		return page;
 	}
 
 	@Override

@@ -24,7 +24,9 @@ import com.valneria.daigou.ui.acitivty.tabhost.MainTabActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class CartTest extends AppTestBase {
 
@@ -135,6 +137,22 @@ public class CartTest extends AppTestBase {
 		cartRow(page, "东北大米 5kg").findViewById(R.id.iv_select).performClick();
 		assertNull(cartRow(page, "东北大米 5kg"));
 		assertNull(group(page, 1));
+	}
+
+	@Test
+	public void theCartTabComesBackWhenTheSystemRecreatesTheScreen() throws Exception {
+		startApp();
+		logIn();
+		server.state.carts.add(AppState.cityName, 1, 2);
+		Intent toCart = new Intent(context(), MainTabActivity.class).putExtra(AppState.startActivityExtra, AppState.toCartExtra);
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, toCart).setup();
+		idleUntil(() -> cartRow(cartPage(controller.get()), "红富士苹果 500g") != null);
+
+		// A rotation: the system builds the cart page again and it shows the cart as a tab.
+		controller.recreate();
+		View page = cartPage(controller.get());
+		idleUntil(() -> cartRow(page, "红富士苹果 500g") != null);
+		assertTrue(page.findViewById(R.id.view_bottom).isShown());
 	}
 
 	@Test

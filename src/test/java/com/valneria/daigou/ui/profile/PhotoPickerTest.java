@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.valneria.daigou.R;
 import com.valneria.daigou.domain.photo.PhotoInfo;
+import com.valneria.daigou.ui.acitivty.base.photo.PreviewActivity;
 import com.valneria.daigou.ui.acitivty.base.photo.SelectPhotoActivity;
 
 import java.awt.image.BufferedImage;
@@ -40,6 +41,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PhotoPickerTest extends ProfileTestBase {
 
@@ -143,6 +145,12 @@ public class PhotoPickerTest extends ProfileTestBase {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(preview.isEnabled());
 		assertEquals("预览(1)", preview.getText().toString());
+
+		// The preview of the picked photo comes back when the system recreates it (a rotation).
+		preview.performClick();
+		ActivityController<PreviewActivity> shown = Robolectric.buildActivity(PreviewActivity.class, awaitStarted(picker)).setup();
+		shown.recreate();
+		assertEquals("1/1", text(shown.get(), R.id.tv_title_info));
 		picker.findViewById(R.id.iv_bottom_right).performClick();
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

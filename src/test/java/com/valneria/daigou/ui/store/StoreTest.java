@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,22 @@ public class StoreTest extends AppTestBase {
 		info.findViewById(R.id.ll_store_address).performClick();
 		assertEquals("未获取到店铺坐标", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void theStorePageComesBackWhenTheSystemRecreatesIt() throws Exception {
+		StoreDetailActivity opened = openStore(2);
+		ActivityController<StoreDetailActivity> controller = Robolectric.buildActivity(StoreDetailActivity.class, opened.getIntent()).setup();
+		idleUntil(() -> ((RadioGroup) controller.get().findViewById(R.id.rg_bottom_tab)).getChildCount() > 0);
+
+		// A rotation: the pages the system builds again load their own store's goods and info.
+		controller.recreate();
+		StoreDetailActivity page = controller.get();
+		idleUntil(() -> ((RadioGroup) page.findViewById(R.id.rg_bottom_tab)).getChildCount() > 0);
+		ListView list = goodsList(page);
+		idleUntil(() -> list.getAdapter() != null && rows(list) > 0);
+		assertEquals("东北大米 5kg", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tv_name_item1));
+		assertEquals("010-62005678", text(openInfo(page), R.id.tv_store_tel));
 	}
 
 	@Test

@@ -115,7 +115,6 @@ public class CartFragment extends BaseFragment {
     GoodsDomain pendingGoods = null;
     private String goodsIds = "";
     private String goodsNumbers = "";
-    private boolean embedded;
     private boolean selectAllValue = false;
     private boolean requestIdle = true;
 
@@ -124,8 +123,14 @@ public class CartFragment extends BaseFragment {
     private String discountPrice;
     boolean popupShowing;
 
+    public CartFragment() {
+    }
+
     public CartFragment(boolean embedded) {
-        this.embedded = embedded;
+        // Kept in the arguments, which a fragment the system recreates gets back.
+        Bundle args = new Bundle();
+        args.putBoolean("embedded", embedded);
+        setArguments(args);
     }
 
     @Override
@@ -171,7 +176,7 @@ public class CartFragment extends BaseFragment {
         }
         // The embedded variant does not load here. It waits for onRetry to be called from
         // outside.
-        if (embedded) {
+        if (getArguments().getBoolean("embedded")) {
             bottomView.setVisibility(View.VISIBLE);
         } else {
             onRetry();

@@ -6,8 +6,8 @@ import com.valneria.daigou.R;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
 
 /**
- * Host for CartFragment. The layout must contain frg_container before loadData runs. Every
- * loadData call adds another fragment.
+ * Host for CartFragment. The layout must contain frg_container before loadData runs. A screen
+ * that the system recreates keeps the fragment it restored.
  */
 public class ShopCartActvitiy extends BaseFragmentActivity
 {
@@ -26,7 +26,9 @@ public class ShopCartActvitiy extends BaseFragmentActivity
 	@Override
 	protected void loadData()
 	{
-		getSupportFragmentManager().beginTransaction().add(R.id.frg_container, new CartFragment(false)).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.frg_container) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.frg_container, new CartFragment(false)).commit();
+		}
 	}
 
 	@Override

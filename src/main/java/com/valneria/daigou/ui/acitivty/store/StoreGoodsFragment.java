@@ -2,6 +2,7 @@ package com.valneria.daigou.ui.acitivty.store;
 
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,6 @@ public class StoreGoodsFragment extends BaseListFragment {
 	private List<ActionDomain> actions;
 	private GoodsAdapter adapter;
 	private View headerView = null;
-	private String url;
 
 	public StoreGoodsFragment() {
 		super();
@@ -43,7 +43,10 @@ public class StoreGoodsFragment extends BaseListFragment {
 
 	public StoreGoodsFragment(String url) {
 		super();
-		this.url = url;
+		// Kept in the arguments, which a fragment the system recreates gets back.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	/**
@@ -124,7 +127,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 
 	@Override
 	protected void loadData() {
-		HttpRequester.get(HttpResultStoreGoodsDomain.class, url, this,
+		HttpRequester.get(HttpResultStoreGoodsDomain.class, getArguments().getString("url"), this,
 				101);
 	}
 
@@ -133,7 +136,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 		showLoadingView(true);
 		// Paging is reset before reloading so the list starts again from the first page.
 		resetLoadState();
-		HttpRequester.get(HttpResultStoreGoodsDomain.class, url, this,
+		HttpRequester.get(HttpResultStoreGoodsDomain.class, getArguments().getString("url"), this,
 				100);
 	}
 

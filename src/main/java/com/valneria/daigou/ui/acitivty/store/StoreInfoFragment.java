@@ -1,5 +1,6 @@
 package com.valneria.daigou.ui.acitivty.store;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,6 @@ public class StoreInfoFragment extends BaseFragment {
 
 	private HttpResultStoreDescDomain storeDescResult;
 	private View headerView = null;
-	private String url;
 
 	public StoreInfoFragment() {
 		super();
@@ -53,7 +53,10 @@ public class StoreInfoFragment extends BaseFragment {
 
 	public StoreInfoFragment(String url) {
 		super();
-		this.url = url;
+		// Kept in the arguments, which a fragment the system recreates gets back.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
@@ -91,7 +94,7 @@ public class StoreInfoFragment extends BaseFragment {
 	@Override
 	protected void onRetry() {
 		showLoadingView(true);
-		HttpRequester.get(HttpResultStoreDescDomain.class, url, this,
+		HttpRequester.get(HttpResultStoreDescDomain.class, getArguments().getString("url"), this,
 				100);
 	}
 

@@ -84,6 +84,15 @@ public class MainTabActivity extends BaseFragmentActivity {
         fragments.add(new CategoryFragment());
         fragments.add(new CartFragment(true));
         fragments.add(new ProfileFragment());
+        // After the system recreated the screen, the pager shows the pages it restored, and the
+        // restored tab choice reaches this list before the pager's first layout: the list takes
+        // those pages.
+        for (int i = 0; i < fragments.size(); i++) {
+            BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOnPageChangeListener(new MainTabPageChangeListener(this));

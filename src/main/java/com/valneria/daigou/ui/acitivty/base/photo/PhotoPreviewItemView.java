@@ -1,5 +1,6 @@
 package com.valneria.daigou.ui.acitivty.base.photo;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,25 +9,30 @@ import com.valneria.daigou.R;
 import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
 
 /**
- * Preview page for a single image path. The path is given only through the constructor.
+ * Preview page for a single image path. The path is given through the constructor and kept in the
+ * arguments, which a fragment the system recreates gets back.
  */
 public class PhotoPreviewItemView extends BaseFragment
 {
-    String photoPath = null;
-
     @com.a.a.g.a.d(R.id.iv_photo)
     ImageView photoImage;
 
+    public PhotoPreviewItemView()
+    {
+    }
+
     public PhotoPreviewItemView(String path)
     {
-        photoPath = path;
+        Bundle args = new Bundle();
+        args.putString("path", path);
+        setArguments(args);
     }
 
     @Override
     protected void initViews()
     {
-        // Loads photoPath into photoImage. photoImage is the field tagged with R.id.iv_photo.
-        bitmapUtils.a(photoImage, photoPath);
+        // Loads the path into photoImage. photoImage is the field tagged with R.id.iv_photo.
+        bitmapUtils.a(photoImage, getArguments().getString("path"));
     }
 
     @Override
