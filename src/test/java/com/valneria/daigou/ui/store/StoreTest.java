@@ -139,6 +139,26 @@ public class StoreTest extends AppTestBase {
 	}
 
 	@Test
+	public void theGoodsTabFollowsTheStoresGoodsComingAndGoing() throws Exception {
+		server.state.catalog.stores.add(new Catalog.Store(3, "小卖部", 0x90A4AE, "地址待定", "010-1", 0, 0, "", 1, 0, List.of()));
+		StoreDetailActivity page = openStore(3);
+		View empty = tabPage(page, 0).findViewById(R.id.empty);
+		idleUntil(empty::isShown);
+
+		// Pulling down shows the goods the store now has, and then that it has none again.
+		PullToRefreshListView refresh = (PullToRefreshListView) tabPage(page, 0).findViewById(R.id.listView);
+		Catalog.Goods water = new Catalog.Goods(90, "矿泉水 550ml", 11, 3, 200, 250, 10, 0x4FC3F7);
+		server.state.catalog.goods.add(water);
+		refresh.b(false, 0);
+		ListView list = goodsList(page);
+		idleUntil(() -> list.isShown() && rows(list) == 1);
+		server.state.catalog.goods.remove(water);
+		refresh.b(false, 0);
+		idleUntil(empty::isShown);
+		assertFalse(list.isShown());
+	}
+
+	@Test
 	public void theStorePageComesBackWhenTheSystemRecreatesIt() throws Exception {
 		StoreDetailActivity opened = openStore(2);
 		ActivityController<StoreDetailActivity> controller = Robolectric.buildActivity(StoreDetailActivity.class, opened.getIntent()).setup();

@@ -178,6 +178,10 @@ public class StoreGoodsFragment extends BaseListFragment {
 		}
 		if (goodsList.size() == 0) {
 			showEmptyMessage("暂无商品");
+			// A list that showed goods before is told it is now empty.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			if (adapter == null) {
 				adapter = new GoodsAdapter();
