@@ -136,6 +136,11 @@ public class StoreTest extends AppTestBase {
 		info.findViewById(R.id.ll_store_address).performClick();
 		assertEquals("未获取到店铺坐标", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getNextStartedActivity());
+
+		// The map screen itself, given no coordinates, closes as the system then ends it.
+		ActivityController<StoreMapActivity> map = Robolectric.buildActivity(StoreMapActivity.class).create();
+		assertTrue(map.get().isFinishing());
+		map.destroy();
 	}
 
 	@Test

@@ -86,15 +86,18 @@ public class StoreMapActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // mapView is created in loadData, so these lifecycle calls need loadData to have run
-        // first.
-        mapView.onPause();
+        // mapView is created in loadData, which does not run when the coordinates are missing.
+        if (mapView != null) {
+            mapView.onPause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
     }
 
     @Override
@@ -104,7 +107,9 @@ public class StoreMapActivity extends BaseFragmentActivity {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         if (markerIcon != null) {
             markerIcon.recycle();
         }
