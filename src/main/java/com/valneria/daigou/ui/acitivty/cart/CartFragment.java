@@ -913,6 +913,8 @@ public class CartFragment extends BaseFragment {
                 String imageSrc = goods.picture.src;
                 if (imageSrc != null && !imageSrc.equals("")) {
                     bitmapUtils.a(goodsImage, imageSrc);
+                } else {
+                    goodsImage.setImageResource(R.drawable.iv_defalut_image);
                 }
 
                 if (editing) {

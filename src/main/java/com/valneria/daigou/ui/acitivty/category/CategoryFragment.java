@@ -313,8 +313,10 @@ public class CategoryFragment extends BaseFragment {
 			convertView.setLayoutParams(itemLayoutParams);
 			
 			if (!TextUtils.isEmpty(imgUrl)) {
-				// With an empty URL the recycled view keeps its previous image.
 				bitmapUtils.a(holder.imageView, imgUrl,bitmapCallBack);
+			} else {
+				// With an empty URL a recycled view shows the placeholder, not its previous image.
+				holder.imageView.setImageResource(R.drawable.iv_fenlei_default);
 			}
 			holder.nameView.setText(goodsList.get(position).name);
 			

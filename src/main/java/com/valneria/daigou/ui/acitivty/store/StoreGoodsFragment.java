@@ -259,9 +259,11 @@ public class StoreGoodsFragment extends BaseListFragment {
 					holder.grabIcon1.setVisibility(View.GONE);
 				}
 				String picUrl1 = goods1.picture.src;
-				// A null or empty picture url leaves the image view as it was.
+				// A null or empty picture url shows the default image, not a recycled row's picture.
 				if (picUrl1 != null && !picUrl1.isEmpty()) {
 					bitmapUtils.a(holder.goodsImage1, picUrl1);
+				} else {
+					holder.goodsImage1.setImageResource(R.drawable.iv_defalut_image);
 				}
 
 				// 促销
@@ -322,6 +324,8 @@ public class StoreGoodsFragment extends BaseListFragment {
 				String picUrl2 = goods2.picture.src;
 				if (picUrl2 != null && !picUrl2.isEmpty()) {
 					bitmapUtils.a(holder.goodsImage2, picUrl2);
+				} else {
+					holder.goodsImage2.setImageResource(R.drawable.iv_defalut_image);
 				}
 
 				// 促销
