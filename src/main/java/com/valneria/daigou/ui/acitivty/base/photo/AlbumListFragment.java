@@ -114,6 +114,9 @@ public class AlbumListFragment extends Fragment {
 					ThumbnailsUtil.put(imageID, "file://" + path);
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 
 			// 获取指定的多个照片
 			projection = null;
@@ -171,6 +174,9 @@ public class AlbumListFragment extends Fragment {
 						map.put(name_album, album);
 					}
 				} while (cursor.moveToNext());
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			return null;
 		}
