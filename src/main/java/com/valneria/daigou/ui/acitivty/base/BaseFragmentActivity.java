@@ -138,8 +138,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
             progressView = findViewById(R.id.progressBar_View);
             progressImage = (ImageView) findViewById(R.id.iv_progress);
             if (progressImage != null) {
-                // The drawable must be an AnimationDrawable or this cast throws; it is only
-                // started on this first lookup.
+                // The drawable must be an AnimationDrawable or this cast throws.
                 AnimationDrawable drawable = (AnimationDrawable) progressImage.getDrawable();
                 drawable.start();
             }
@@ -148,6 +147,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         progressView.setVisibility(View.VISIBLE);
         progressImage.setVisibility(View.VISIBLE);
         if (loading) {
+            // Started here too, as the views that injection set skip the lookup above.
+            ((AnimationDrawable) progressImage.getDrawable()).start();
             messageView.setText("加载中...");
             progressView.setOnClickListener(null);
         } else {
