@@ -147,6 +147,13 @@ public class StoreDetailActivity extends BaseFragmentActivity {
         storeInfo = storeResult.data;
         menus = storeInfo.menu;
         shareData = storeInfo.share;
+        // A menu entry without an action has no page, so it gets no tab either: tab and page
+        // indexes stay in line.
+        for (int i = menus == null ? -1 : menus.size() - 1; i > -1; i--) {
+            if (menus.get(i).action == null) {
+                menus.remove(i);
+            }
+        }
 
         if (shareData != null) {
             shareButton.setBackgroundResource(R.drawable.icon_share_xml);
@@ -233,8 +240,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * A menu with a null action adds a tab but no page, so tab and page indexes then fall out of
-     * line.
+     * bindStoreInfo leaves out menus with a null action, so each tab gets its page.
      */
     private void addPageForMenu(MenuDomain menu) {
         if (menu.action != null) {
