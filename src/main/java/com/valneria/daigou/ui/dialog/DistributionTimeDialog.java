@@ -133,9 +133,8 @@ public class DistributionTimeDialog {
      */
     public void selectItems(int indexFirst, int indexSecond) {
         int current1 = indexFirst;
-        // Only an index greater than the size falls back to 0; an index equal to the size is
-        // passed through unchanged.
-        if (firstItems.size() < indexFirst) {
+        // An index past the last item falls back to 0.
+        if (firstItems.size() <= indexFirst) {
             current1 = 0;
         }
         firstWheel.setCurrentItem(current1);
