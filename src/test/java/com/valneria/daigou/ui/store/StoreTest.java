@@ -48,6 +48,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +144,47 @@ public class StoreTest extends AppTestBase {
 		info.findViewById(R.id.ll_store_address).performClick();
 		assertEquals("未获取到店铺坐标", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getNextStartedActivity());
+
+		// The map screen itself, given no coordinates, closes as the system then ends it.
+		ActivityController<StoreMapActivity> map = Robolectric.buildActivity(StoreMapActivity.class).create();
+		assertTrue(map.get().isFinishing());
+		map.destroy();
+	}
+
+	@Test
+	public void theGoodsTabFollowsTheStoresGoodsComingAndGoing() throws Exception {
+		server.state.catalog.stores.add(new Catalog.Store(3, "小卖部", 0x90A4AE, "地址待定", "010-1", 0, 0, "", 1, 0, List.of()));
+		StoreDetailActivity page = openStore(3);
+		View empty = tabPage(page, 0).findViewById(R.id.empty);
+		idleUntil(empty::isShown);
+
+		// Pulling down shows the goods the store now has, and then that it has none again.
+		PullToRefreshListView refresh = (PullToRefreshListView) tabPage(page, 0).findViewById(R.id.listView);
+		Catalog.Goods water = new Catalog.Goods(90, "矿泉水 550ml", 11, 3, 200, 250, 10, 0x4FC3F7);
+		server.state.catalog.goods.add(water);
+		refresh.b(false, 0);
+		ListView list = goodsList(page);
+		idleUntil(() -> list.isShown() && rows(list) == 1);
+		server.state.catalog.goods.remove(water);
+		refresh.b(false, 0);
+		idleUntil(empty::isShown);
+		assertFalse(list.isShown());
+	}
+
+	@Test
+	public void theStorePageComesBackWhenTheSystemRecreatesIt() throws Exception {
+		StoreDetailActivity opened = openStore(2);
+		ActivityController<StoreDetailActivity> controller = Robolectric.buildActivity(StoreDetailActivity.class, opened.getIntent()).setup();
+		idleUntil(() -> ((RadioGroup) controller.get().findViewById(R.id.rg_bottom_tab)).getChildCount() > 0);
+
+		// A rotation: the pages the system builds again load their own store's goods and info.
+		controller.recreate();
+		StoreDetailActivity page = controller.get();
+		idleUntil(() -> ((RadioGroup) page.findViewById(R.id.rg_bottom_tab)).getChildCount() > 0);
+		ListView list = goodsList(page);
+		idleUntil(() -> list.getAdapter() != null && rows(list) > 0);
+		assertEquals("东北大米 5kg", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tv_name_item1));
+		assertEquals("010-62005678", text(openInfo(page), R.id.tv_store_tel));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.valneria.daigou.ui.acitivty.store;
 
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,6 @@ public class StoreGoodsFragment extends BaseListFragment {
 	private List<ActionDomain> actions;
 	private GoodsAdapter adapter;
 	private View headerView = null;
-	private String url;
 
 	public StoreGoodsFragment() {
 		super();
@@ -43,7 +43,10 @@ public class StoreGoodsFragment extends BaseListFragment {
 
 	public StoreGoodsFragment(String url) {
 		super();
-		this.url = url;
+		// Kept in the arguments, which a fragment the system recreates gets back.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	/**
@@ -124,7 +127,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 
 	@Override
 	protected void loadData() {
-		HttpRequester.get(HttpResultStoreGoodsDomain.class, url, this,
+		HttpRequester.get(HttpResultStoreGoodsDomain.class, getArguments().getString("url"), this,
 				101);
 	}
 
@@ -133,7 +136,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 		showLoadingView(true);
 		// Paging is reset before reloading so the list starts again from the first page.
 		resetLoadState();
-		HttpRequester.get(HttpResultStoreGoodsDomain.class, url, this,
+		HttpRequester.get(HttpResultStoreGoodsDomain.class, getArguments().getString("url"), this,
 				100);
 	}
 
@@ -175,6 +178,10 @@ public class StoreGoodsFragment extends BaseListFragment {
 		}
 		if (goodsList.size() == 0) {
 			showEmptyMessage("暂无商品");
+			// A list that showed goods before is told it is now empty.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			if (adapter == null) {
 				adapter = new GoodsAdapter();
@@ -252,9 +259,11 @@ public class StoreGoodsFragment extends BaseListFragment {
 					holder.grabIcon1.setVisibility(View.GONE);
 				}
 				String picUrl1 = goods1.picture.src;
-				// A null or empty picture url leaves the image view as it was.
+				// A null or empty picture url shows the default image, not a recycled row's picture.
 				if (picUrl1 != null && !picUrl1.isEmpty()) {
 					bitmapUtils.a(holder.goodsImage1, picUrl1);
+				} else {
+					holder.goodsImage1.setImageResource(R.drawable.iv_defalut_image);
 				}
 
 				// 促销
@@ -315,6 +324,8 @@ public class StoreGoodsFragment extends BaseListFragment {
 				String picUrl2 = goods2.picture.src;
 				if (picUrl2 != null && !picUrl2.isEmpty()) {
 					bitmapUtils.a(holder.goodsImage2, picUrl2);
+				} else {
+					holder.goodsImage2.setImageResource(R.drawable.iv_defalut_image);
 				}
 
 				// 促销
