@@ -46,7 +46,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
     @com.a.a.g.a.d(R.id.iv_right)
     ImageView shareButton;
     private ActionDomain actionDomain;
-    private HttpResultStoreInfoDomain.StoreInfoDomain storeInfo;
+    HttpResultStoreInfoDomain.StoreInfoDomain storeInfo;
     private HttpResultStoreInfoDomain storeResult;
     private TabPagerAdapter pagerAdapter;
 

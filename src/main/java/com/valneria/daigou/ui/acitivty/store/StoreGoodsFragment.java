@@ -156,11 +156,12 @@ public class StoreGoodsFragment extends BaseListFragment {
 			actions = goodsResult.data.actions;
 		}
 
-		// The header is built once and added only when the host is a StoreDetailActivity, so later
-		// binds do not stack extra headers.
+		// The header is built once and added only when the host is a StoreDetailActivity that has
+		// its store (a page the system restored can load first), so later binds do not stack
+		// extra headers.
 		if (headerView == null) {
 			FragmentActivity activity = getActivity();
-			if (activity != null && activity instanceof StoreDetailActivity) {
+			if (activity != null && activity instanceof StoreDetailActivity && ((StoreDetailActivity) activity).storeInfo != null) {
 				headerView = ((StoreDetailActivity) activity)
 						.createHeaderView(true);
 				listView.addHeaderView(headerView);
