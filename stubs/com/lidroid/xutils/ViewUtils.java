@@ -1,13 +1,12 @@
-// Stand-in for xUtils 2.x ViewUtils (com.lidroid.xutils.ViewUtils): the one view injector behind
-// ViewUtils.inject, com.a.a.e_2.a and com.injector.core.ViewInjector.inject. It sets every field
-// annotated with com.a.a.g.a.d, com.lidroid.xutils.view.annotation.ViewInject or
-// com.injector.core.view.annotation.ViewInject from findViewById, walking the superclasses too.
+// Stand-in for xUtils 2.x ViewUtils (com.lidroid.xutils.ViewUtils): the view injector. It sets every field
+// annotated with com.lidroid.xutils.view.annotation.ViewInject from findViewById, walking the superclasses too.
 package com.lidroid.xutils;
 
 import android.app.Activity;
 import android.view.View;
 
-import java.lang.annotation.Annotation;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
 import java.lang.reflect.Field;
 
 public class ViewUtils {
@@ -41,18 +40,8 @@ public class ViewUtils {
     }
 
     private static Integer viewId(Field field) {
-        for (Annotation annotation : field.getDeclaredAnnotations()) {
-            if (annotation instanceof com.a.a.g.a.d) {
-                return ((com.a.a.g.a.d) annotation).value();
-            }
-            if (annotation instanceof com.lidroid.xutils.view.annotation.ViewInject) {
-                return ((com.lidroid.xutils.view.annotation.ViewInject) annotation).value();
-            }
-            if (annotation instanceof com.injector.core.view.annotation.ViewInject) {
-                return ((com.injector.core.view.annotation.ViewInject) annotation).value();
-            }
-        }
-        return null;
+        ViewInject inject = field.getAnnotation(ViewInject.class);
+        return inject != null ? inject.value() : null;
     }
 
     private static boolean isFrameworkClass(Class<?> type) {

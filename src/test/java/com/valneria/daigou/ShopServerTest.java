@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.a.a.d.d;
+import com.lidroid.xutils.http.RequestParams;
 import com.google.gson.JsonSyntaxException;
 import com.valneria.daigou.domain.http.base.HttpResultBaseUploadFileDomain;
 import com.valneria.daigou.domain.http.service.HttpResultLogoUpdateDomain;
@@ -97,8 +97,8 @@ public class ShopServerTest extends ShopServerTestBase {
 			bytes[i] = (byte) (i * 7);
 		}
 		Files.write(photo.toPath(), bytes);
-		d files = new d();
-		files.a("userfile0", photo);
+		RequestParams files = new RequestParams();
+		files.addBodyParameter("userfile0", photo);
 		Answer upload = new Answer();
 		HttpResultTool.uploadFile(server.url("service/picture_upload"), files, headers, upload);
 		HttpResultBaseUploadFileDomain ids = GsonUtil.toDomain(upload.await().result, HttpResultBaseUploadFileDomain.class);

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.a.a.c.b;
-import com.a.a.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.valneria.daigou.comm.constants.BusinessConfig;
 import com.zalvolor.app.sdk.business.html.MyAjaxCallBack;
 
@@ -54,17 +54,17 @@ public abstract class ShopServerTestBase {
 	/** A callback that keeps what HttpResultTool hands it. */
 	protected static class Answer extends MyAjaxCallBack {
 		public volatile String result;
-		public volatile b error;
+		public volatile HttpException error;
 		public volatile boolean done;
 
 		@Override
-		public void onSuccess(e<String> responseInfo) {
+		public void onSuccess(ResponseInfo<String> responseInfo) {
 			result = responseInfo.result;
 			done = true;
 		}
 
 		@Override
-		public void onFailure(b error, String msg) {
+		public void onFailure(HttpException error, String msg) {
 			this.error = error;
 			done = true;
 		}

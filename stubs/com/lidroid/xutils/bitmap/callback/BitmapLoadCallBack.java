@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2.x BitmapLoadCallBack (com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack):
-// told the outcome of one image load by com.a.a.a_2 / com.lidroid.xutils.BitmapUtils, on the main
+// told the outcome of one image load by com.lidroid.xutils.BitmapUtils, on the main
 // thread. With a callback, the callback puts the image (or its placeholder) into the view.
 package com.lidroid.xutils.bitmap.callback;
 

@@ -4,6 +4,8 @@ import com.zalvolor.app.sdk.business.html.IDataCallBack;
 import com.zalvolor.app.sdk.business.html.MyAjaxCallBack;
 import com.zalvolor.app.sdk.tool.GsonUtil;
 import com.google.gson.JsonSyntaxException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 class HttpDomainCallBack extends MyAjaxCallBack {
     private final Class clazz;
@@ -17,7 +19,7 @@ class HttpDomainCallBack extends MyAjaxCallBack {
     }
 
     @Override
-    public void onSuccess(com.a.a.d.e<String> responseEntity) {
+    public void onSuccess(ResponseInfo<String> responseEntity) {
         super.onSuccess(responseEntity);
         String response =responseEntity.result;
         if (HttpRequester.checkResponse(response, callBack, requestCode)) {
@@ -49,7 +51,7 @@ class HttpDomainCallBack extends MyAjaxCallBack {
     }
 
     @Override
-    public void onFailure(com.a.a.c.b t, String strMsg) {
+    public void onFailure(HttpException t, String strMsg) {
         super.onFailure(t, strMsg);
         callBack.handleHttpResult(0, requestCode,
                 null);

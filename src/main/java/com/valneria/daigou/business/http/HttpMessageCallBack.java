@@ -6,6 +6,8 @@ import com.zalvolor.app.sdk.business.html.IDataCallBack;
 import com.zalvolor.app.sdk.business.html.MyAjaxCallBack;
 import com.zalvolor.app.sdk.tool.GsonUtil;
 import com.google.gson.JsonSyntaxException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 class HttpMessageCallBack extends MyAjaxCallBack {
     private final Class clazz;
@@ -20,7 +22,7 @@ class HttpMessageCallBack extends MyAjaxCallBack {
     }
 
     @Override
-    public void onSuccess(com.a.a.d.e<String> responseEntity) {
+    public void onSuccess(ResponseInfo<String> responseEntity) {
         super.onSuccess(responseEntity);
 
         String response = responseEntity.result;
@@ -54,7 +56,7 @@ class HttpMessageCallBack extends MyAjaxCallBack {
     }
 
     @Override
-    public void onFailure(com.a.a.c.b t, String strMsg) {
+    public void onFailure(HttpException t, String strMsg) {
         super.onFailure(t, strMsg);
         callBack.handleHttpResult(0, requestCode,
                 null);

@@ -4,6 +4,8 @@ import com.zalvolor.app.sdk.business.html.IDataCallBack;
 import com.zalvolor.app.sdk.business.html.MyAjaxCallBack;
 import com.zalvolor.app.sdk.tool.GsonUtil;
 import com.google.gson.JsonSyntaxException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 class HttpQuietDomainCallBack extends MyAjaxCallBack {
     private final Class clazz;
@@ -17,7 +19,7 @@ class HttpQuietDomainCallBack extends MyAjaxCallBack {
     }
 
     @Override
-    public void onSuccess(com.a.a.d.e<String> responseEntity) {
+    public void onSuccess(ResponseInfo<String> responseEntity) {
         super.onSuccess(responseEntity);
         String response =responseEntity.result;
         if (HttpRequester.checkResponse(response, callBack, requestCode)) {
@@ -44,7 +46,7 @@ class HttpQuietDomainCallBack extends MyAjaxCallBack {
     }
 
     @Override
-    public void onFailure(com.a.a.c.b  err, String msg) {
+    public void onFailure(HttpException  err, String msg) {
         super.onFailure(err, msg);
         callBack.handleHttpResult(0, requestCode,
                 null);

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.RequestParams;
 
 /**
  * Description:网络请求分发
@@ -81,11 +82,11 @@ public class HttpRequester {
 
         if (!TextUtils.isEmpty(url)) {
 
-            com.a.a.d.d params = new com.a.a.d.d();
+            RequestParams params = new RequestParams();
             try {
                 int i = 0;
                 for (i = 0; i < files.size(); i++) {
-                    params.a("userfile" + i, new File(files.get(i)));
+                    params.addBodyParameter("userfile" + i, new File(files.get(i)));
                 }
             } catch (Exception ex) {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lidroid.xutils.BitmapUtils;
 
 /**
- * The image loader for the pages: a BitmapUtils (also usable as com.a.a.a_2).
+ * The image loader for the pages: a BitmapUtils.
  */
 public class BitmapHelp {
 

@@ -27,8 +27,8 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -65,34 +65,34 @@ public class CartFragment extends BaseFragment {
      * 暂存上次请求的外层结构域对象
      */
     private HttpResultCartDomain cartResult;
-    @d(R.id.parent)
+    @ViewInject(R.id.parent)
     RelativeLayout parentLayout;
-    @d(R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     ImageView backButton;
-    @d(R.id.tv_editor)
+    @ViewInject(R.id.tv_editor)
     TextView editorText;
-    @d(R.id.lv_cart)
+    @ViewInject(R.id.lv_cart)
     PinnedHeaderListView cartListView;
 
-    @d(R.id.rl_allcount)
+    @ViewInject(R.id.rl_allcount)
     View allCountView;
-    @d(R.id.tv_total)
+    @ViewInject(R.id.tv_total)
     TextView totalText;
-    @d(R.id.btn_topay)
+    @ViewInject(R.id.btn_topay)
     TextView toPayButton;
-    @d(R.id.ll_selectall)
+    @ViewInject(R.id.ll_selectall)
     LinearLayout selectAllLayout;
-    @d(R.id.iv_selectall)
+    @ViewInject(R.id.iv_selectall)
     ImageView selectAllIcon;
-    @d(R.id.rl_null)
+    @ViewInject(R.id.rl_null)
     View emptyView;
-    @d(R.id.btn_to_login)
+    @ViewInject(R.id.btn_to_login)
     Button loginButton;
-    @d(R.id.btn_toshopping)
+    @ViewInject(R.id.btn_toshopping)
     Button shoppingButton;
-    @d(R.id.view_bottom)
+    @ViewInject(R.id.view_bottom)
     View bottomView;
-    @d(R.id.tv_youhui)
+    @ViewInject(R.id.tv_youhui)
     TextView favourableText;
 
     private LinearLayout favourableContainer;
@@ -770,7 +770,7 @@ public class CartFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new GoodsViewHolder();
                 convertView = inflater.inflate(R.layout.item_lv_shoppingcart, null);
-                e_2.a(holder, convertView);
+                ViewUtils.inject(holder, convertView);
                 convertView.setTag(holder);
             } else {
                 holder = (GoodsViewHolder) convertView.getTag();
@@ -797,7 +797,7 @@ public class CartFragment extends BaseFragment {
                 convertView.setLayoutParams(new android.widget.AbsListView.LayoutParams(
                         android.widget.AbsListView.LayoutParams.MATCH_PARENT,
                         android.widget.AbsListView.LayoutParams.WRAP_CONTENT));
-                e_2.a(holder, convertView);
+                ViewUtils.inject(holder, convertView);
                 convertView.setTag(holder);
             } else {
                 holder = (GroupViewHolder) convertView.getTag();
@@ -814,35 +814,35 @@ public class CartFragment extends BaseFragment {
         }
 
         class GroupViewHolder {
-            @d(R.id.tv_group_name)
+            @ViewInject(R.id.tv_group_name)
             TextView storeName;
         }
 
         class GoodsViewHolder {
             final CartListAdapter goodsAdapter = CartListAdapter.this;
-            @d(R.id.iv_select)
+            @ViewInject(R.id.iv_select)
             ImageView selectIcon;
-            @d(R.id.iv_shop_goods)
+            @ViewInject(R.id.iv_shop_goods)
             ImageView goodsImage;
-            @d(R.id.tv_goods_name)
+            @ViewInject(R.id.tv_goods_name)
             TextView goodsName;
-            @d(R.id.tv_price)
+            @ViewInject(R.id.tv_price)
             TextView priceText;
-            @d(R.id.ll_editor_num)
+            @ViewInject(R.id.ll_editor_num)
             LinearLayout numberEditor;
-            @d(R.id.iv_min)
+            @ViewInject(R.id.iv_min)
             ImageView minButton;
-            @d(R.id.ed_num)
+            @ViewInject(R.id.ed_num)
             EditText numberInput;
-            @d(R.id.iv_add)
+            @ViewInject(R.id.iv_add)
             ImageView addButton;
-            @d(R.id.tv_goods_spe)
+            @ViewInject(R.id.tv_goods_spe)
             TextView specText;
-            @d(R.id.tv_goods_label)
+            @ViewInject(R.id.tv_goods_label)
             TextView labelText;
-            @d(R.id.iv_goods_free)
+            @ViewInject(R.id.iv_goods_free)
             ImageView freeIcon;
-            @d(R.id.tv_zp_num)
+            @ViewInject(R.id.tv_zp_num)
             TextView freeCountText;
             GoodsDomain goods;
             GoodsGroupDomain group;
@@ -912,7 +912,7 @@ public class CartFragment extends BaseFragment {
                 }
                 String imageSrc = goods.picture.src;
                 if (imageSrc != null && !imageSrc.equals("")) {
-                    bitmapUtils.a(goodsImage, imageSrc);
+                    bitmapUtils.display(goodsImage, imageSrc);
                 } else {
                     goodsImage.setImageResource(R.drawable.iv_defalut_image);
                 }

@@ -14,7 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -34,25 +35,25 @@ import java.util.List;
 
 public class CategoryFragment extends BaseFragment {
 
-	@com.a.a.g.a.d(R.id.tv_title_info)
+	@ViewInject(R.id.tv_title_info)
 	TextView titleInfo;
-	@com.a.a.g.a.d(R.id.rl_title_right)
+	@ViewInject(R.id.rl_title_right)
 	RelativeLayout titleRight;
-	@com.a.a.g.a.d(R.id.iv_right)
+	@ViewInject(R.id.iv_right)
 	ImageView rightIcon;
-	@com.a.a.g.a.d(R.id.lv_category)
+	@ViewInject(R.id.lv_category)
 	ListView categoryListView;
-	@com.a.a.g.a.d(R.id.gv_goods)
+	@ViewInject(R.id.gv_goods)
 	UnscrollGridView goodsGridView;
-	@com.a.a.g.a.d(R.id.v_category)
+	@ViewInject(R.id.v_category)
 	View categoryView;
-	@com.a.a.g.a.d(R.id.ll_category)
+	@ViewInject(R.id.ll_category)
 	View categoryLayout;
-	@com.a.a.g.a.d(R.id.ll_category_parent)
+	@ViewInject(R.id.ll_category_parent)
 	View categoryParentLayout;
-	@com.a.a.g.a.d(R.id.ll_nogoods)
+	@ViewInject(R.id.ll_nogoods)
 	View noGoodsView;
-	@com.a.a.g.a.d(R.id.sc_category)
+	@ViewInject(R.id.sc_category)
 	ScrollView categoryScrollView;
 
 	private MyBitmapCallBack bitmapCallBack;
@@ -204,11 +205,11 @@ public class CategoryFragment extends BaseFragment {
 		}
 
 		class GroupViewHolder {
-			@com.a.a.g.a.d(R.id.tv)
+			@ViewInject(R.id.tv)
 			TextView nameText;
-			@com.a.a.g.a.d(R.id.group_divider)
+			@ViewInject(R.id.group_divider)
 			View groupDivider;
-			@com.a.a.g.a.d(R.id.vertical_divider)
+			@ViewInject(R.id.vertical_divider)
 			View verticalDivider;
 		}
 
@@ -218,7 +219,7 @@ public class CategoryFragment extends BaseFragment {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.categroy_lv_group, null);
 				holder = new GroupViewHolder();
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (GroupViewHolder) convertView.getTag();
@@ -236,7 +237,7 @@ public class CategoryFragment extends BaseFragment {
 			}
 			
 			if (!TextUtils.isEmpty(imgUrl)) {
-				bitmapUtils.a(categoryView, imgUrl);
+				bitmapUtils.display(categoryView, imgUrl);
 				categoryLayout.setVisibility(View.VISIBLE);
 			} else {
 				categoryLayout.setVisibility(View.GONE);
@@ -286,9 +287,9 @@ public class CategoryFragment extends BaseFragment {
 		}
 
 		class GoodsViewHolder {
-			@com.a.a.g.a.d(R.id.iv_category_image)
+			@ViewInject(R.id.iv_category_image)
 			ImageView imageView;
-			@com.a.a.g.a.d(R.id.tv_category_name)
+			@ViewInject(R.id.tv_category_name)
 			TextView nameView;
 		}
 
@@ -298,7 +299,7 @@ public class CategoryFragment extends BaseFragment {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.categroy_gv_goods, null);
 				holder = new GoodsViewHolder();
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (GoodsViewHolder) convertView.getTag();
@@ -313,7 +314,7 @@ public class CategoryFragment extends BaseFragment {
 			convertView.setLayoutParams(itemLayoutParams);
 			
 			if (!TextUtils.isEmpty(imgUrl)) {
-				bitmapUtils.a(holder.imageView, imgUrl,bitmapCallBack);
+				bitmapUtils.display(holder.imageView, imgUrl,bitmapCallBack);
 			} else {
 				// With an empty URL a recycled view shows the placeholder, not its previous image.
 				holder.imageView.setImageResource(R.drawable.iv_fenlei_default);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.business.share.ShareDialog;
@@ -48,55 +48,55 @@ import java.util.Map;
  */
 public class GoodsDetailActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-	@d(R.id.iv_collect)
+	@ViewInject(R.id.iv_collect)
 	TextView collectButton;
-	@d(R.id.iv_share)
+	@ViewInject(R.id.iv_share)
 	View shareButton;
-	@d(R.id.rl_slide_view)
+	@ViewInject(R.id.rl_slide_view)
 	RelativeLayout albumLayout;
-	@d(R.id.tv_goods_name)
+	@ViewInject(R.id.tv_goods_name)
 	TextView nameText;
-	@d(R.id.tv_price)
+	@ViewInject(R.id.tv_price)
 	TextView priceText;
-	@d(R.id.tv_market_price)
+	@ViewInject(R.id.tv_market_price)
 	TextView marketPriceText;
-	@d(R.id.ll_presale)
+	@ViewInject(R.id.ll_presale)
 	View presaleLayout;
-	@d(R.id.tv_is_presale)
+	@ViewInject(R.id.tv_is_presale)
 	TextView presaleText;
-	@d(R.id.ll_activity)
+	@ViewInject(R.id.ll_activity)
 	View promotionLayout;
-	@d(R.id.tv_favorable_info)
+	@ViewInject(R.id.tv_favorable_info)
 	TextView promotionText;
-	@d(R.id.tv_distribution_time)
+	@ViewInject(R.id.tv_distribution_time)
 	TextView distributionTimeText;
-	@d(R.id.ll_spec)
+	@ViewInject(R.id.ll_spec)
 	View specLayout;
-	@d(R.id.tv_spec_title)
+	@ViewInject(R.id.tv_spec_title)
 	TextView specTitleText;
-	@d(R.id.layout_spec_item_spec)
+	@ViewInject(R.id.layout_spec_item_spec)
 	LinearLayout specItemsLayout;
-	@d(R.id.tv_count_min_item_spec)
+	@ViewInject(R.id.tv_count_min_item_spec)
 	View minusButton;
-	@d(R.id.tv_count_item_spec)
+	@ViewInject(R.id.tv_count_item_spec)
 	TextView countText;
-	@d(R.id.tv_count_plus_item_spec)
+	@ViewInject(R.id.tv_count_plus_item_spec)
 	View plusButton;
-	@d(R.id.ll_goods_attrs)
+	@ViewInject(R.id.ll_goods_attrs)
 	LinearLayout paramsLayout;
-	@d(R.id.layout_comment)
+	@ViewInject(R.id.layout_comment)
 	View commentEntry;
-	@d(R.id.ll_goods_des)
+	@ViewInject(R.id.ll_goods_des)
 	View detailEntry;
-	@d(R.id.ll_like)
+	@ViewInject(R.id.ll_like)
 	View likeLayout;
-	@d(R.id.layout_like_horizontal)
+	@ViewInject(R.id.layout_like_horizontal)
 	LinearLayout likeGoodsLayout;
-	@d(R.id.layout_addnow)
+	@ViewInject(R.id.layout_addnow)
 	TextView addCartButton;
-	@d(R.id.layout_buynow)
+	@ViewInject(R.id.layout_buynow)
 	TextView buyNowButton;
-	@d(R.id.iv_cart_num)
+	@ViewInject(R.id.iv_cart_num)
 	TextView cartCountText;
 
 	ActionDomain action;
@@ -367,7 +367,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 			card.findViewById(R.id.iv_order_item).setVisibility(likeGoods.is_presale == 1 ? View.VISIBLE : View.GONE);
 			card.findViewById(R.id.fl_stockout).setVisibility(likeGoods.is_stockout == 1 ? View.VISIBLE : View.GONE);
 			if (likeGoods.picture != null && !TextUtils.isEmpty(likeGoods.picture.src)) {
-				bitmapUtils.a((ImageView) card.findViewById(R.id.iv_goods_item), likeGoods.picture.src);
+				bitmapUtils.display((ImageView) card.findViewById(R.id.iv_goods_item), likeGoods.picture.src);
 			}
 			card.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -37,19 +37,19 @@ import java.util.Map;
 public class GoodsListActivity extends BaseListFragmentActivity implements AdapterView.OnItemClickListener,
 		View.OnClickListener {
 
-	@d(R.id.tv_top_info)
+	@ViewInject(R.id.tv_top_info)
 	TextView noticeText;
-	@d(R.id.layout_sort)
+	@ViewInject(R.id.layout_sort)
 	View filterBar;
-	@d(R.id.tv_category)
+	@ViewInject(R.id.tv_category)
 	TextView filterButton;
-	@d(R.id.tv_sort)
+	@ViewInject(R.id.tv_sort)
 	TextView sortButton;
-	@d(R.id.rl_shade_view)
+	@ViewInject(R.id.rl_shade_view)
 	View filterPanel;
-	@d(R.id.lv_left)
+	@ViewInject(R.id.lv_left)
 	ListView leftListView;
-	@d(R.id.lv_right)
+	@ViewInject(R.id.lv_right)
 	ListView rightListView;
 
 	ActionDomain action;
@@ -302,17 +302,17 @@ public class GoodsListActivity extends BaseListFragmentActivity implements Adapt
 	class GoodsAdapter extends BaseAdapter {
 
 		class GoodsViewHolder {
-			@d(R.id.iv_goods_item)
+			@ViewInject(R.id.iv_goods_item)
 			ImageView goodsImage;
-			@d(R.id.tv_name_item)
+			@ViewInject(R.id.tv_name_item)
 			TextView nameText;
-			@d(R.id.tv_price_item)
+			@ViewInject(R.id.tv_price_item)
 			TextView priceText;
-			@d(R.id.tv_market_price_item)
+			@ViewInject(R.id.tv_market_price_item)
 			TextView marketPriceText;
-			@d(R.id.iv_order_item)
+			@ViewInject(R.id.iv_order_item)
 			View presaleTag;
-			@d(R.id.fl_stockout)
+			@ViewInject(R.id.fl_stockout)
 			View stockoutView;
 		}
 
@@ -337,7 +337,7 @@ public class GoodsListActivity extends BaseListFragmentActivity implements Adapt
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_goods_info, parent, false);
 				holder = new GoodsViewHolder();
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				holder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				convertView.setTag(holder);
 			} else {
@@ -352,7 +352,7 @@ public class GoodsListActivity extends BaseListFragmentActivity implements Adapt
 			holder.stockoutView.setVisibility(goods.is_stockout == 1 ? View.VISIBLE : View.GONE);
 			holder.goodsImage.setImageResource(R.drawable.iv_defalut_image);
 			if (goods.picture != null && !TextUtils.isEmpty(goods.picture.src)) {
-				bitmapUtils.a(holder.goodsImage, goods.picture.src);
+				bitmapUtils.display(holder.goodsImage, goods.picture.src);
 			}
 			return convertView;
 		}

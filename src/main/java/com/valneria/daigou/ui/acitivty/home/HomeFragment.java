@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -40,11 +41,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public static boolean locationChanged = false;
 
-	@com.a.a.g.a.d(R.id.tv_location_name)
+	@ViewInject(R.id.tv_location_name)
 	TextView locationName;
-	@com.a.a.g.a.d(R.id.listView)
+	@ViewInject(R.id.listView)
 	ListView listView;
-	@com.a.a.g.a.d(R.id.iv_move_top)
+	@ViewInject(R.id.iv_move_top)
 	View moveTopButton;
 
 	// 广告
@@ -187,7 +188,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			((TextView) view.findViewById(R.id.tv_limitedtime)).setText(promotion.book_end.end_text);
 		}
 		if (promotion.picture != null) {
-			bitmapUtils.a(view.findViewById(R.id.iv_goods_image), promotion.picture.src);
+			bitmapUtils.display(view.findViewById(R.id.iv_goods_image), promotion.picture.src);
 		}
 		view.setTag(promotion.action);
 		view.setOnClickListener(this);
@@ -279,15 +280,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		class HotGoodsViewHolder {
-			@com.a.a.g.a.d(R.id.iv_item_home_hot_goods_picture)
+			@ViewInject(R.id.iv_item_home_hot_goods_picture)
 			ImageView pictureView;
-			@com.a.a.g.a.d(R.id.tv_goods_name)
+			@ViewInject(R.id.tv_goods_name)
 			TextView nameView;
-			@com.a.a.g.a.d(R.id.tv_price)
+			@ViewInject(R.id.tv_price)
 			TextView priceView;
-			@com.a.a.g.a.d(R.id.tv_market_price)
+			@ViewInject(R.id.tv_market_price)
 			TextView originalPriceView;
-			@com.a.a.g.a.d(R.id.tv_sales)
+			@ViewInject(R.id.tv_sales)
 			TextView salesView;
 		}
 
@@ -297,7 +298,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_home_hot_goods, null);
 				holder = new HotGoodsViewHolder();
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (HotGoodsViewHolder) convertView.getTag();
@@ -309,7 +310,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			holder.originalPriceView.setText(item.original_price);
 			holder.salesView.setText(item.total_sale_weight);
 			if (item.picture != null) {
-				bitmapUtils.a(holder.pictureView, item.picture.src);
+				bitmapUtils.display(holder.pictureView, item.picture.src);
 			}
 			convertView.setOnClickListener(new HotItemClickListener(this, item));
 			// Rows coming in while the finger moves up fade in (ScrollDirectionTouchListener).

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -37,25 +38,25 @@ import java.util.Map;
  */
 public class SearchActivity extends BaseFragmentActivity {
 
-	@com.a.a.g.a.d(R.id.et_search)
+	@ViewInject(R.id.et_search)
 	EditText searchInput;
-	@com.a.a.g.a.d(R.id.btn_search)
+	@ViewInject(R.id.btn_search)
 	View searchButton;
-	@com.a.a.g.a.d(R.id.btn_search_back)
+	@ViewInject(R.id.btn_search_back)
 	View backButton;
-	@com.a.a.g.a.d(R.id.btn_search_delete)
+	@ViewInject(R.id.btn_search_delete)
 	View deleteButton;
-	@com.a.a.g.a.d(R.id.ll_search_history)
+	@ViewInject(R.id.ll_search_history)
 	View historyLayout;
-	@com.a.a.g.a.d(R.id.lv_search_history)
+	@ViewInject(R.id.lv_search_history)
 	ListView historyListView;
-	@com.a.a.g.a.d(R.id.tv_clear_history)
+	@ViewInject(R.id.tv_clear_history)
 	View clearHistoryButton;
-	@com.a.a.g.a.d(R.id.ll_hot_search)
+	@ViewInject(R.id.ll_hot_search)
 	View hotSearchLayout;
-	@com.a.a.g.a.d(R.id.ll_search_firstrow)
+	@ViewInject(R.id.ll_search_firstrow)
 	LinearLayout firstRow;
-	@com.a.a.g.a.d(R.id.ll_search_secondrow)
+	@ViewInject(R.id.ll_search_secondrow)
 	LinearLayout secondRow;
 
 	static final String HISTORY_PREFS = "search_history";

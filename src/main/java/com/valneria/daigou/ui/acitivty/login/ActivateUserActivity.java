@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -29,23 +30,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ActivateUserActivity extends BaseFragmentActivity {
-    @com.a.a.g.a.d(R.id.et_phonenumber)
+    @ViewInject(R.id.et_phonenumber)
     EditText phoneEdit;
-    @com.a.a.g.a.d(R.id.et_pwd)
+    @ViewInject(R.id.et_pwd)
     EditText passwordEdit;
-    @com.a.a.g.a.d(R.id.et_code)
+    @ViewInject(R.id.et_code)
     EditText codeEdit;
-    @com.a.a.g.a.d(R.id.tv_intro)
+    @ViewInject(R.id.tv_intro)
     TextView introView;
-    @com.a.a.g.a.d(R.id.btn_get_code)
+    @ViewInject(R.id.btn_get_code)
     Button getCodeButton;
-    @com.a.a.g.a.d(R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     Button submitButton;
-    @com.a.a.g.a.d(R.id.ll_agreement)
+    @ViewInject(R.id.ll_agreement)
     LinearLayout agreementLayout;
-    @com.a.a.g.a.d(R.id.ll_agree)
+    @ViewInject(R.id.ll_agree)
     View agreeLayout;
-    @com.a.a.g.a.d(R.id.cb_agree)
+    @ViewInject(R.id.cb_agree)
     CheckBox agreeCheckBox;
     UserDomain userDomain;
     String phoneNumber = null;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -24,17 +25,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ForgetPasswdActivity extends BaseFragmentActivity {
-    @com.a.a.g.a.d(R.id.et_phonenumber)
+    @ViewInject(R.id.et_phonenumber)
     EditText phoneEdit;
-    @com.a.a.g.a.d(R.id.et_code)
+    @ViewInject(R.id.et_code)
     EditText codeEdit;
-    @com.a.a.g.a.d(R.id.et_passwd_first)
+    @ViewInject(R.id.et_passwd_first)
     EditText passwdFirstEdit;
-    @com.a.a.g.a.d(R.id.et_passwd_second)
+    @ViewInject(R.id.et_passwd_second)
     EditText passwdSecondEdit;
-    @com.a.a.g.a.d(R.id.btn_get_code)
+    @ViewInject(R.id.btn_get_code)
     Button getCodeButton;
-    @com.a.a.g.a.d(R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     Button submitButton;
     String phoneNumber = null;
     boolean requesting = false;

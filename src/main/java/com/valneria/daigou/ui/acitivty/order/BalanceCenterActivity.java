@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.config.AppConfig;
@@ -63,31 +64,31 @@ import java.util.Map;
 public class BalanceCenterActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
 
-	@com.a.a.g.a.d(R.id.ll_dis_area)
+	@ViewInject(R.id.ll_dis_area)
 	LinearLayout distributionAreaLayout;
-	@com.a.a.g.a.d(R.id.btn_get_code)
+	@ViewInject(R.id.btn_get_code)
 	Button getCodeButton;
-	@com.a.a.g.a.d(R.id.tv_top_info)
+	@ViewInject(R.id.tv_top_info)
 	TextView topInfoText;
-	@com.a.a.g.a.d(R.id.btn_see_area)
+	@ViewInject(R.id.btn_see_area)
 	Button seeAreaButton;
 
-	@com.a.a.g.a.d(R.id.ll_add_address)
+	@ViewInject(R.id.ll_add_address)
 	View addAddressLayout;
-	@com.a.a.g.a.d(R.id.rl_default_address)
+	@ViewInject(R.id.rl_default_address)
 	View defaultAddressLayout;
-	@com.a.a.g.a.d(R.id.caidai_top)
+	@ViewInject(R.id.caidai_top)
 	View caidaiTop;
-	@com.a.a.g.a.d(R.id.caidai_bottom)
+	@ViewInject(R.id.caidai_bottom)
 	View caidaiBottom;
 
-	@com.a.a.g.a.d(R.id.ll_pay_view)
+	@ViewInject(R.id.ll_pay_view)
 	LinearLayout payViewLayout;
-	@com.a.a.g.a.d(R.id.ll_goods)
+	@ViewInject(R.id.ll_goods)
 	LinearLayout goodsLayout;
-	@com.a.a.g.a.d(R.id.ll_shipTime)
+	@ViewInject(R.id.ll_shipTime)
 	LinearLayout shipTimeLayout;
-	@com.a.a.g.a.d(R.id.tv_ship_time)
+	@ViewInject(R.id.tv_ship_time)
 	TextView shipTimeText;
 
 	private List<GoodsDomain> goodsList;
@@ -340,7 +341,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 				goodsImageLayout.setLayoutParams(goodsImageParams);
 
 				if (goods.picture != null) {
-					bitmapUtils.a(goodsImage, goods.picture.src);
+					bitmapUtils.display(goodsImage, goods.picture.src);
 				}
 
 				if (position == size - 1) {
@@ -403,34 +404,34 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 	private List<GoodsGroupDomain> goodsGroups;
 	private List<ActionDomain> actions;
 	private CouponDomain coupon;
-	@com.a.a.g.a.d(R.id.ll_coupon)
+	@ViewInject(R.id.ll_coupon)
 	LinearLayout couponLayout;
-	@com.a.a.g.a.d(R.id.tv_coupon_text)
+	@ViewInject(R.id.tv_coupon_text)
 	TextView couponText;
-	@com.a.a.g.a.d(R.id.iv_run_fee)
+	@ViewInject(R.id.iv_run_fee)
 	TextView runFeeIcon;
-	@com.a.a.g.a.d(R.id.tv_run_fee)
+	@ViewInject(R.id.tv_run_fee)
 	TextView runFeeText;
-	@com.a.a.g.a.d(R.id.tv_favorable)
+	@ViewInject(R.id.tv_favorable)
 	TextView favorableText;
-	@com.a.a.g.a.d(R.id.ll_verify_phone)
+	@ViewInject(R.id.ll_verify_phone)
 	LinearLayout verifyPhoneLayout;
-	@com.a.a.g.a.d(R.id.et_telNum)
+	@ViewInject(R.id.et_telNum)
 	EditText telNumEdit;
-	@com.a.a.g.a.d(R.id.et_verify_code)
+	@ViewInject(R.id.et_verify_code)
 	EditText verifyCodeEdit;
 
-	@com.a.a.g.a.d(R.id.btn_submit)
+	@ViewInject(R.id.btn_submit)
 	TextView submitButton;
-	@com.a.a.g.a.d(R.id.tv_name)
+	@ViewInject(R.id.tv_name)
 	TextView nameText;
-	@com.a.a.g.a.d(R.id.tv_phonenum)
+	@ViewInject(R.id.tv_phonenum)
 	TextView phoneNumText;
-	@com.a.a.g.a.d(R.id.tv_address)
+	@ViewInject(R.id.tv_address)
 	TextView addressText;
-	@com.a.a.g.a.d(R.id.tv_total_price)
+	@ViewInject(R.id.tv_total_price)
 	TextView totalPriceText;
-	@com.a.a.g.a.d(R.id.tv_order_price)
+	@ViewInject(R.id.tv_order_price)
 	TextView orderPriceText;
 
 	/**

@@ -27,7 +27,7 @@ import com.valneria.daigou.ui.acitivty.order.list.OrderListFragment;
 import com.valneria.daigou.ui.pager.TabPagerAdapter;
 import com.valneria.daigou.ui.widgets.MyViewPager;
 import com.zalvolor.app.sdk.domain.ActionDomain;
-import com.injector.core.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.valneria.daigou.domain.http.service.order.HttpResultOpinionSuccessDom
 import com.valneria.daigou.domain.profile.GoodsInfoDomain;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
 import com.zalvolor.app.sdk.tool.ViewTool;
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.ViewInject;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.List;
 
@@ -157,7 +157,7 @@ public class OpinionSuccessActivity extends BaseFragmentActivity {
 		View container = inflater.inflate(R.layout.item_goods_info, null);
 
 		GoodsItemHolder holder = new GoodsItemHolder();
-		ViewInjector.inject(holder, container);
+		ViewUtils.inject(holder, container);
 
 		holder.marketPriceView.setVisibility(View.GONE);
 		holder.goodsImageView.getLayoutParams().width = imageSize;

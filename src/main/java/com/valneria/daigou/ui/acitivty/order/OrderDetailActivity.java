@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -50,31 +50,31 @@ import java.util.List;
  */
 public class OrderDetailActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-    @d(R.id.btn_left)
+    @ViewInject(R.id.btn_left)
     Button leftButton;
 
-    @d(R.id.tv_order_state)
+    @ViewInject(R.id.tv_order_state)
     TextView orderStateView;
-    @d(R.id.btn_to_opinion)
+    @ViewInject(R.id.btn_to_opinion)
     Button opinionButton;
-    @d(R.id.btn_to_call)
+    @ViewInject(R.id.btn_to_call)
     Button callButton;
 
-    @d(R.id.tv_remain_time)
+    @ViewInject(R.id.tv_remain_time)
     TextView remainTimeView;
-    @d(R.id.ll_to_pay)
+    @ViewInject(R.id.ll_to_pay)
     LinearLayout payLayout;
-    @d(R.id.btn_confirm)
+    @ViewInject(R.id.btn_confirm)
     Button confirmButton;
 
-    @d(R.id.btn_order_track)
+    @ViewInject(R.id.btn_order_track)
     Button trackButton;
-    @d(R.id.btn_buy_again)
+    @ViewInject(R.id.btn_buy_again)
     Button buyAgainButton;
 
-    @d(R.id.ll_goods_list)
+    @ViewInject(R.id.ll_goods_list)
     LinearLayout goodsListLayout;
-    @d(R.id.rl_caidai)
+    @ViewInject(R.id.rl_caidai)
     View caidaiView;
 
     /**
@@ -91,36 +91,36 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
     private ActionDomain confirmAction;
     private ActionDomain opinionAction;
     private Dialog cancelDialog;
-    @d(R.id.tv_order_no)
+    @ViewInject(R.id.tv_order_no)
     TextView orderNoView;
-    @d(R.id.tv_name)
+    @ViewInject(R.id.tv_name)
     TextView nameView;
-    @d(R.id.tv_phonenum)
+    @ViewInject(R.id.tv_phonenum)
     TextView phoneView;
-    @d(R.id.tv_address)
+    @ViewInject(R.id.tv_address)
     TextView addressView;
-    @d(R.id.tv_order_pay_type)
+    @ViewInject(R.id.tv_order_pay_type)
     TextView payTypeView;
-    @d(R.id.tv_ship_time)
+    @ViewInject(R.id.tv_ship_time)
     TextView shipTimeView;
-    @d(R.id.tv_goods_total_price)
+    @ViewInject(R.id.tv_goods_total_price)
     TextView goodsTotalView;
-    @d(R.id.tv_run_fee)
+    @ViewInject(R.id.tv_run_fee)
     TextView runFeeView;
-    @d(R.id.tv_discount_amount)
+    @ViewInject(R.id.tv_discount_amount)
     TextView discountView;
-    @d(R.id.tv_pay_text)
+    @ViewInject(R.id.tv_pay_text)
     TextView payTextView;
-    @d(R.id.tv_order_price)
+    @ViewInject(R.id.tv_order_price)
     TextView orderPriceView;
-    @d(R.id.tv_order_time)
+    @ViewInject(R.id.tv_order_time)
     TextView orderTimeView;
 
-    @d(R.id.iv_warn)
+    @ViewInject(R.id.iv_warn)
     ImageView warnIconView;
-    @d(R.id.tv_refund_msg)
+    @ViewInject(R.id.tv_refund_msg)
     TextView refundMsgView;
-    @d(R.id.ll_refund_msg)
+    @ViewInject(R.id.ll_refund_msg)
     LinearLayout refundMsgLayout;
 
     private HttpResultSubmitOrderDomain submitResult;
@@ -315,7 +315,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
             if (domain.picture != null) {
                 // Loading happens only when a picture exists, so rows without one keep the
                 // layout's placeholder.
-                bitmapUtils.a(goodsImageView, domain.picture.src);
+                bitmapUtils.display(goodsImageView, domain.picture.src);
             }
 
             itemView.setOnClickListener(new OrderGoodsActionClickListener(this, domain));

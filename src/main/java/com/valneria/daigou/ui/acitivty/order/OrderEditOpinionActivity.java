@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -41,39 +41,39 @@ import java.util.Map;
  * characters of text and up to four photos, posted to the item's action href.
  */
 public class OrderEditOpinionActivity extends BaseFragmentActivity {
-	@d(R.id.tv_goods_name)
+	@ViewInject(R.id.tv_goods_name)
 	TextView goodsNameText;
-	@d(R.id.fl_stockout)
+	@ViewInject(R.id.fl_stockout)
 	View stockoutView;
-	@d(R.id.tv_goods_num)
+	@ViewInject(R.id.tv_goods_num)
 	TextView goodsNumText;
-	@d(R.id.tv_goods_price)
+	@ViewInject(R.id.tv_goods_price)
 	TextView goodsPriceText;
-	@d(R.id.iv_goods_imge)
+	@ViewInject(R.id.iv_goods_imge)
 	ImageView goodsImage;
-	@d(R.id.iv_tag_presale)
+	@ViewInject(R.id.iv_tag_presale)
 	ImageView presaleTag;
 
-	@d(R.id.cb_opinion_first)
+	@ViewInject(R.id.cb_opinion_first)
 	CheckBox opinionFirstCheck;
-	@d(R.id.cb_opinion_second)
+	@ViewInject(R.id.cb_opinion_second)
 	CheckBox opinionSecondCheck;
-	@d(R.id.cb_opinion_third)
+	@ViewInject(R.id.cb_opinion_third)
 	CheckBox opinionThirdCheck;
-	@d(R.id.cb_opinion_fourth)
+	@ViewInject(R.id.cb_opinion_fourth)
 	CheckBox opinionFourthCheck;
-	@d(R.id.cb_opinion_fifth)
+	@ViewInject(R.id.cb_opinion_fifth)
 	CheckBox opinionFifthCheck;
 
-	@d(R.id.ll_image_list)
+	@ViewInject(R.id.ll_image_list)
 	LinearLayout imageListLayout;
-	@d(R.id.et_content)
+	@ViewInject(R.id.et_content)
 	EditText contentEdit;
-	@d(R.id.tv_overplus)
+	@ViewInject(R.id.tv_overplus)
 	TextView overplusText;
-	@d(R.id.iv_right)
+	@ViewInject(R.id.iv_right)
 	TextView submitText;
-	@d(R.id.iv_add_image)
+	@ViewInject(R.id.iv_add_image)
 	ImageView addImageView;
 
 	private LinearLayout.LayoutParams imageLayoutParams;
@@ -141,7 +141,7 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 		this.goodsPriceText.setText("￥" + goodsInfo.price);
 
 		if (goodsInfo.picture != null) {
-			bitmapUtils.a(goodsImage, goodsInfo.picture.src);
+			bitmapUtils.display(goodsImage, goodsInfo.picture.src);
 		}
 
 		bindListeners();
@@ -305,7 +305,7 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 			}
 		});
 
-		bitmapUtils.a(tempImage, photo.path_file);
+		bitmapUtils.display(tempImage, photo.path_file);
 		this.imageListLayout.addView(itemView, this.imageLayoutParams);
 	}
 

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -39,23 +39,23 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 	 * Shown after an order is placed: loads the order summary and suggested goods from the passed
 	 * action.
 	 */
-	@d(R.id.ll_goods)
+	@ViewInject(R.id.ll_goods)
 	LinearLayout goodsContainer;
-	@d(R.id.tv_title)
+	@ViewInject(R.id.tv_title)
 	TextView titleText;
-	@d(R.id.tv_order_num)
+	@ViewInject(R.id.tv_order_num)
 	TextView orderNumText;
-	@d(R.id.btn_go_shopping)
+	@ViewInject(R.id.btn_go_shopping)
 	Button goShoppingButton;
-	@d(R.id.btn_check_order)
+	@ViewInject(R.id.btn_check_order)
 	Button checkOrderButton;
-	@d(R.id.tv_total_price)
+	@ViewInject(R.id.tv_total_price)
 	TextView totalPriceText;
-	@d(R.id.ll_like)
+	@ViewInject(R.id.ll_like)
 	LinearLayout likeContainer;
-	@d(R.id.tv_message)
+	@ViewInject(R.id.tv_message)
 	TextView messageView;
-	@d(R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	View leftIcon;
 
 	private ActionDomain action;
@@ -134,7 +134,7 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 
 		View convertView = inflater.inflate(R.layout.item_goods_info, null);
 		GoodsItemHolder goodsHolder = new GoodsItemHolder();
-		e_2.a(goodsHolder, convertView);
+		ViewUtils.inject(goodsHolder, convertView);
 		goodsHolder.marketPriceText.setVisibility(View.GONE);
 		goodsHolder.goodsImage.getLayoutParams().width = imageWidth;
 		goodsHolder.goodsImage.getLayoutParams().height = imageWidth;
@@ -146,7 +146,7 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 		String src = goods.picture != null ? goods.picture.src : null;
 		// A missing or empty source is skipped here.
 		if (src != null && !"".equals(src)) {
-			bitmapUtils.a(goodsHolder.goodsImage, src);
+			bitmapUtils.display(goodsHolder.goodsImage, src);
 		}
 		goodsHolder.orderItemImage.setVisibility(goods.is_presale == 1 ? View.VISIBLE
 				: View.GONE);
@@ -162,22 +162,22 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 	}
 
 	class GoodsItemHolder {
-		@d(R.id.iv_goods_item)
+		@ViewInject(R.id.iv_goods_item)
 		View goodsImage;
 
-		@d(R.id.tv_name_item)
+		@ViewInject(R.id.tv_name_item)
 		TextView nameText;
 
-		@d(R.id.iv_order_item)
+		@ViewInject(R.id.iv_order_item)
 		ImageView orderItemImage;
 
-		@d(R.id.tv_price_item)
+		@ViewInject(R.id.tv_price_item)
 		TextView priceText;
 
-		@d(R.id.tv_market_price_item)
+		@ViewInject(R.id.tv_market_price_item)
 		TextView marketPriceText;
 
-		@d(R.id.fl_stockout)
+		@ViewInject(R.id.fl_stockout)
 		View stockoutView;
 	}
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -27,7 +27,7 @@ import java.util.List;
  * screen.
  */
 public class OrderToOpinionActivity extends BaseFragmentActivity {
-	@d(R.id.listView)
+	@ViewInject(R.id.listView)
 	ListView goodsListView;
 
 	private GoodsAdapter goodsAdapter;
@@ -122,14 +122,14 @@ public class OrderToOpinionActivity extends BaseFragmentActivity {
 				goodsViewHolder = new GoodsViewHolder();
 				convertView = inflater.inflate(R.layout.item_order_goods_single,
 						null);
-				e_2.a(goodsViewHolder, convertView);
+				ViewUtils.inject(goodsViewHolder, convertView);
 				convertView.setTag(goodsViewHolder);
 			} else {
 				goodsViewHolder = (GoodsViewHolder) convertView.getTag();
 			}
 
 			if (goods.picture != null) {
-				bitmapUtils.a(goodsViewHolder.goodsImage,
+				bitmapUtils.display(goodsViewHolder.goodsImage,
 						goods.picture.src);
 			}
 
@@ -174,21 +174,21 @@ public class OrderToOpinionActivity extends BaseFragmentActivity {
 		}
 
 		class GoodsViewHolder {
-			@d(R.id.iv_goods_imge)
+			@ViewInject(R.id.iv_goods_imge)
 			ImageView goodsImage;
-			@d(R.id.tv_goods_name)
+			@ViewInject(R.id.tv_goods_name)
 			TextView goodsNameText;
-			@d(R.id.fl_stockout)
+			@ViewInject(R.id.fl_stockout)
 			View stockoutView;
-			@d(R.id.iv_tag_presale)
+			@ViewInject(R.id.iv_tag_presale)
 			ImageView presaleTag;
-			@d(R.id.tv_goods_price)
+			@ViewInject(R.id.tv_goods_price)
 			TextView goodsPriceText;
-			@d(R.id.tv_goods_num)
+			@ViewInject(R.id.tv_goods_num)
 			TextView goodsNumText;
-			@d(R.id.btn_opinion)
+			@ViewInject(R.id.btn_opinion)
 			Button opinionButton;
-			@d(R.id.h_line)
+			@ViewInject(R.id.h_line)
 			View divider;
 		}
 	}

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -39,31 +39,31 @@ public class OrderTrackActivity extends BaseFragmentActivity {
     private List<HttpResultOrderTrackDomain.DataDomain.TrackDomain> trackList;
     private LinearLayout.LayoutParams goodsLayoutParams;
     private HttpResultOrderTrackDomain trackResult;
-    @d(R.id.ll_empty)
+    @ViewInject(R.id.ll_empty)
     private LinearLayout emptyLayout;
-    @d(R.id.ll_order)
+    @ViewInject(R.id.ll_order)
     private LinearLayout orderLayout;
-    @d(R.id.ll_goods_single)
+    @ViewInject(R.id.ll_goods_single)
     private LinearLayout singleGoodsLayout;
-    @d(R.id.ll_goods_more)
+    @ViewInject(R.id.ll_goods_more)
     private LinearLayout moreGoodsLayout;
-    @d(R.id.fl_stockout)
+    @ViewInject(R.id.fl_stockout)
     private FrameLayout stockoutLayout;
-    @d(R.id.fl_goods_image)
+    @ViewInject(R.id.fl_goods_image)
     private FrameLayout goodsImageFrame;
-    @d(R.id.tv_count)
+    @ViewInject(R.id.tv_count)
     private TextView goodsCountView;
-    @d(R.id.iv_goods_imge)
+    @ViewInject(R.id.iv_goods_imge)
     private ImageView goodsImageView;
-    @d(R.id.iv_tag_presale)
+    @ViewInject(R.id.iv_tag_presale)
     private ImageView presaleTagView;
-    @d(R.id.tv_goods_name)
+    @ViewInject(R.id.tv_goods_name)
     private TextView goodsNameView;
-    @d(R.id.tv_goods_num)
+    @ViewInject(R.id.tv_goods_num)
     private TextView goodsNumView;
-    @d(R.id.tv_goods_price)
+    @ViewInject(R.id.tv_goods_price)
     private TextView goodsPriceView;
-    @d(R.id.listview)
+    @ViewInject(R.id.listview)
     private ListView listView;
 
     @Override
@@ -171,7 +171,7 @@ public class OrderTrackActivity extends BaseFragmentActivity {
         goodsNumView.setText("数量:" + orderGoods.goods_number);
         goodsPriceView.setText("￥" + orderGoods.price);
         if (orderGoods.picture != null) {
-            bitmapUtils.a(goodsImageView, orderGoods.picture.src);
+            bitmapUtils.display(goodsImageView, orderGoods.picture.src);
         }
     }
 
@@ -226,7 +226,7 @@ public class OrderTrackActivity extends BaseFragmentActivity {
         }
 
         if (orderGoods.picture != null) {
-            bitmapUtils.a(goodsImageView, orderGoods.picture.src);
+            bitmapUtils.display(goodsImageView, orderGoods.picture.src);
         }
         moreGoodsLayout.addView(itemView, goodsLayoutParams);
     }
@@ -261,7 +261,7 @@ public class OrderTrackActivity extends BaseFragmentActivity {
             } else {
                 holder = new TrackHolder();
                 convertView = inflater.inflate(R.layout.item_order_track, null);
-                e_2.a(holder, convertView);
+                ViewUtils.inject(holder, convertView);
                 convertView.setTag(holder);
             }
 
@@ -315,15 +315,15 @@ public class OrderTrackActivity extends BaseFragmentActivity {
         }
 
         class TrackHolder {
-            @d(R.id.iv_point)
+            @ViewInject(R.id.iv_point)
             ImageView pointIcon;
-            @d(R.id.line_top)
+            @ViewInject(R.id.line_top)
             View lineTop;
-            @d(R.id.line_bottom)
+            @ViewInject(R.id.line_bottom)
             View lineBottom;
-            @d(R.id.tv_info)
+            @ViewInject(R.id.tv_info)
             TextView infoText;
-            @d(R.id.tv_date)
+            @ViewInject(R.id.tv_date)
             TextView dateText;
         }
     }

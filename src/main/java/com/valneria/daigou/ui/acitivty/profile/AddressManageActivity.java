@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -39,11 +39,11 @@ import java.util.List;
 public class AddressManageActivity extends BaseFragmentActivity {
 
     private List<ActionDomain> actions;
-    @d(R.id.ll_empty)
+    @ViewInject(R.id.ll_empty)
     LinearLayout emptyLayout;
-    @d(R.id.iv_right)
+    @ViewInject(R.id.iv_right)
     TextView addButton;
-    @d(R.id.empty)
+    @ViewInject(R.id.empty)
     TextView emptyText;
     private AddressAdapter adapter;
 
@@ -61,7 +61,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
 
     private ActionDomain listAction;
 
-    @d(R.id.listView)
+    @ViewInject(R.id.listView)
     SideslipListView listView;
 
     private int selectedAddressId;
@@ -331,7 +331,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
             } else {
                 holder = new AddressViewHolder();
                 convertView = inflater.inflate(R.layout.item_select_address, null);
-                e_2.a(holder, convertView);
+                ViewUtils.inject(holder, convertView);
                 convertView.setTag(holder);
             }
             if (address.is_default == 1) {
@@ -371,19 +371,19 @@ public class AddressManageActivity extends BaseFragmentActivity {
          * 适配器使用的ViewHolder
          */
         class AddressViewHolder {
-            @d(R.id.tv_name)
+            @ViewInject(R.id.tv_name)
             TextView nameText;
-            @d(R.id.tv_phonenum)
+            @ViewInject(R.id.tv_phonenum)
             TextView phoneText;
-            @d(R.id.tv_address)
+            @ViewInject(R.id.tv_address)
             TextView addressText;
-            @d(R.id.btn_address_edit)
+            @ViewInject(R.id.btn_address_edit)
             ImageView editButton;
-            @d(R.id.delete)
+            @ViewInject(R.id.delete)
             RelativeLayout deleteLayout;
-            @d(R.id.cb_select)
+            @ViewInject(R.id.cb_select)
             CheckBox checkBox;
-            @d(R.id.ll_default)
+            @ViewInject(R.id.ll_default)
             LinearLayout defaultLayout;
         }
 

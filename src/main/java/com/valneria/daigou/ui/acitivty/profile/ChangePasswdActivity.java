@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.AppState;
@@ -23,15 +23,15 @@ public class ChangePasswdActivity extends BaseFragmentActivity {
 
     ActionDomain actionDomain;
 
-    @d(R.id.et_passwd_first)
+    @ViewInject(R.id.et_passwd_first)
     EditText newPasswordInput;
-    @d(R.id.et_passwd_second)
+    @ViewInject(R.id.et_passwd_second)
     EditText confirmPasswordInput;
-    @d(R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     View submitButton;
-    @d(R.id.ll_old_pwd)
+    @ViewInject(R.id.ll_old_pwd)
     View oldPasswordLayout;
-    @d(R.id.et_now_passwd)
+    @ViewInject(R.id.et_now_passwd)
     EditText oldPasswordInput;
     boolean isSetPassword;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -25,13 +25,13 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
 
     ActionDomain actionDomain;
 
-    @d(R.id.btn_get_code)
+    @ViewInject(R.id.btn_get_code)
     Button getCodeButton;
-    @d(R.id.btn_submit)
+    @ViewInject(R.id.btn_submit)
     Button submitButton;
-    @d(R.id.et_phonenumber)
+    @ViewInject(R.id.et_phonenumber)
     EditText phoneInput;
-    @d(R.id.et_code)
+    @ViewInject(R.id.et_code)
     EditText codeInput;
 
     String currentMobile;

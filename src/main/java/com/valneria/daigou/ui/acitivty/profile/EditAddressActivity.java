@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.comm.constants.AppState;
@@ -34,21 +34,21 @@ import java.util.List;
  */
 public class EditAddressActivity extends BaseFragmentActivity {
 
-	@d(R.id.iv_right)
+	@ViewInject(R.id.iv_right)
 	TextView saveView;
-	@d(R.id.et_user_name)
+	@ViewInject(R.id.et_user_name)
 	EditText nameEdit;
-	@d(R.id.et_user_phonenumber)
+	@ViewInject(R.id.et_user_phonenumber)
 	EditText phoneEdit;
-	@d(R.id.et_user_address)
+	@ViewInject(R.id.et_user_address)
 	EditText addressEdit;
-	@d(R.id.btn_delete)
+	@ViewInject(R.id.btn_delete)
 	Button deleteButton;
-	@d(R.id.ll_area)
+	@ViewInject(R.id.ll_area)
 	View areaLayout;
-	@d(R.id.tv_area)
+	@ViewInject(R.id.tv_area)
 	TextView areaText;
-	@d(R.id.cb_default_address)
+	@ViewInject(R.id.cb_default_address)
 	CheckBox defaultCheck;
 
 	int city_id;

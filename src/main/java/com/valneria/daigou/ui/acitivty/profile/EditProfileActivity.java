@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.comm.constants.AppState;
@@ -21,12 +21,12 @@ import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
 public class EditProfileActivity extends BaseFragmentActivity {
 
-	@d(R.id.iv_right)
+	@ViewInject(R.id.iv_right)
 	View saveView;
 
-	@d(R.id.iv_clear)
+	@ViewInject(R.id.iv_clear)
 	ImageView clearButton;
-	@d(R.id.et_nickName)
+	@ViewInject(R.id.et_nickName)
 	EditText nickNameEdit;
 
 	ActionDomain action;

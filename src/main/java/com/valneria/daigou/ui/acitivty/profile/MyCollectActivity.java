@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -34,10 +34,10 @@ import java.util.Map;
 public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 		AdapterView.OnItemClickListener {
 
-	@d(R.id.iv_right)
+	@ViewInject(R.id.iv_right)
 	TextView editButton;
 
-	@d(R.id.ll_empty)
+	@ViewInject(R.id.ll_empty)
 	View emptyView3;
 
 	ActionDomain action;
@@ -124,19 +124,19 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 		final MyCollectActivity activity = MyCollectActivity.this;
 
 		class CollectViewHolder {
-			@d(R.id.tv_price)
+			@ViewInject(R.id.tv_price)
 			TextView priceText;
-			@d(R.id.tv_name)
+			@ViewInject(R.id.tv_name)
 			TextView nameText;
-			@d(R.id.iv_goods_tag)
+			@ViewInject(R.id.iv_goods_tag)
 			ImageView goodsTag;
-			@d(R.id.iv_good_imge)
+			@ViewInject(R.id.iv_good_imge)
 			View goodsImage;
-			@d(R.id.tv_praise)
+			@ViewInject(R.id.tv_praise)
 			TextView praiseText;
-			@d(R.id.iv_delete)
+			@ViewInject(R.id.iv_delete)
 			ImageView deleteIcon;
-			@d(R.id.delete)
+			@ViewInject(R.id.delete)
 			RelativeLayout deleteLayout;
 		}
 
@@ -164,7 +164,7 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 				holder = new CollectViewHolder();
 				convertView = inflater.inflate(
 						R.layout.item_profile_my_collect, null);
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (CollectViewHolder) convertView.getTag();
@@ -187,7 +187,7 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 			CollectionDomain collect = collections.get(position);
 
 			if (collect.picture != null) {
-				bitmapUtils.a(holder.goodsImage, collect.picture.src);
+				bitmapUtils.display(holder.goodsImage, collect.picture.src);
 			}
 
 			holder.priceText.setText("￥ " + collect.price);

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -42,7 +42,7 @@ public class MyCouponActivity extends BaseListFragmentActivity {
 	private List<CouponDomain> coupons;
 	CouponAdapter adapter;
 	CouponDomain selectedCoupon;
-	@d(R.id.iv_right)
+	@ViewInject(R.id.iv_right)
 	View rightView;
 	boolean fromOrder = false;
 
@@ -189,13 +189,13 @@ public class MyCouponActivity extends BaseListFragmentActivity {
 		final MyCouponActivity activity = MyCouponActivity.this;
 
 		class CouponViewHolder {
-			@d(R.id.tv_amount)
+			@ViewInject(R.id.tv_amount)
 			TextView amountText;
-			@d(R.id.tv_vail_time)
+			@ViewInject(R.id.tv_vail_time)
 			TextView validText;
-			@d(R.id.tv_descript)
+			@ViewInject(R.id.tv_descript)
 			TextView descriptText;
-			@d(R.id.iv_del)
+			@ViewInject(R.id.iv_del)
 			ImageView deleteIcon;
 		}
 
@@ -226,7 +226,7 @@ public class MyCouponActivity extends BaseListFragmentActivity {
 				couponHolder = new CouponViewHolder();
 				convertView = inflater.inflate(R.layout.item_profile_my_coupon,
 						null);
-				e_2.a(couponHolder,convertView);
+				ViewUtils.inject(couponHolder,convertView);
 				convertView.setTag(couponHolder);
 			} else {
 				couponHolder = (CouponViewHolder) convertView.getTag();

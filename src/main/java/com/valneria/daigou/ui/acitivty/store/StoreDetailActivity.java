@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -38,12 +39,12 @@ import java.util.List;
 public class StoreDetailActivity extends BaseFragmentActivity {
 
     ShareDomain shareData;
-    @com.a.a.g.a.d(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     MyViewPager viewPager;
-    @com.a.a.g.a.d(R.id.rg_bottom_tab)
+    @ViewInject(R.id.rg_bottom_tab)
     RadioGroup tabGroup;
     AdBanner albumView;
-    @com.a.a.g.a.d(R.id.iv_right)
+    @ViewInject(R.id.iv_right)
     ImageView shareButton;
     private ActionDomain actionDomain;
     HttpResultStoreInfoDomain.StoreInfoDomain storeInfo;
@@ -201,7 +202,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
 
         if (storeInfo.picture != null
                 && !TextUtils.isEmpty(storeInfo.picture.src)) {
-            bitmapUtils.a(roundImage, storeInfo.picture.src);
+            bitmapUtils.display(roundImage, storeInfo.picture.src);
         }
         storeName.setText(storeInfo.name);
 

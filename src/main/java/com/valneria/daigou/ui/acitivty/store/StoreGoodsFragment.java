@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -225,7 +225,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 			if (convertView == null || convertView.getTag() == null) {
 				convertView = inflater.inflate(R.layout.item_store_goods, null);
 				holder = new GoodsViewHolder();
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				convertView.setTag(holder);
 				holder.marketPriceText1.setVisibility(View.VISIBLE);
 				holder.marketPriceText2.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 				String picUrl1 = goods1.picture.src;
 				// A null or empty picture url shows the default image, not a recycled row's picture.
 				if (picUrl1 != null && !picUrl1.isEmpty()) {
-					bitmapUtils.a(holder.goodsImage1, picUrl1);
+					bitmapUtils.display(holder.goodsImage1, picUrl1);
 				} else {
 					holder.goodsImage1.setImageResource(R.drawable.iv_defalut_image);
 				}
@@ -324,7 +324,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 				}
 				String picUrl2 = goods2.picture.src;
 				if (picUrl2 != null && !picUrl2.isEmpty()) {
-					bitmapUtils.a(holder.goodsImage2, picUrl2);
+					bitmapUtils.display(holder.goodsImage2, picUrl2);
 				} else {
 					holder.goodsImage2.setImageResource(R.drawable.iv_defalut_image);
 				}
@@ -379,46 +379,46 @@ public class StoreGoodsFragment extends BaseListFragment {
 	 */
 	class GoodsViewHolder {
 
-		@d(R.id.iv_order_item1)
+		@ViewInject(R.id.iv_order_item1)
 		ImageView orderIcon1;
-		@d(R.id.iv_goods_item1)
+		@ViewInject(R.id.iv_goods_item1)
 		ImageView goodsImage1;
-		@d(R.id.tv_name_item1)
+		@ViewInject(R.id.tv_name_item1)
 		TextView nameText1;
-		@d(R.id.tv_market_price_item1)
+		@ViewInject(R.id.tv_market_price_item1)
 		TextView marketPriceText1;
-		@d(R.id.tv_price_item1)
+		@ViewInject(R.id.tv_price_item1)
 		TextView priceText1;
-		@d(R.id.tv_discount1)
+		@ViewInject(R.id.tv_discount1)
 		TextView discountText1;
-		@d(R.id.tv_buy_one_give_two1)
+		@ViewInject(R.id.tv_buy_one_give_two1)
 		TextView buyOneGiveTwoText1;
-		@d(R.id.tv_save_info1)
+		@ViewInject(R.id.tv_save_info1)
 		TextView saveInfoText1;
-		@d(R.id.iv_grab1)
+		@ViewInject(R.id.iv_grab1)
 		View grabIcon1;
 
-		@d(R.id.iv_order_item2)
+		@ViewInject(R.id.iv_order_item2)
 		ImageView orderIcon2;
-		@d(R.id.iv_goods_item2)
+		@ViewInject(R.id.iv_goods_item2)
 		ImageView goodsImage2;
-		@d(R.id.tv_name_item2)
+		@ViewInject(R.id.tv_name_item2)
 		TextView nameText2;
-		@d(R.id.tv_market_price_item2)
+		@ViewInject(R.id.tv_market_price_item2)
 		TextView marketPriceText2;
-		@d(R.id.tv_price_item2)
+		@ViewInject(R.id.tv_price_item2)
 		TextView priceText2;
-		@d(R.id.tv_discount2)
+		@ViewInject(R.id.tv_discount2)
 		TextView discountText2;
-		@d(R.id.tv_buy_one_give_two2)
+		@ViewInject(R.id.tv_buy_one_give_two2)
 		TextView buyOneGiveTwoText2;
-		@d(R.id.tv_save_info2)
+		@ViewInject(R.id.tv_save_info2)
 		TextView saveInfoText2;
-		@d(R.id.iv_grab2)
+		@ViewInject(R.id.iv_grab2)
 		View grabIcon2;
-		@d(R.id.rl_goods_r)
+		@ViewInject(R.id.rl_goods_r)
 		RelativeLayout rightLayout;
-		@d(R.id.rl_goods_l)
+		@ViewInject(R.id.rl_goods_l)
 		RelativeLayout leftLayout;
 	}
 

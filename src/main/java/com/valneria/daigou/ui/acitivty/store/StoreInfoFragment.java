@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -21,27 +21,27 @@ import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
  */
 public class StoreInfoFragment extends BaseFragment {
 
-	@d(R.id.rl_header)
+	@ViewInject(R.id.rl_header)
 	RelativeLayout headerLayout;
-	@d(R.id.ll_store_address)
+	@ViewInject(R.id.ll_store_address)
 	LinearLayout addressLayout;
-	@d(R.id.tv_store_address)
+	@ViewInject(R.id.tv_store_address)
 	TextView addressText;
-	@d(R.id.tv_store_tel)
+	@ViewInject(R.id.tv_store_tel)
 	TextView telText;
-	@d(R.id.tv_store_desc)
+	@ViewInject(R.id.tv_store_desc)
 	TextView descText;
-	@d(R.id.tv_store_year)
+	@ViewInject(R.id.tv_store_year)
 	TextView yearText;
-	@d(R.id.cb_star_first)
+	@ViewInject(R.id.cb_star_first)
 	CheckBox star1;
-	@d(R.id.cb_star_second)
+	@ViewInject(R.id.cb_star_second)
 	CheckBox star2;
-	@d(R.id.cb_star_third)
+	@ViewInject(R.id.cb_star_third)
 	CheckBox star3;
-	@d(R.id.cb_star_fourth)
+	@ViewInject(R.id.cb_star_fourth)
 	CheckBox star4;
-	@d(R.id.cb_star_fifth)
+	@ViewInject(R.id.cb_star_fifth)
 	CheckBox star5;
 
 	private HttpResultStoreDescDomain storeDescResult;

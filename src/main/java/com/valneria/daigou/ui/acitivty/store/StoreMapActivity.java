@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
@@ -24,7 +25,7 @@ import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
  */
 public class StoreMapActivity extends BaseFragmentActivity {
 
-    @com.a.a.g.a.d(R.id.rl_map)
+    @ViewInject(R.id.rl_map)
     private RelativeLayout mapContainer;
 
     private BaiduMap baiduMap;

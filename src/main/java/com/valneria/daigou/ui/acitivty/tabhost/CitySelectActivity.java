@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -27,13 +28,13 @@ import java.util.List;
  */
 public class CitySelectActivity extends BaseFragmentActivity {
 
-    @com.a.a.g.a.d(R.id.lv_main)
+    @ViewInject(R.id.lv_main)
     private ListView listView;
     // 当前定位城市
-    @com.a.a.g.a.d(R.id.tv_current_city)
+    @ViewInject(R.id.tv_current_city)
     private TextView currentCityText;
     // 定位失败，重新定位
-    @com.a.a.g.a.d(R.id.tv_recurrent)
+    @ViewInject(R.id.tv_recurrent)
     private View recurrentView;
 
     /**

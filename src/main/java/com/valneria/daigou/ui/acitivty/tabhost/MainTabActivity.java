@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.AppState;
 import com.valneria.daigou.comm.constants.StoragePaths;
@@ -43,17 +44,17 @@ public class MainTabActivity extends BaseFragmentActivity {
 
     public static MainTabActivity instance;
 
-    @com.a.a.g.a.d(R.id.viewPager)
+    @ViewInject(R.id.viewPager)
     MyViewPager viewPager;
-    @com.a.a.g.a.d(R.id.rg_tab)
+    @ViewInject(R.id.rg_tab)
     RadioGroup tabGroup;
-    @com.a.a.g.a.d(R.id.rb_home)
+    @ViewInject(R.id.rb_home)
     RadioButton homeRadio;
-    @com.a.a.g.a.d(R.id.rb_category)
+    @ViewInject(R.id.rb_category)
     RadioButton categoryRadio;
-    @com.a.a.g.a.d(R.id.rb_shoppingcar)
+    @ViewInject(R.id.rb_shoppingcar)
     RadioButton cartRadio;
-    @com.a.a.g.a.d(R.id.rb_profile)
+    @ViewInject(R.id.rb_profile)
     RadioButton profileRadio;
 
     // 标签页，顺序与rg_tab中的按钮一致

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.android.app.ActivityStack;
 import com.valneria.daigou.android.app.GoGoApp;
@@ -32,11 +33,11 @@ import java.util.ArrayList;
  */
 public class ServerListActivity extends BaseFragmentActivity {
 
-    @com.a.a.g.a.d(R.id.lv_main)
+    @ViewInject(R.id.lv_main)
     private ListView listView;
-    @com.a.a.g.a.d(R.id.btn_sure)
+    @ViewInject(R.id.btn_sure)
     private Button sureButton;
-    @com.a.a.g.a.d(R.id.et_test_path)
+    @ViewInject(R.id.et_test_path)
     EditText pathEditText;
     // 服务器列表
     ArrayList<String> serverUrls;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.business.share.ShareDialog;
@@ -36,13 +37,13 @@ import java.util.List;
 
 public class WebDetailActivity extends BaseFragmentActivity implements
         JavascriptInterface.JavascriptCallback {
-    @com.a.a.g.a.d(R.id.rl_title)
+    @ViewInject(R.id.rl_title)
     View titleBar;
-    @com.a.a.g.a.d(R.id.webview_content)
+    @ViewInject(R.id.webview_content)
     MultiWebView webView;
-    @com.a.a.g.a.d(R.id.iv_right)
+    @ViewInject(R.id.iv_right)
     ImageView collectButton;
-    @com.a.a.g.a.d(R.id.iv_right_second)
+    @ViewInject(R.id.iv_right_second)
     ImageView shareButton;
     ActionDomain action;
     public static final String EXTRA_IS_HTML = "is_html";

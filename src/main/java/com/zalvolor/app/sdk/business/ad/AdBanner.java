@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.zalvolor.app.sdk.R;
 import com.zalvolor.app.sdk.business.widgets.AdViewPager;
 import com.zalvolor.app.sdk.domain.ActionDomain;
@@ -59,7 +60,7 @@ public class AdBanner {
     private LinearLayout.LayoutParams itemParams;
     private Context context;
 
-    private com.a.a.a_2 bitmapUtils;
+    private BitmapUtils bitmapUtils;
     private LayoutInflater inflater;
 
     boolean singlePage;
@@ -225,9 +226,9 @@ public class AdBanner {
         aView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         if (placeholderResId != -1) {
-            bitmapUtils.a(aView, aImage, new MyBitmapCallBack(placeholderResId));
+            bitmapUtils.display(aView, aImage, new MyBitmapCallBack(placeholderResId));
         } else {
-            bitmapUtils.a(aView, aImage);
+            bitmapUtils.display(aView, aImage);
         }
 
         ActionDomain anAction = actions.get(position);

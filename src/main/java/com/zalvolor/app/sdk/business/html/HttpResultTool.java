@@ -3,8 +3,9 @@ package com.zalvolor.app.sdk.business.html;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.c.b;
-import com.a.a.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,7 +85,7 @@ public class HttpResultTool {
     /**
      * POST the files of params to url as multipart form data, each under its parameter name.
      */
-    public static void uploadFile(final String url, final com.a.a.d.d params, final Map<String, String> headers,
+    public static void uploadFile(final String url, final RequestParams params, final Map<String, String> headers,
                                   final MyAjaxCallBack callBack) {
         execute(callBack, new Request() {
             @Override
@@ -138,7 +139,7 @@ public class HttpResultTool {
                     int code = connection.getResponseCode();
                     if (code >= 300) {
                         String msg = "HTTP " + code + " " + connection.getResponseMessage();
-                        deliverFailure(callBack, new b(msg), msg);
+                        deliverFailure(callBack, new HttpException(msg), msg);
                         return;
                     }
                     InputStream in = connection.getInputStream();
@@ -152,11 +153,11 @@ public class HttpResultTool {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.onSuccess(new e<String>(result));
+                            callBack.onSuccess(new ResponseInfo<String>(result));
                         }
                     });
                 } catch (Exception ex) {
-                    deliverFailure(callBack, new b(ex), ex.getMessage() != null ? ex.getMessage() : ex.toString());
+                    deliverFailure(callBack, new HttpException(ex), ex.getMessage() != null ? ex.getMessage() : ex.toString());
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -166,7 +167,7 @@ public class HttpResultTool {
         });
     }
 
-    private static void deliverFailure(final MyAjaxCallBack callBack, final b error, final String msg) {
+    private static void deliverFailure(final MyAjaxCallBack callBack, final HttpException error, final String msg) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

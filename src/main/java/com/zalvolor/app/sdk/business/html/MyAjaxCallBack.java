@@ -1,23 +1,23 @@
 package com.zalvolor.app.sdk.business.html;
 
-import com.a.a.c.b;
-import com.a.a.d.a.d;
-import com.a.a.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zalvolor.app.sdk.business.log.LogHelper;
 
 /**
  * Default handlers only write the response body or error message to the log under the tag
  * Http2Service.
  */
-public abstract class MyAjaxCallBack extends d<String>{
+public abstract class MyAjaxCallBack extends RequestCallBack<String>{
 
     @Override
-    public void onSuccess(e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         LogHelper.i("Http2Service", responseInfo.result);
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         LogHelper.i("Http2Service", msg);
     }
 }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.StoragePaths;
 import com.valneria.daigou.database.DatabaseAccess;
@@ -36,17 +36,17 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	
 	protected View rootView;
 	
-	protected a_2 bitmapUtils;
+	protected BitmapUtils bitmapUtils;
 	
 	protected LoadingDialog progressDialog;
 	
-	@d(R.id.progressBar_View)
+	@ViewInject(R.id.progressBar_View)
 	protected View progressView;
 	
-	@d(R.id.iv_progress)
+	@ViewInject(R.id.iv_progress)
 	protected ImageView progressImage;
 	
-	@d(R.id.tv_message)
+	@ViewInject(R.id.tv_message)
 	protected TextView messageText;
 	
 	public DatabaseAccess commDBDAO;
@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 		// rootView is kept on the fragment so that showLoadingView can find child views through it
 		// later.
 		rootView = createView(inflater);
-		e_2.a(this, rootView);
+		ViewUtils.inject(this, rootView);
 		return rootView;
 	}
 	

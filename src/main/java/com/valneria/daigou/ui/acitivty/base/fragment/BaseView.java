@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.valneria.daigou.R;
 import com.valneria.daigou.android.app.GoGoApp;
 import com.valneria.daigou.comm.constants.StoragePaths;
@@ -22,7 +22,7 @@ public abstract class BaseView {
 	
 	protected LayoutInflater inflater;
 	
-	protected a_2 bitmapUtils;
+	protected BitmapUtils bitmapUtils;
 	
 	public BaseView(Context context){
 		this.context = context;

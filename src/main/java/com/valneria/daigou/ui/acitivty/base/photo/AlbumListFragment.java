@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.domain.photo.AlbumInfo;
 import com.valneria.daigou.domain.photo.PhotoInfo;
@@ -228,7 +228,7 @@ public class AlbumListFragment extends Fragment {
 				holder = new AlbumViewHolder();
 				arg1 = mInflater.inflate(
 						R.layout.test_item_photofolder, null);
-				e_2.a(holder, arg1);
+				ViewUtils.inject(holder, arg1);
 				// 缓存convertView
 				arg1.setTag(holder);
 			} else {
@@ -252,13 +252,13 @@ public class AlbumListFragment extends Fragment {
 		}
 
 		public class AlbumViewHolder {
-			@d(R.id.imageView)
+			@ViewInject(R.id.imageView)
 			public ImageView imageView;
 
-			@d(R.id.info)
+			@ViewInject(R.id.info)
 			public TextView nameView;
 
-			@d(R.id.num)
+			@ViewInject(R.id.num)
 			public TextView countView;
 		}
 	}

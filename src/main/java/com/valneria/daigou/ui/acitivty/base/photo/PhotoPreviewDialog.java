@@ -41,6 +41,6 @@ public class PhotoPreviewDialog extends BaseView
 
 	public void loadPhoto()
 	{
-		bitmapUtils.a(photoView, photoInfo.path_absolute);
+		bitmapUtils.display(photoView, photoInfo.path_absolute);
 	}
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
 
@@ -14,7 +15,7 @@ import com.valneria.daigou.ui.acitivty.base.fragment.BaseFragment;
  */
 public class PhotoPreviewItemView extends BaseFragment
 {
-    @com.a.a.g.a.d(R.id.iv_photo)
+    @ViewInject(R.id.iv_photo)
     ImageView photoImage;
 
     public PhotoPreviewItemView()
@@ -32,7 +33,7 @@ public class PhotoPreviewItemView extends BaseFragment
     protected void initViews()
     {
         // Loads the path into photoImage. photoImage is the field tagged with R.id.iv_photo.
-        bitmapUtils.a(photoImage, getArguments().getString("path"));
+        bitmapUtils.display(photoImage, getArguments().getString("path"));
     }
 
     @Override

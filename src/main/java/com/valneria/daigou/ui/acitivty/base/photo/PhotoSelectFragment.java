@@ -11,7 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.domain.photo.PhotoInfo;
 import com.valneria.daigou.domain.photo.PhotoSerializable;
@@ -174,7 +175,7 @@ public class PhotoSelectFragment extends Fragment
 			{
 				holder = new PhotoGridViewHolder();
 				convertView = mInflater.inflate(R.layout.test_item_selectphoto, null);
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				convertView.setTag(holder);
 			}
 			else
@@ -215,9 +216,9 @@ public class PhotoSelectFragment extends Fragment
 
 		public class PhotoGridViewHolder
 		{
-			@com.a.a.g.a.d(R.id.imageView)
+			@ViewInject(R.id.imageView)
 			public ImageView photoImage;
-			@com.a.a.g.a.d(R.id.selectImage)
+			@ViewInject(R.id.selectImage)
 			public ImageView selectImage;
 		}
 	}

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.domain.photo.PhotoInfo;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
@@ -24,10 +24,10 @@ public class PreviewActivity extends BaseFragmentActivity {
 
 	ArrayList<PhotoInfo> photos;
 
-	@d(R.id.viewpager)
+	@ViewInject(R.id.viewpager)
 	MyViewPager viewPager;
 
-	@d(R.id.tv_title_info)
+	@ViewInject(R.id.tv_title_info)
 	TextView titleView;
 
 	List<Fragment> fragments;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.domain.photo.PhotoInfo;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
@@ -25,10 +25,10 @@ public class PreviewDialogActivity extends BaseFragmentActivity {
 	
 	ArrayList<PhotoInfo> photos;
 	
-	@d(R.id.viewpager)
+	@ViewInject(R.id.viewpager)
 	MyViewPager viewPager;
 	
-	@d(R.id.tv_page)
+	@ViewInject(R.id.tv_page)
 	TextView pageText;
 	
 	List<BaseView> dialogPages;

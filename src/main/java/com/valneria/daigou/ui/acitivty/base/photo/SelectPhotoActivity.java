@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.domain.photo.PhotoInfo;
 import com.valneria.daigou.domain.photo.PhotoSerializable;
@@ -30,19 +30,19 @@ public class SelectPhotoActivity extends BaseFragmentActivity implements
 
 	FragmentManager fragmentManager;
 
-	@d(R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	View backButton;
 
-	@d(R.id.tv_title_info)
+	@ViewInject(R.id.tv_title_info)
 	TextView titleView;
 
-	@d(R.id.rl_bottom)
+	@ViewInject(R.id.rl_bottom)
 	View bottomBar;
 
-	@d(R.id.iv_bottom_left)
+	@ViewInject(R.id.iv_bottom_left)
 	Button leftButton;
 
-	@d(R.id.iv_bottom_right)
+	@ViewInject(R.id.iv_bottom_right)
 	Button rightButton;
 
 	int stackDepth = 0;

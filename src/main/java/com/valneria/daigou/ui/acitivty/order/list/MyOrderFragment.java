@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -220,7 +220,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 				convertView = inflater.inflate(R.layout.item_order_myorder,
 						null);
 				// Fills the holder's annotated fields from the inflated row.
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (OrderViewHolder) convertView.getTag();
@@ -450,7 +450,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 			}
 			imageLayout.setLayoutParams(goodsImageParams);
 			if (goodsDomain.picture != null) {
-				bitmapUtils.a(image, goodsDomain.picture.src);
+				bitmapUtils.display(image, goodsDomain.picture.src);
 			}
 
 			parent.addView(goodsView);
@@ -469,7 +469,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 				goodsHolder = new GoodsManyHolder();
 				goodsView = inflater.inflate(R.layout.item_order_goods_many,
 						null);
-				e_2.a(goodsHolder, goodsView);
+				ViewUtils.inject(goodsHolder, goodsView);
 				goodsView.setTag(goodsHolder);
 				parent.setTag(goodsView);
 			} else {
@@ -534,25 +534,25 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 		}
 
 		class GoodsManyHolder {
-			@d(R.id.ll_goods_f)
+			@ViewInject(R.id.ll_goods_f)
 			View goodsFirstLayout;
-			@d(R.id.ll_goods_s)
+			@ViewInject(R.id.ll_goods_s)
 			View goodsSecondLayout;
-			@d(R.id.iv_goods_1)
+			@ViewInject(R.id.iv_goods_1)
 			View goodsImage1;
-			@d(R.id.iv_goods_2)
+			@ViewInject(R.id.iv_goods_2)
 			View goodsImage2;
-			@d(R.id.iv_goods_3)
+			@ViewInject(R.id.iv_goods_3)
 			View goodsImage3;
-			@d(R.id.iv_goods_4)
+			@ViewInject(R.id.iv_goods_4)
 			View goodsImage4;
-			@d(R.id.iv_goods_5)
+			@ViewInject(R.id.iv_goods_5)
 			View goodsImage5;
-			@d(R.id.iv_goods_6)
+			@ViewInject(R.id.iv_goods_6)
 			View goodsImage6;
-			@d(R.id.iv_goods_7)
+			@ViewInject(R.id.iv_goods_7)
 			View goodsImage7;
-			@d(R.id.iv_goods_8)
+			@ViewInject(R.id.iv_goods_8)
 			View goodsImage8;
 		}
 
@@ -573,7 +573,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 				sellout.setVisibility(View.GONE);
 			}
 			if (goodsDomain.picture != null) {
-				bitmapUtils.a(image, goodsDomain.picture.src);
+				bitmapUtils.display(image, goodsDomain.picture.src);
 			}
 			goodsItem.setLayoutParams(goodsImageParams);
 		}
@@ -614,31 +614,31 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 		
 		
 		class OrderViewHolder {
-			@d(R.id.tv_order_no)
+			@ViewInject(R.id.tv_order_no)
 			TextView orderNoText;
-			@d(R.id.tv_order_type)
+			@ViewInject(R.id.tv_order_type)
 			TextView orderTypeText;
-			@d(R.id.ll_goods_list)
+			@ViewInject(R.id.ll_goods_list)
 			LinearLayout goodsListLayout;
-			@d(R.id.tv_discount_price)
+			@ViewInject(R.id.tv_discount_price)
 			TextView discountText;
-			@d(R.id.tv_run_fee)
+			@ViewInject(R.id.tv_run_fee)
 			TextView runFeeText;
-			@d(R.id.tv_pay_price)
+			@ViewInject(R.id.tv_pay_price)
 			TextView payPriceText;
-			@d(R.id.btn_buy_again)
+			@ViewInject(R.id.btn_buy_again)
 			Button buyAgainButton;
-			@d(R.id.btn_order_track)
+			@ViewInject(R.id.btn_order_track)
 			Button trackButton;
-			@d(R.id.btn_confirm)
+			@ViewInject(R.id.btn_confirm)
 			Button confirmButton;
-			@d(R.id.ll_to_pay)
+			@ViewInject(R.id.ll_to_pay)
 			LinearLayout toPayLayout;
-			@d(R.id.btn_to_opinion)
+			@ViewInject(R.id.btn_to_opinion)
 			Button opinionButton;
-			@d(R.id.tv_prompt)
+			@ViewInject(R.id.tv_prompt)
 			TextView promptText;
-			@d(R.id.tv_pay_text)
+			@ViewInject(R.id.tv_pay_text)
 			TextView payTextView;
 		}
 	}

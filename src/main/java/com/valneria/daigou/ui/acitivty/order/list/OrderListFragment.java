@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.constants.ActionConstants;
@@ -295,7 +296,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 			if ((convertView == null) || (convertView.getTag() == null)) {
 				holder = new OrderItemHolder();
 				convertView = inflater.inflate(R.layout.item_order_myorder, null);
-				e_2.a(holder, convertView);
+				ViewUtils.inject(holder, convertView);
 				convertView.setTag(holder); // 绑定ViewHolder对象
 			} else {
 				holder = (OrderItemHolder) convertView.getTag();
@@ -546,7 +547,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 
 			goodsImageFrame.setLayoutParams(itemLayoutParams);
 			if (goods.picture != null) {
-				bitmapUtils.a(goodsImaView, goods.picture.src);
+				bitmapUtils.display(goodsImaView, goods.picture.src);
 			}
 
 			itemGroupLayout.addView(singleGoodsItem);
@@ -566,7 +567,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 			if (itemGroupLayout.getTag() == null) {
 				GoodsManyHolder holder = new GoodsManyHolder();
 				goodsLayout = inflater.inflate(R.layout.item_order_goods_many, null);
-				e_2.a(holder, goodsLayout);
+				ViewUtils.inject(holder, goodsLayout);
 				goodsLayout.setTag(holder);
 				itemGroupLayout.setTag(goodsLayout);
 			} else {
@@ -640,73 +641,73 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 			}
 			
 			if (domain.picture != null) {
-				bitmapUtils.a(goodsImage, domain.picture.src);
+				bitmapUtils.display(goodsImage, domain.picture.src);
 			}
 			view.setLayoutParams(itemLayoutParams);
 		}
 
 		class GoodsManyHolder {
-			@com.a.a.g.a.d(R.id.iv_goods_1)
+			@ViewInject(R.id.iv_goods_1)
 			View goodsItem1;
-			@com.a.a.g.a.d(R.id.iv_goods_2)
+			@ViewInject(R.id.iv_goods_2)
 			View goodsItem2;
-			@com.a.a.g.a.d(R.id.iv_goods_3)
+			@ViewInject(R.id.iv_goods_3)
 			View goodsItem3;
-			@com.a.a.g.a.d(R.id.iv_goods_4)
+			@ViewInject(R.id.iv_goods_4)
 			View goodsItem4;
-			@com.a.a.g.a.d(R.id.iv_goods_5)
+			@ViewInject(R.id.iv_goods_5)
 			View goodsItem5;
-			@com.a.a.g.a.d(R.id.iv_goods_6)
+			@ViewInject(R.id.iv_goods_6)
 			View goodsItem6;
-			@com.a.a.g.a.d(R.id.iv_goods_7)
+			@ViewInject(R.id.iv_goods_7)
 			View goodsItem7;
-			@com.a.a.g.a.d(R.id.iv_goods_8)
+			@ViewInject(R.id.iv_goods_8)
 			View goodsItem8;
-			@com.a.a.g.a.d(R.id.ll_goods_f)
+			@ViewInject(R.id.ll_goods_f)
 			View groupFirst;
-			@com.a.a.g.a.d(R.id.ll_goods_s)
+			@ViewInject(R.id.ll_goods_s)
 			View groupSecond;
 		}
 
 		class OrderItemHolder {
 
-			@com.a.a.g.a.d(R.id.btn_buy_again)
+			@ViewInject(R.id.btn_buy_again)
 			Button buyAgainButton;
 
-			@com.a.a.g.a.d(R.id.tv_order_no)
+			@ViewInject(R.id.tv_order_no)
 			TextView orderNoText;
 
-			@com.a.a.g.a.d(R.id.tv_prompt)
+			@ViewInject(R.id.tv_prompt)
 			TextView promptText;
 
-			@com.a.a.g.a.d(R.id.tv_discount_price)
+			@ViewInject(R.id.tv_discount_price)
 			TextView discountPriceText;
 
-			@com.a.a.g.a.d(R.id.tv_pay_text)
+			@ViewInject(R.id.tv_pay_text)
 			TextView payTextView;
 
-			@com.a.a.g.a.d(R.id.tv_pay_price)
+			@ViewInject(R.id.tv_pay_price)
 			TextView payPriceText;
 
-			@com.a.a.g.a.d(R.id.btn_order_track)
+			@ViewInject(R.id.btn_order_track)
 			Button orderTrackButton;
 
-			@com.a.a.g.a.d(R.id.btn_confirm)
+			@ViewInject(R.id.btn_confirm)
 			Button confirmButton;
 
-			@com.a.a.g.a.d(R.id.ll_to_pay)
+			@ViewInject(R.id.ll_to_pay)
 			LinearLayout toPayLayout;
 
-			@com.a.a.g.a.d(R.id.btn_to_opinion)
+			@ViewInject(R.id.btn_to_opinion)
 			Button opinionButton;
 
-			@com.a.a.g.a.d(R.id.tv_order_type)
+			@ViewInject(R.id.tv_order_type)
 			TextView orderTypeText;
 
-			@com.a.a.g.a.d(R.id.tv_run_fee)
+			@ViewInject(R.id.tv_run_fee)
 			TextView runFeeText;
 
-			@com.a.a.g.a.d(R.id.ll_goods_list)
+			@ViewInject(R.id.ll_goods_list)
 			LinearLayout goodsListLayout;
 		}
 	}

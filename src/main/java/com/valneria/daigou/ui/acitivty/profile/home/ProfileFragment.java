@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -39,35 +39,35 @@ import java.util.List;
  * 
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
-	@d(R.id.iv_round_head)
+	@ViewInject(R.id.iv_round_head)
 	private ImageView avatarView;
-	@d(R.id.iv_set)
+	@ViewInject(R.id.iv_set)
 	private View settingsButton;
-	@d(R.id.iv_message)
+	@ViewInject(R.id.iv_message)
 	private View messageButton;
-	@d(R.id.iv_message_call)
+	@ViewInject(R.id.iv_message_call)
 	private View messageBadge;
 	// 昵称行
-	@d(R.id.ll_nick)
+	@ViewInject(R.id.ll_nick)
 	private LinearLayout nickLayout;
 	// 我的收藏
-	@d(R.id.ll_mycollection)
+	@ViewInject(R.id.ll_mycollection)
 	private LinearLayout collectionLayout;
 	// 我的地址
-	@d(R.id.ll_myaddress)
+	@ViewInject(R.id.ll_myaddress)
 	private LinearLayout addressLayout;
 	// 我的订单
-	@d(R.id.ll_myorder)
+	@ViewInject(R.id.ll_myorder)
 	private LinearLayout orderLayout;
 	// 我的优惠券
-	@d(R.id.ll_mycoupon)
+	@ViewInject(R.id.ll_mycoupon)
 	private LinearLayout couponLayout;
 	// 咨询热线
-	@d(R.id.ll_hotline)
+	@ViewInject(R.id.ll_hotline)
 	private LinearLayout hotlineLayout;
-	@d(R.id.tv_nick)
+	@ViewInject(R.id.tv_nick)
 	private TextView nickText;
-	@d(R.id.tv_hotline)
+	@ViewInject(R.id.tv_hotline)
 	private TextView hotlineText;
 
 	private MyBitmapCallBack headCallback;
@@ -105,7 +105,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 							.toString()));
 				}
 				if ((!TextUtils.isEmpty(user.head_url)))
-					bitmapUtils.a(avatarView, user.head_url, headCallback);
+					bitmapUtils.display(avatarView, user.head_url, headCallback);
 			}
 		} else {
 			// Logged-out state resets both label and avatar so a previous user's data does not

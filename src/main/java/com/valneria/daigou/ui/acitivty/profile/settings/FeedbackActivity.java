@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -21,11 +21,11 @@ import java.util.Map;
  * 
  */
 public class FeedbackActivity extends BaseFragmentActivity {
-	@d(R.id.iv_right)
+	@ViewInject(R.id.iv_right)
 	TextView submitButton;
-	@d(R.id.et_feedback)
+	@ViewInject(R.id.et_feedback)
 	EditText contentInput;
-	@d(R.id.et_contact)
+	@ViewInject(R.id.et_contact)
 	EditText contactInput;
 	ActionDomain feedbackAction;
 	HttpResultDomain feedbackResult;

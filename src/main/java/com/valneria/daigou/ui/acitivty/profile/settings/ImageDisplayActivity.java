@@ -3,7 +3,7 @@ package com.valneria.daigou.ui.acitivty.profile.settings;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.constants.StoragePaths;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
@@ -16,7 +16,7 @@ import com.zalvolor.app.sdk.tool.ViewTool;
  */
 public class ImageDisplayActivity extends BaseFragmentActivity {
 
-	@d(R.id.cb_switch_mode)
+	@ViewInject(R.id.cb_switch_mode)
 	private CheckBox qualitySwitch;
 	String quality;
 

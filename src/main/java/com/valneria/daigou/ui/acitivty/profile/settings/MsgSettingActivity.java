@@ -3,7 +3,7 @@ package com.valneria.daigou.ui.acitivty.profile.settings;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.comm.util.PageNavigator;
 import com.valneria.daigou.comm.constants.StoragePaths;
@@ -15,7 +15,7 @@ import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
  * 
  */
 public class MsgSettingActivity extends BaseFragmentActivity {
-	@d(R.id.cb_switch_mode)
+	@ViewInject(R.id.cb_switch_mode)
 	CheckBox msgSwitch;
 
 	private boolean msgEnabled = true;

@@ -6,7 +6,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.http.HttpRequester;
 import com.valneria.daigou.comm.util.PageNavigator;
@@ -26,30 +26,30 @@ import java.util.List;
  * 
  */
 public class SettingsActivity extends BaseFragmentActivity {
-	@d(R.id.ll_img_display)
+	@ViewInject(R.id.ll_img_display)
 	View imgDisplayLayout;// 图片显示
-	@d(R.id.ll_msg_set)
+	@ViewInject(R.id.ll_msg_set)
 	View msgSetLayout;// 消息设置
-	@d(R.id.ll_clear)
+	@ViewInject(R.id.ll_clear)
 	View clearLayout;// 清除缓存
-	@d(R.id.tv_cache)
+	@ViewInject(R.id.tv_cache)
 	TextView cacheText;
 
-	@d(R.id.ll_parent_center)
+	@ViewInject(R.id.ll_parent_center)
 	View parentCenterLayout;// 重量说明、帮助中心的外层容器
-	@d(R.id.ll_buy_notice)
+	@ViewInject(R.id.ll_buy_notice)
 	View buyNoticeLayout;// 购买须知
-	@d(R.id.ll_weight_explain)
+	@ViewInject(R.id.ll_weight_explain)
 	View weightExplainLayout;// 重量说明
-	@d(R.id.ll_help_center)
+	@ViewInject(R.id.ll_help_center)
 	View helpCenterLayout;// 帮助中心
-	@d(R.id.ll_share_setting)
+	@ViewInject(R.id.ll_share_setting)
 	View shareSettingLayout;//分享设置
-	@d(R.id.ll_about)
+	@ViewInject(R.id.ll_about)
 	View aboutLayout;// 关于
-	@d(R.id.ll_feedback)
+	@ViewInject(R.id.ll_feedback)
 	View feedbackLayout;// 意见反馈
-	@d(R.id.ll_update)
+	@ViewInject(R.id.ll_update)
 	View updateLayout;// 检测更新
 
 	ActionDomain buyNoticeAction;

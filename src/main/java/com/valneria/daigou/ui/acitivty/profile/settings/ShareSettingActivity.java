@@ -10,7 +10,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.daigou.R;
 import com.valneria.daigou.business.share.ThirdPartyUtil;
 import com.valneria.daigou.ui.acitivty.base.BaseFragmentActivity;
@@ -24,18 +24,18 @@ import java.util.HashMap;
  * 
  */
 public class ShareSettingActivity extends BaseFragmentActivity implements PlatformActionListener {
-	@d(R.id.ll_sina)
+	@ViewInject(R.id.ll_sina)
 	View sinaLayout;
-	@d(R.id.ll_weixin)
+	@ViewInject(R.id.ll_weixin)
 	View weixinLayout;
-	@d(R.id.ll_qq)
+	@ViewInject(R.id.ll_qq)
 	View qqLayout;
 
-	@d(R.id.tv_sina_bind)
+	@ViewInject(R.id.tv_sina_bind)
 	TextView sinaBindText;
-	@d(R.id.tv_weixin_bind)
+	@ViewInject(R.id.tv_weixin_bind)
 	TextView weixinBindText;
-	@d(R.id.tv_qq_bind)
+	@ViewInject(R.id.tv_qq_bind)
 	TextView qqBindText;
 
 	protected boolean bound;

@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2.x RequestCallBack (com.lidroid.xutils.http.callback.RequestCallBack): a plain callback
+// type; the SDK's HttpResultTool does the HTTP and calls it on the main thread.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
