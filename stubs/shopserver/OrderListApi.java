@@ -166,7 +166,7 @@ final class OrderListApi {
 
 	/** What the list and the detail both show of an order; a status without a text (STATUS) has no status object. */
 	Map<String, Object> summary(Orders.Order o) {
-		String[] status = STATUS.get(o.status);
+		String[] texts = STATUS.get(o.status);
 		int number = 0;
 		for (Orders.Group g : o.groups) {
 			for (Orders.Line l : g.lines) {
@@ -174,10 +174,10 @@ final class OrderListApi {
 			}
 		}
 		boolean unpaid = o.status == Orders.UNPAID;
-		return map("order_no", o.number, "order_status", status == null ? null : map("status_value", o.status, "text", status[0], "color", status[1]),
+		return map("order_no", o.number, "order_status", texts == null ? null : map("status_value", o.status, "text", texts[0], "color", texts[1]),
 				"payed_price", money(o.payAmount), "pay_price_text", unpaid || o.status == Orders.CANCELLED ? "应付金额" : "实付金额",
 				"refund_price", o.status == Orders.REFUNDING ? money(o.payAmount) : "0", "goods_number", number,
-				"end_time", unpaid ? secondsToPay(o) : 0, "notice_info", status == null ? null : status[2],
+				"end_time", unpaid ? secondsToPay(o) : 0, "notice_info", texts == null ? null : texts[2],
 				"pay_way", map("title", Orders.PAY_TITLES[o.payWay], "value", o.payWay, "is_default", 1),
 				"goods_list", groups(o), "actions", actions(o));
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the shop's server: its data, kept in memory. Devices and their tokens, the cities served,
-// the app release and the start-up switches; the areas added later (users, cart, orders, addresses,
+// the app release and the start-up switches; the other areas (users, cart, orders, addresses,
 // coupons, favourites, messages, reviews) keep theirs here too. Tests may read and change it.
 package shopserver;
 

@@ -17,7 +17,7 @@ public class Users {
 	public static final String SEED_MOBILE = "13800138000";
 	public static final String SEED_PASSWORD = "123456";
 
-	/** Captcha types, as the app sends them (ActionConstants.tabTypeOne/Two/Three). */
+	/** Captcha types, as the app sends them (ActionConstants.captchaTypeRegister, captchaTypeForgotPassword, captchaTypeChangeMobile). */
 	public static final String REGISTER = "1", FORGOT = "2", CHANGE_MOBILE = "3";
 	/** The type the codes of send_code are kept under: a buyer without an account gives one with the order. */
 	public static final String CHECKOUT = "checkout";

@@ -51,7 +51,7 @@ public class DatabaseAccess {
         if (!TextUtils.isEmpty(account.token)) {
             values.put("token", account.token);
 
-            AppState.cityName = account.token;
+            AppState.token = account.token;
 
         }
         if (values.size() == 0)

@@ -23,7 +23,7 @@ import com.zalvolor.app.sdk.tool.SharedPreferencesTool;
 public class GoGoApp extends Application {
     private static GoGoApp instance;
     private static Context mContext;
-    private LocationProvider business;
+    private LocationProvider locationProvider;
 
     public static GoGoApp getInstance() {
         return instance;
@@ -64,17 +64,17 @@ public class GoGoApp extends Application {
         // GoGoApp.getInstance.
         instance = this;
         mContext = getApplicationContext();
-        business = LocationProvider.getInstance();
-        UserDomain u = DatabaseAccess.getInstance(mContext).loadUser();
-        if (u != null) {
+        locationProvider = LocationProvider.getInstance();
+        UserDomain user = DatabaseAccess.getInstance(mContext).loadUser();
+        if (user != null) {
             // The flag is set true exactly when a stored user is found.
-            AppState.isLoggedOut = true;
+            AppState.isLoggedIn = true;
         }
 
-        Intent notificationIntent = new Intent(mContext, DownloadService.class);
+        Intent downloadIntent = new Intent(mContext, DownloadService.class);
         // Starting the service runs its onCreate, which sets the static context and manager used
         // by startDownload.
-        startService(notificationIntent);
+        startService(downloadIntent);
 
         CrashHandler crashHandler = CrashHandler.getInstance();
         // 注册crashHandler
@@ -108,8 +108,8 @@ public class GoGoApp extends Application {
         super.onTerminate();
     }
 
-    public LocationProvider getBusiness() {
-        return business;
+    public LocationProvider getLocationProvider() {
+        return locationProvider;
     }
 
 }

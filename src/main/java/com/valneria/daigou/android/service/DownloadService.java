@@ -61,7 +61,7 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         handler = new DownloadHandler(Looper.myLooper(), this);
 
         context = this;
@@ -121,7 +121,7 @@ public class DownloadService extends Service {
         // 安装下载好的apk
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(android.net.Uri.fromFile(file), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

@@ -34,18 +34,16 @@ public class ObserveActivityService extends IntentService {
             // Asks only for the top task; an empty list keeps the last name, so nothing is logged.
             List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(1);
             ActivityManager.RunningTaskInfo info = list.isEmpty() ? null : list.get(0);
-            String shortClassName = info == null ? name : info.topActivity.getClassName();
-            String className = null;
+            String topClassName = info == null ? name : info.topActivity.getClassName();
             // Logs only when the top activity changes, not on every one-second poll.
-            if (!shortClassName.equals(name)) {
-                name = shortClassName;
-                className = shortClassName;
+            if (!topClassName.equals(name)) {
+                name = topClassName;
 
-                LogHelper.i(TAG, className);
+                LogHelper.i(TAG, topClassName);
                 // The message is filled but not sent anywhere.
                 Message message = Message.obtain();
                 message.what = 0;
-                message.obj = className;
+                message.obj = topClassName;
 
             }
             try {

@@ -40,8 +40,8 @@ public class HttpRequester {
 
     public static String STR_TAG = "Http2Service";
 
-    public static void getLogoUpdate(String pamars, IDataCallBack back, int requestCode) {
-        get(HttpResultLogoUpdateDomain.class, pamars, back, requestCode);
+    public static void getLogoUpdate(String url, IDataCallBack back, int requestCode) {
+        get(HttpResultLogoUpdateDomain.class, url, back, requestCode);
     }
 
     /**
@@ -178,18 +178,18 @@ public class HttpRequester {
     public static Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
 
-        if (TextUtils.isEmpty(AppState.cityName)) {
+        if (TextUtils.isEmpty(AppState.token)) {
             AccountDomain account = DatabaseAccess.getInstance(GoGoApp.getContext()).loadAccount();
 
             if (account != null) {
-                AppState.cityName = account.token;
+                AppState.token = account.token;
             }
         }
 
         long currentTime = System.currentTimeMillis();
         String deviceInfo = buildDeviceInfo(currentTime);
 
-        headers.put("Token", AppState.cityName);
+        headers.put("Token", AppState.token);
         headers.put("X-Device-Info", deviceInfo);
 
         return headers;
@@ -202,7 +202,7 @@ public class HttpRequester {
                         .cityIdKey, ""));
         paramsMap.put("network", NetworkTool.NetworkType(GoGoApp.getContext()) + "");
 
-        LocationProvider locationProvider = GoGoApp.getInstance().getBusiness();
+        LocationProvider locationProvider = GoGoApp.getInstance().getLocationProvider();
         if (locationProvider.getLongitude() == 0) {
             // 尚未定位时使用上次保存的位置
             String fechedLocation = SharedPreferencesTool.getSharedPreferences(GoGoApp.getContext(), StoragePaths.lastLocationKey, "");
@@ -222,10 +222,9 @@ public class HttpRequester {
         paramsMap.put("version", DeviceHelper
                 .getVersionCode(GoGoApp.getContext())
                 + "");
-        paramsMap.put("api_version", new StringBuilder().append(
-                DeviceHelper.getVersionName(GoGoApp.getContext())).toString());
+        paramsMap.put("api_version", DeviceHelper.getVersionName(GoGoApp.getContext()) + "");
         paramsMap.put("time", requestTime + "");
-        paramsMap.put("os_type", ActionConstants.statusZero + "");
+        paramsMap.put("os_type", ActionConstants.osTypeAndroid + "");
 
         return GsonUtil.toJson(paramsMap);
     }
@@ -238,8 +237,7 @@ public class HttpRequester {
             int status = responseObj.getInt("sys_status");
             String info = responseObj.getString("info");
 
-            LogHelper.i(STR_TAG, new StringBuilder().append("平台status:").append(status)
-                    .toString());
+            LogHelper.i(STR_TAG, "平台status:" + status);
 
             if (status != 1) {
                 baseHttpDataCallBack.handleHttpResult(0,

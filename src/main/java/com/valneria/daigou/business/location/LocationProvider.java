@@ -108,8 +108,6 @@ public class LocationProvider {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            boolean isDebug = LogHelper.isDebug;
-
             // Only these location type codes are treated as a successful fix; any other sets the
             // error flag and keeps the last coordinates.
             if (location.getLocType() == 161 || location.getLocType() == 61
@@ -119,11 +117,6 @@ public class LocationProvider {
                 lastLocation = location;
                 mLatitude = location.getLatitude();
                 mLongitude = location.getLongitude();
-
-                // Degrees scaled to integer microdegrees, for example 31.2304 becomes 31230400;
-                // these values are not stored anywhere.
-                int longitude = (int) (location.getLongitude() * 1E6);
-                int latitude = (int) (location.getLatitude() * 1E6);
             } else {
                 hasLocationError = true;
             }

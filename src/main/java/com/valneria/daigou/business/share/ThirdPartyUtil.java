@@ -55,7 +55,7 @@ public class ThirdPartyUtil {
             if ((platform.isValid()) && (!TextUtils.isEmpty(platform.getDb().getUserId()))) {
                 platform.removeAccount();
             } // 微博特殊处理
-            if ("SinaWeibo".equals(platform.getName())) {
+            if (platformSinaWeibo.equals(platform.getName())) {
                 platform.SSOSetting(false);
             } else {
                 platform.SSOSetting(false);

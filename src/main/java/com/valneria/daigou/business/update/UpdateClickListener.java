@@ -45,7 +45,7 @@ class UpdateClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 // The context may not be an Activity, so starting an activity needs a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri data = Uri.fromFile(new File(downloadPath));
                 intent.setDataAndType(
                         data,

@@ -163,19 +163,19 @@ public class ActionConstants {
 	public static String createActionRoute = "create_action";
 	
 	/**
-	 * 首页
+	 * 验证码类型: 注册
 	 */
-	public static String tabTypeOne = "1";
+	public static String captchaTypeRegister = "1";
 	
 	/**
-	 * 发现页
+	 * 验证码类型: 找回密码
 	 */
-	public static String tabTypeTwo = "2";
+	public static String captchaTypeForgotPassword = "2";
 	
 	/**
-	 * 关于我
+	 * 验证码类型: 更换手机号
 	 */
-	public static String tabTypeThree = "3";
+	public static String captchaTypeChangeMobile = "3";
 	
 	/**
 	 * 更多页
@@ -501,23 +501,16 @@ public class ActionConstants {
 	 * 验证验证码页面
 	 */
 	public static String validateCodePath = "validate_code";
-	// 商品类型
-	public static int typeOne = 1;
-	/**
-	 * Goods type codes run from 1 to 4.
-	 */
-	public static int typeTwo = 2;
-	public static int typeThree = 3;
-	public static int typeFour = 4;
+	// 支付方式: 支付宝, 银联, 微信, 全额抵用
+	public static int payWayAlipay = 1;
+	public static int payWayUnionPay = 2;
+	public static int payWayWechat = 3;
+	public static int payWayFullDeduction = 4;
 	
 	//商品评论状态
 	public static int statusTwo = 2; // 已评论
-	/**
-	 * Comment states for goods: 0 means no comment is needed, 1 means not yet commented, and 2
-	 * means commented.
-	 */
-	public static int statusOne = 1;// 未评论
-	public static int statusZero = 0;// 无需评论
+	public static int buyWayCart = 1;// 购买方式: 从购物车
+	public static int osTypeAndroid = 0;// 设备系统类型: android
 	
 	/**
 	 * 在actionList集合中找出对应rel的action

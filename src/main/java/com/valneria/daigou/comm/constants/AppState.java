@@ -10,10 +10,10 @@ import com.zalvolor.app.sdk.domain.ActionDomain;
  * only as long as the process and start again from these defaults after it is recreated.
  */
 public class AppState {
-	// 是否退出
-	public static boolean isLoggedOut = false;
-	// 城市名
-	public static String cityName = "";
+	// 是否已登录
+	public static boolean isLoggedIn = false;
+	// 会话令牌(请求头 Token)
+	public static String token = "";
 
 	// 设备信息
 	public static DeviceInfoDomain deviceInfo = null;
@@ -50,15 +50,12 @@ public class AppState {
 
 	// 是否需要刷新
 	public static boolean needRefresh = false;
-	/**
-	 * Index of the bottom navigation tab, starting at 0.
-	 */
-	public static int tabIndex = 0;// 底部导航
-	/**
-	 * Page index of the ViewPager, kept separately from the tab index.
-	 */
-	public static int pageIndex = 0;// ViewPage 索引
+	// 未读消息数
+	public static int newMessageCount = 0;
+	// 购物车商品数量
+	public static int cartCount = 0;
 
-	public static boolean isDebugMode = false;
+	// 进入购物车时重新加载一次
+	public static boolean cartNeedsReload = false;
 
 }

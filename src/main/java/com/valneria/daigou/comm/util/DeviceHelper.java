@@ -33,7 +33,7 @@ public class DeviceHelper {
         // Falls back to "0" when the package lookup fails.
         String versionCode = getVersionCode(activity) + "";
         String model = android.os.Build.MODEL;
-        int source = ActionConstants.statusZero;
+        int osType = ActionConstants.osTypeAndroid;
         String os = android.os.Build.VERSION.RELEASE;
         String mac = NetworkTool.getMac(activity);
         String networkType = NetworkTool.NetworkType(activity) + "";
@@ -42,7 +42,7 @@ public class DeviceHelper {
         DeviceInfoDomain deviceInfoDomain = new DeviceInfoDomain(packageName, //
                 versionCode, //
                 model, //
-                source, //
+                osType, //
                 os, //
                 imsi, //
                 mac, //

@@ -72,14 +72,14 @@ public class PageNavigator {
             case 2:
                 Toast.makeText(context, "" + (TextUtils.isEmpty(msg) ? "认证失效,请重新登录" : msg), Toast.LENGTH_SHORT).show();
                 // Codes 2 and 3 both clear the stored users so the session is dropped; the
-                // isLoggedOut flag is set to false in both cases.
-                AppState.isLoggedOut = false;
+                // isLoggedIn flag is set to false in both cases.
+                AppState.isLoggedIn = false;
                 dbAccess.deleteUsers();
                 break;
             case 3:
                 Toast.makeText(context, "" + (TextUtils.isEmpty(msg) ? "账号已被屏蔽，请联系客服！服务热线：400-000-0000" : msg), Toast.LENGTH_SHORT)
                         .show();
-                AppState.isLoggedOut = false;
+                AppState.isLoggedIn = false;
                 dbAccess.deleteUsers();
                 break;
 
@@ -205,10 +205,10 @@ public class PageNavigator {
     }
 
     /**
-     * A null payData closes the activity. A flag that matches no branch, or WeChat pay when it is
+     * A null payData closes the activity. A pay way that matches no branch, or WeChat pay when it is
      * not supported, does nothing.
      */
-    public static void startPay(Activity activity, int flag, HttpResultSubmitOrderDomain.PayDataDomain payData, Handler mHandler) {
+    public static void startPay(Activity activity, int payWay, HttpResultSubmitOrderDomain.PayDataDomain payData, Handler mHandler) {
         if (payData == null) {
             activity.finish();
         } else {
@@ -221,16 +221,16 @@ public class PageNavigator {
             }
 
             WeixinPayDomain weixinPayDomain = payData.weixinPay;
-            // Looked up for every flag but used only by the full-deduction branch.
+            // Looked up for every pay way but used only by the full-deduction branch.
             ActionDomain cartPayAction = ActionConstants.findActionByRel(payData.actions, ActionConstants.successPayRoute);
-            if (flag == ActionConstants.typeOne) {
+            if (payWay == ActionConstants.payWayAlipay) {
                 // 必须异步调用
                 new PayThread(orderInfo, activity, mHandler).start();
-            } else if (flag == ActionConstants.typeTwo) {// 银联支付
+            } else if (payWay == ActionConstants.payWayUnionPay) {// 银联支付
                 PayTool.getInstance().uPPay(activity, orderInfo, "00");
-            } else if (flag == ActionConstants.typeFour) {// 全额抵用
+            } else if (payWay == ActionConstants.payWayFullDeduction) {// 全额抵用
                 gotoOrderResult(activity, cartPayAction);
-            } else if (flag == ActionConstants.typeThree && PayTool.getInstance().iswxPaySupported(activity, AppConfig.wxAppId)) {// 微信支付
+            } else if (payWay == ActionConstants.payWayWechat && PayTool.getInstance().iswxPaySupported(activity, AppConfig.wxAppId)) {// 微信支付
                 if (weixinPayDomain == null) {
                     activity.finish();
                 } else {

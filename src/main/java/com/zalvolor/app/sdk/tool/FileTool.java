@@ -77,7 +77,7 @@ public class FileTool {
 	}
 
 	/** Writes data to dir/fileName, creating dir when needed. */
-	public static void getFile(byte[] data, String dir, String fileName) {
+	public static void writeFile(byte[] data, String dir, String fileName) {
 		try {
 			File folder = new File(dir);
 			folder.mkdirs();

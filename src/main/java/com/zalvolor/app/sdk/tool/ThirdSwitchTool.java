@@ -15,7 +15,7 @@ public class ThirdSwitchTool {
 	private static final String PACKAGE_SINA = "com.sina.weibo";
 	private static final String PACKAGE_WX = "com.tencent.mm";
 
-	public static int isAvilibleThird(Context context) {
+	public static int getInstalledThirdFlags(Context context) {
 		PackageManager packageManager = context.getPackageManager();
 		int flags = 0;
 		if (isInstalled(packageManager, PACKAGE_QQ)) {

@@ -70,7 +70,7 @@ public class CartTest extends AppTestBase {
 	public void cartTabShowsStoresTotalsAndOffersAndChangesAmountsAndSelectionOnTheServer() throws Exception {
 		startApp();
 		logIn();
-		String token = AppState.cityName;
+		String token = AppState.token;
 		server.state.carts.add(token, 1, 2);
 		server.state.carts.add(token, 4, 3);
 		server.state.carts.add(token, 7, 1);
@@ -143,7 +143,7 @@ public class CartTest extends AppTestBase {
 	public void theCartTabComesBackWhenTheSystemRecreatesTheScreen() throws Exception {
 		startApp();
 		logIn();
-		server.state.carts.add(AppState.cityName, 1, 2);
+		server.state.carts.add(AppState.token, 1, 2);
 		Intent toCart = new Intent(context(), MainTabActivity.class).putExtra(AppState.startActivityExtra, AppState.toCartExtra);
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, toCart).setup();
 		idleUntil(() -> cartRow(cartPage(controller.get()), "红富士苹果 500g") != null);

@@ -135,7 +135,7 @@ public class GoodsDetailTest extends GoodsTestBase {
 
 		detail.findViewById(R.id.layout_addnow).performClick();
 		idleUntil(() -> text(detail, R.id.iv_cart_num).equals("购物车(4)"));
-		assertEquals(4, server.state.carts.number(AppState.cityName, 1));
+		assertEquals(4, server.state.carts.number(AppState.token, 1));
 	}
 
 	@Test

@@ -47,8 +47,8 @@ public class ForgetPasswdTest extends AppTestBase {
 
 		assertEquals("newpass1", Des3.decode(server.lastRequest("service/forgot_password").param("newPwd")));
 		assertEquals("newpass1", server.state.users.byMobile(Users.SEED_MOBILE).password);
-		assertTrue(AppState.isLoggedOut);
+		assertTrue(AppState.isLoggedIn);
 		assertEquals(Users.SEED_MOBILE, DatabaseAccess.getInstance(context()).loadUser().mobile);
-		assertEquals(server.state.users.byMobile(Users.SEED_MOBILE), server.state.users.userOf(AppState.cityName));
+		assertEquals(server.state.users.byMobile(Users.SEED_MOBILE), server.state.users.userOf(AppState.token));
 	}
 }

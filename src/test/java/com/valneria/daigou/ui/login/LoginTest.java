@@ -32,7 +32,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void logInWithPhoneAndPasswordStoresUserAndTokenAndCloses() throws Exception {
 		startApp();
-		String deviceToken = AppState.cityName;
+		String deviceToken = AppState.token;
 		LoginActivity login = launch(LoginActivity.class);
 		((EditText) login.findViewById(R.id.et_username)).setText(Users.SEED_MOBILE);
 		EditText password = login.findViewById(R.id.et_passwd);
@@ -50,8 +50,8 @@ public class LoginTest extends AppTestBase {
 		assertNotEquals(Users.SEED_MOBILE, sent.param("mobile"));
 		assertEquals(Users.SEED_MOBILE, Des3.decode(sent.param("mobile")));
 		assertEquals(Users.SEED_PASSWORD, Des3.decode(sent.param("password")));
-		assertTrue(AppState.isLoggedOut);
-		assertEquals(deviceToken, AppState.cityName);
+		assertTrue(AppState.isLoggedIn);
+		assertEquals(deviceToken, AppState.token);
 		assertEquals(deviceToken, DatabaseAccess.getInstance(context()).loadAccount().token);
 		assertEquals(Users.SEED_MOBILE, DatabaseAccess.getInstance(context()).loadUser().mobile);
 		assertSame(server.state.users.byMobile(Users.SEED_MOBILE), server.state.users.userOf(deviceToken));
@@ -76,7 +76,7 @@ public class LoginTest extends AppTestBase {
 		login.findViewById(R.id.btn_login).performClick();
 		idleUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		assertFalse(AppState.isLoggedOut);
+		assertFalse(AppState.isLoggedIn);
 		assertNull(DatabaseAccess.getInstance(context()).loadUser());
 	}
 

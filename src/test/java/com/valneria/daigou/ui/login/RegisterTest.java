@@ -76,8 +76,8 @@ public class RegisterTest extends AppTestBase {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Users.User user = server.state.users.byMobile(MOBILE);
 		assertEquals("secret99", user.password);
-		assertTrue(AppState.isLoggedOut);
-		assertEquals(user, server.state.users.userOf(AppState.cityName));
+		assertTrue(AppState.isLoggedIn);
+		assertEquals(user, server.state.users.userOf(AppState.token));
 		assertEquals(MOBILE, DatabaseAccess.getInstance(context()).loadUser().mobile);
 	}
 
@@ -96,7 +96,7 @@ public class RegisterTest extends AppTestBase {
 		idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(register.isFinishing());
 		assertNull(server.state.users.byMobile(MOBILE));
-		assertFalse(AppState.isLoggedOut);
+		assertFalse(AppState.isLoggedIn);
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class RegisterTest extends AppTestBase {
 		Users.User user = server.state.users.byMobile(MOBILE);
 		assertEquals("小王", user.username);
 		assertEquals("secret99", user.password);
-		assertTrue(AppState.isLoggedOut);
+		assertTrue(AppState.isLoggedIn);
 		assertEquals("小王", DatabaseAccess.getInstance(context()).loadUser().username);
 	}
 }

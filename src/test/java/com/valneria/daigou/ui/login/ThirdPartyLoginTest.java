@@ -54,7 +54,7 @@ public class ThirdPartyLoginTest extends AppTestBase {
 		List<Notification> shown = shadowOf(manager).getAllNotifications();
 		assertEquals("授权失败", shown.get(0).tickerText.toString());
 		assertFalse(login.isFinishing());
-		assertFalse(AppState.isLoggedOut);
+		assertFalse(AppState.isLoggedIn);
 	}
 
 	@Test
@@ -93,8 +93,8 @@ public class ThirdPartyLoginTest extends AppTestBase {
 		Users.User user = server.state.users.bySource("qq", "qq-open-1");
 		assertEquals(mobile, user.mobile);
 		assertEquals("小企鹅", user.username);
-		assertTrue(AppState.isLoggedOut);
-		assertEquals(user, server.state.users.userOf(AppState.cityName));
+		assertTrue(AppState.isLoggedIn);
+		assertEquals(user, server.state.users.userOf(AppState.token));
 		assertEquals(mobile, DatabaseAccess.getInstance(context()).loadUser().mobile);
 	}
 }

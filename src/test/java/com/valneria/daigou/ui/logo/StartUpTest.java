@@ -34,7 +34,7 @@ public class StartUpTest extends AppTestBase {
 		assertEquals(server.url("city_list"), DatabaseAccess.getInstance(context()).findAction(ActionConstants.cityListRoute).href);
 		assertEquals("北京", SharedPreferencesTool.getSharedPreferences(context(), StoragePaths.cityNameKey, ""));
 		String token = server.state.devices().iterator().next().token;
-		assertEquals(token, AppState.cityName);
+		assertEquals(token, AppState.token);
 		assertEquals(token, DatabaseAccess.getInstance(context()).loadAccount().token);
 		assertNotNull(AppState.updateAppInfo);
 		assertNotNull(server.lastRequest("update"));

@@ -33,8 +33,8 @@ public class BuyAgainTest extends MyOrdersTestBase {
 		assertEquals(AppState.toCartExtra, cart.getStringExtra(AppState.startActivityExtra));
 		assertTrue(orders.isFinishing());
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, server.state.carts.number(AppState.cityName, 1));
-		assertEquals(1, server.state.carts.number(AppState.cityName, 7));
+		assertEquals(2, server.state.carts.number(AppState.token, 1));
+		assertEquals(1, server.state.carts.number(AppState.token, 7));
 		cartTab("3");
 	}
 
@@ -48,7 +48,7 @@ public class BuyAgainTest extends MyOrdersTestBase {
 		BalanceCenterActivity checkout = loaded((BalanceCenterActivity) follow(awaitStarted(detail)));
 		assertEquals("智利车厘子 1kg", text(storeGroup(checkout, 0), R.id.tv_goods_name));
 		assertEquals("￥95.90", text(checkout, R.id.tv_order_price));
-		assertEquals(0, server.state.carts.count(AppState.cityName));
+		assertEquals(0, server.state.carts.count(AppState.token));
 
 		// The checkout then places the order as usual.
 		checkout.findViewById(R.id.ll_shipTime).performClick();
@@ -72,11 +72,11 @@ public class BuyAgainTest extends MyOrdersTestBase {
 		MyOrderActivity orders = openOrders(server.url("order_menu"));
 		row(orderList(orders, 0, 1), 0).findViewById(R.id.btn_buy_again).performClick();
 		assertEquals(MainTabActivity.class.getName(), awaitStarted(orders).getComponent().getClassName());
-		assertEquals(1, server.state.carts.number(AppState.cityName, 7));
+		assertEquals(1, server.state.carts.number(AppState.token, 7));
 
 		MyOrderActivity again = openOrders(server.url("order_menu"));
 		row(orderList(again, 1, 1), 0).findViewById(R.id.btn_buy_again).performClick();
 		assertEquals(MainTabActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
-		assertEquals(2, server.state.carts.number(AppState.cityName, 1));
+		assertEquals(2, server.state.carts.number(AppState.token, 1));
 	}
 }

@@ -34,7 +34,7 @@ public class BuyWithoutAccountTest extends OrderTestBase {
 	@Test
 	public void directBuyTakesAnAddressAndAnSmsCodeAndTheOrderLogsTheBuyerIn() throws Exception {
 		start();
-		String token = AppState.cityName;
+		String token = AppState.token;
 		server.state.carts.add(token, 1, 2);
 		LoginActivity login = (LoginActivity) checkOut(cartTab("2"));
 		assertTrue(shown(login, R.id.btn_noneed_regist));
@@ -91,7 +91,7 @@ public class BuyWithoutAccountTest extends OrderTestBase {
 		assertEquals("13700001111", order.mobile);
 		assertEquals("王五", order.address.name);
 		assertEquals(buyer, server.state.users.userOf(token));
-		assertTrue(AppState.isLoggedOut);
+		assertTrue(AppState.isLoggedIn);
 		assertEquals("13700001111", DatabaseAccess.getInstance(context()).loadUser().mobile);
 	}
 }

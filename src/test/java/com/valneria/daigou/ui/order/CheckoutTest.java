@@ -43,10 +43,10 @@ public class CheckoutTest extends OrderTestBase {
 		logIn();
 		address(seedUser(), "张三", 1);
 		ProfileApi.Address li = address(seedUser(), "李四", 0);
-		server.state.carts.add(AppState.cityName, 1, 2);
-		server.state.carts.add(AppState.cityName, 4, 4);
-		server.state.carts.add(AppState.cityName, 7, 1);
-		server.state.carts.add(AppState.cityName, 10, 1);
+		server.state.carts.add(AppState.token, 1, 2);
+		server.state.carts.add(AppState.token, 4, 4);
+		server.state.carts.add(AppState.token, 7, 1);
+		server.state.carts.add(AppState.token, 10, 1);
 		View cart = cartTab("8");
 		cartRow(cart, "花生油 5L").findViewById(R.id.iv_select).performClick();
 		idleUntil(() -> text(cart, R.id.btn_topay).equals("去结算(7)"));
@@ -119,7 +119,7 @@ public class CheckoutTest extends OrderTestBase {
 	public void anOrderWithoutAnAddressIsRefused() throws Exception {
 		start();
 		logIn();
-		server.state.carts.add(AppState.cityName, 1, 2);
+		server.state.carts.add(AppState.token, 1, 2);
 		BalanceCenterActivity checkout = loaded((BalanceCenterActivity) checkOut(cartTab("2")));
 		assertTrue(shown(checkout, R.id.ll_add_address));
 		assertFalse(shown(checkout, R.id.rl_default_address));

@@ -55,7 +55,7 @@ abstract class MyOrdersTestBase extends OrderTestBase {
 		HttpURLConnection http = (HttpURLConnection) new URL(server.url("pay_info")).openConnection();
 		http.setRequestMethod("POST");
 		http.setDoOutput(true);
-		http.setRequestProperty("Token", AppState.cityName);
+		http.setRequestProperty("Token", AppState.token);
 		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		try (OutputStream out = http.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -35,7 +35,7 @@ public class PayTest extends OrderTestBase {
 		start();
 		logIn();
 		address(seedUser(), "张三", 1);
-		server.state.carts.add(AppState.cityName, goodsId, number);
+		server.state.carts.add(AppState.token, goodsId, number);
 		return loaded((BalanceCenterActivity) checkOut(cartTab(String.valueOf(number))));
 	}
 
@@ -48,8 +48,8 @@ public class PayTest extends OrderTestBase {
 		start();
 		logIn();
 		address(seedUser(), "张三", 1);
-		server.state.carts.add(AppState.cityName, 1, 2);
-		server.state.carts.add(AppState.cityName, 7, 1);
+		server.state.carts.add(AppState.token, 1, 2);
+		server.state.carts.add(AppState.token, 7, 1);
 		BalanceCenterActivity checkout = loaded((BalanceCenterActivity) checkOut(cartTab("3")));
 		((EditText) storeGroup(checkout, 1).findViewById(R.id.et_remarks)).setText("请放门口");
 
@@ -72,7 +72,7 @@ public class PayTest extends OrderTestBase {
 		assertEquals("粮油铺", order.groups.get(1).storeName);
 		assertEquals("请放门口", order.groups.get(1).remark);
 		assertEquals(2, order.groups.get(0).lines.get(0).number);
-		assertEquals(0, server.state.carts.of(AppState.cityName).size());
+		assertEquals(0, server.state.carts.of(AppState.token).size());
 	}
 
 	@Test

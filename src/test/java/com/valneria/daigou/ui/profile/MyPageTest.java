@@ -52,7 +52,7 @@ public class MyPageTest extends ProfileTestBase {
 	@Test
 	public void logOutDropsTheStoredUserAndTheProfileShowsLoggedOut() throws Exception {
 		MainTabActivity main = openProfileTab(true);
-		String token = AppState.cityName;
+		String token = AppState.token;
 		ProfileActivity profile = (ProfileActivity) open(main, R.id.ll_nick);
 		idleUntil(() -> text(profile, R.id.tv_pwd).equals("修改密码"));
 
@@ -61,9 +61,9 @@ public class MyPageTest extends ProfileTestBase {
 		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(profile).getResultCode());
 		assertNull(server.state.users.userOf(token));
 		assertNull(DatabaseAccess.getInstance(context()).loadUser());
-		assertFalse(AppState.isLoggedOut);
+		assertFalse(AppState.isLoggedIn);
 		// The token stays the device's.
-		assertEquals(token, AppState.cityName);
+		assertEquals(token, AppState.token);
 
 		tabs.pause().resume();
 		assertEquals("点击登录", text(main, R.id.tv_nick));

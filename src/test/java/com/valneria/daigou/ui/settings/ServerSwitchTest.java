@@ -54,7 +54,7 @@ public class ServerSwitchTest extends AppTestBase {
 			assertEquals(other.launchUrl(), SharedPreferencesTool.getSharedPreferences(context(), StoragePaths.switchIpKey, ""));
 			assertNull(DatabaseAccess.getInstance(context()).findAction(ActionConstants.cityListRoute));
 			assertNull(DatabaseAccess.getInstance(context()).loadUser());
-			assertFalse(AppState.isLoggedOut);
+			assertFalse(AppState.isLoggedIn);
 
 			Intent restart = shadowOf(servers).getNextStartedActivity();
 			assertEquals(LogoActivity.class.getName(), restart.getComponent().getClassName());

@@ -162,11 +162,11 @@ public class StoreTest extends AppTestBase {
 		PullToRefreshListView refresh = (PullToRefreshListView) tabPage(page, 0).findViewById(R.id.listView);
 		Catalog.Goods water = new Catalog.Goods(90, "矿泉水 550ml", 11, 3, 200, 250, 10, 0x4FC3F7);
 		server.state.catalog.goods.add(water);
-		refresh.b(false, 0);
+		refresh.doPullRefreshing(false, 0);
 		ListView list = goodsList(page);
 		idleUntil(() -> list.isShown() && rows(list) == 1);
 		server.state.catalog.goods.remove(water);
-		refresh.b(false, 0);
+		refresh.doPullRefreshing(false, 0);
 		idleUntil(empty::isShown);
 		assertFalse(list.isShown());
 	}
@@ -206,7 +206,7 @@ public class StoreTest extends AppTestBase {
 
 		// Pulling down loads the first page again, with what the server now has.
 		server.state.catalog.goods(1).price = 890;
-		((PullToRefreshListView) tabPage(page, 0).findViewById(R.id.listView)).b(false, 0);
+		((PullToRefreshListView) tabPage(page, 0).findViewById(R.id.listView)).doPullRefreshing(false, 0);
 		idleUntil(() -> "8.90".equals(text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tv_price_item1)));
 
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.rl_goods_r).performClick();

@@ -28,25 +28,24 @@ public class EditShareSinaActivity extends BaseFragmentActivity{
 	
 	
 	@Override
-	public void handleHttpResult(int callId, int status, Object method) {
+	public void handleHttpResult(int resultCode, int requestCode, Object data) {
 		
 	}
 
 	@Override
 	protected boolean shouldLoadData() {
 		shareDomain = (ShareDomain) getIntent().getSerializableExtra(EXTRA_SOCIAL_SHARE_ENTITY);
-		ShareDomain mSocialShare = shareDomain;
 		// With no share entity there is nothing to show, so the screen closes and returning false
 		// reports that the intent data is unusable.
-		if (mSocialShare == null) {
+		if (shareDomain == null) {
 			showToast("服务器数据异常");
 			EditShareSinaActivity.this.finish();
 			return false;
 		} else {
-			picUrl = mSocialShare.picUrl;
-			title  = mSocialShare.title;
-			content = mSocialShare.desc;
-			url = mSocialShare.url;
+			picUrl = shareDomain.picUrl;
+			title  = shareDomain.title;
+			content = shareDomain.desc;
+			url = shareDomain.url;
 			// Null or empty url becomes "" so later code can use it without a null check.
 			if (TextUtils.isEmpty(url)) {
 				url = "";

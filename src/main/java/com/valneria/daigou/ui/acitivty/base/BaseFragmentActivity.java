@@ -83,7 +83,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         bitmapUtils = BitmapHelp.getBitmapUtils(context, StoragePaths.xutilsCacheDir, R.drawable.iv_defalut_image);
 
         app = GoGoApp.getInstance();//获取Application
-        businessManager = app.getBusiness();
+        businessManager = app.getLocationProvider();
         //记录当前activity
         GoGoApp.getInstance().setActivity(this);
         // initData runs before ViewUtils.inject, so injected view fields are not yet set inside

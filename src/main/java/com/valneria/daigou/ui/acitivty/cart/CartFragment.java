@@ -276,7 +276,7 @@ public class CartFragment extends BaseFragment {
         emptyView.setVisibility(View.GONE);
         if (isEmpty) {
             // The login button is hidden while logged out.
-            loginButton.setVisibility(AppState.isLoggedOut ? View.GONE : View.VISIBLE);
+            loginButton.setVisibility(AppState.isLoggedIn ? View.GONE : View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             if (goodsGroups == null)
@@ -451,8 +451,8 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onRefreshStatus(boolean visible) {
         // The flag is consumed, so it forces exactly one reload the next time visibility changes.
-        if (AppState.isDebugMode) {
-            AppState.isDebugMode = false;
+        if (AppState.cartNeedsReload) {
+            AppState.cartNeedsReload = false;
             onRetry();
         }
         super.onRefreshStatus(visible);
@@ -469,8 +469,8 @@ public class CartFragment extends BaseFragment {
                     HttpResultUpdateCartDomain modifyResult = (HttpResultUpdateCartDomain) obj;
                     if (modifyResult.api_status == 1 && modifyResult.data != null) {
                         // Both the quantity update and the full load copy the server's goods count
-                        // into AppState.pageIndex before the tab badge is refreshed.
-                        AppState.pageIndex = modifyResult.data.goods_number;
+                        // into AppState.cartCount before the tab badge is refreshed.
+                        AppState.cartCount = modifyResult.data.goods_number;
                         FragmentActivity activity = getActivity();
                         if (activity instanceof MainTabActivity) {
                             ((MainTabActivity) activity).updateCartBadge();
@@ -482,7 +482,7 @@ public class CartFragment extends BaseFragment {
                 case 100:// normal request for loading cart content.
                     cartResult = (HttpResultCartDomain) obj;
                     if (cartResult.api_status == 1 && cartResult.data != null) {
-                        AppState.pageIndex = cartResult.data.goods_number;
+                        AppState.cartCount = cartResult.data.goods_number;
                         FragmentActivity activity = getActivity();
                         if (activity instanceof MainTabActivity) {
                             ((MainTabActivity) activity).updateCartBadge();
@@ -931,7 +931,7 @@ public class CartFragment extends BaseFragment {
                         // request is sent from here. The adapter refresh then recounts and may
                         // show the empty view.
                         if (editing) {
-                            if (!AppState.isLoggedOut) {
+                            if (!AppState.isLoggedIn) {
                                 PageNavigator.gotoLogin(context);
                                 return;
                             }
@@ -1085,7 +1085,7 @@ public class CartFragment extends BaseFragment {
         public void onClick(View v) {
             // A logged-out user is sent to login and to the login tab or the main screen instead
             // of the coupon page.
-            if (!AppState.isLoggedOut) {
+            if (!AppState.isLoggedIn) {
                 PageNavigator.gotoLogin(context);
                 FragmentActivity activity = getActivity();
                 if (activity instanceof MainTabActivity) {

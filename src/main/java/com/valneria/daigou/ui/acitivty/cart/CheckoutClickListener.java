@@ -52,13 +52,13 @@ class CheckoutClickListener implements View.OnClickListener
 		{
 			// Both routes send the same list and buy way. The login route also sets
 			// noNeedLoginExtra to true. A logged-in user goes straight to BalanceCenterActivity.
-			if (!AppState.isLoggedOut)
+			if (!AppState.isLoggedIn)
 			{
 				Intent intent = new Intent(owner.context, LoginActivity.class);
 				// The cast holds because buyList is an ArrayList. GoodsDomain must be Serializable
 				// as well for the extra to be written.
 				intent.putExtra("extra_goodslist", (Serializable) buyList);
-				intent.putExtra("extra_buy_way", ActionConstants.statusOne);
+				intent.putExtra("extra_buy_way", ActionConstants.buyWayCart);
 				intent.putExtra(AppState.noNeedLoginExtra,true);
 				IntentTool.startActivity((Context) owner.context, intent);
 			}
@@ -66,7 +66,7 @@ class CheckoutClickListener implements View.OnClickListener
 			{
 				Intent intent = new Intent(owner.context, BalanceCenterActivity.class);
 				intent.putExtra("extra_goodslist", (Serializable) buyList);
-				intent.putExtra("extra_buy_way", ActionConstants.statusOne);
+				intent.putExtra("extra_buy_way", ActionConstants.buyWayCart);
 				IntentTool.startActivity((Context) owner.context, intent);
 			}
 		}

@@ -249,10 +249,10 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 	}
 
 	/**
-	 * The cart count as the tabs show it (AppState.pageIndex).
+	 * The cart count as the tabs show it (AppState.cartCount).
 	 */
 	private void showCartCount() {
-		cartCountText.setText(AppState.pageIndex > 0 ? "购物车(" + AppState.pageIndex + ")" : "购物车");
+		cartCountText.setText(AppState.cartCount > 0 ? "购物车(" + AppState.cartCount + ")" : "购物车");
 	}
 
 	/**
@@ -406,8 +406,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_collect:
-			// isLoggedOut is true while a user is logged in.
-			if (!AppState.isLoggedOut) {
+			if (!AppState.isLoggedIn) {
 				PageNavigator.gotoLogin(context);
 				return;
 			}
@@ -463,7 +462,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 			ArrayList<GoodsDomain> buyList = new ArrayList<GoodsDomain>();
 			buyList.add(new GoodsDomain(goods.goods_id, count));
 			Intent buyIntent;
-			if (AppState.isLoggedOut) {
+			if (AppState.isLoggedIn) {
 				buyIntent = new Intent(context, BalanceCenterActivity.class);
 			} else {
 				buyIntent = new Intent(context, LoginActivity.class);
@@ -505,8 +504,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 				HttpResultGoodsResultDomain cartResult = (HttpResultGoodsResultDomain) obj;
 				if (cartResult.api_status == 1 && cartResult.data != null) {
 					// The cart count as CartFragment keeps it; the cart reloads when next shown.
-					AppState.pageIndex = cartResult.data.cart_number;
-					AppState.isDebugMode = true;
+					AppState.cartCount = cartResult.data.cart_number;
+					AppState.cartNeedsReload = true;
 					showCartCount();
 					showToast(TextUtils.isEmpty(cartResult.info) ? "已加入购物车" : cartResult.info);
 				} else {

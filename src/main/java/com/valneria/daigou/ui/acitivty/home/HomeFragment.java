@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private void showHomePage() {
 		HttpResultHomePageDomain.DataDomain data = homePageResult.data;
 		// The home page carries the cart count, so the tab badge shows without a cart request.
-		AppState.pageIndex = data.cart_goods_count;
+		AppState.cartCount = data.cart_goods_count;
 		if (getActivity() instanceof MainTabActivity) {
 			((MainTabActivity) getActivity()).updateCartBadge();
 		}

@@ -158,7 +158,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
         Map<String, String> params = new HashMap<>();
         try {
             params.put("mobile", DES3Tool.encode(phoneNumber));
-            params.put("type", ActionConstants.tabTypeOne);
+            params.put("type", ActionConstants.captchaTypeRegister);
 
             showDialog();
             HttpRequester.post(HttpResultDomain.class, action.href, params,
@@ -181,7 +181,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
         try {
             params.put("mobile", DES3Tool.encode(phoneNumber));
             params.put("code", code);
-            params.put("type", ActionConstants.tabTypeOne);
+            params.put("type", ActionConstants.captchaTypeRegister);
 
             showDialog();
             HttpRequester.post(HttpResultDomain.class, action.href, params,
@@ -205,7 +205,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
             params.put("mobile", DES3Tool.encode(phoneNumber));
             params.put("pwd", DES3Tool.encode(password));
             params.put("code", code);
-            params.put("type", ActionConstants.tabTypeOne);
+            params.put("type", ActionConstants.captchaTypeRegister);
 
             showDialog();
             HttpRequester.post(HttpResultLoginDomain.class, action.href,
@@ -281,8 +281,8 @@ public class ActivateUserActivity extends BaseFragmentActivity {
                     commDBDAO.saveToken(new AccountDomain(loginResult.data.tokenid));
                     SharedPreferencesTool.setEditor(context, "userName",
                             loginResult.data.user.mobile);
-                    AppState.isLoggedOut = true;
-                    AppState.cityName = loginResult.data.tokenid;
+                    AppState.isLoggedIn = true;
+                    AppState.token = loginResult.data.tokenid;
 
                     setResult(-1);
                     finish();

@@ -84,7 +84,7 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("mobile", DES3Tool.encode(phoneNumber));
-            params.put("type", ActionConstants.tabTypeTwo);
+            params.put("type", ActionConstants.captchaTypeForgotPassword);
 
             showDialog();
             HttpRequester.post(HttpResultDomain.class, action.href, params,
@@ -119,7 +119,7 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
             Map<String, String> params = new HashMap<>();
             params.put("mobile", DES3Tool.encode(phoneNumber));
             params.put("newPwd", DES3Tool.encode(repassword));
-            params.put("type", ActionConstants.tabTypeTwo);
+            params.put("type", ActionConstants.captchaTypeForgotPassword);
             params.put("code", code);
 
             showDialogWithCancel(false);
@@ -160,8 +160,8 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
                     commDBDAO.saveToken(new AccountDomain(loginResult.data.tokenid));
                     SharedPreferencesTool.setEditor(context, "userName",
                             loginResult.data.user.mobile);
-                    AppState.isLoggedOut = true;
-                    AppState.cityName = loginResult.data.tokenid;
+                    AppState.isLoggedIn = true;
+                    AppState.token = loginResult.data.tokenid;
                     finish();
                 }
 

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 		super.onResume();
 
 		dismissDialog();
-		if (AppState.isLoggedOut) {
+		if (AppState.isLoggedIn) {
 			finish();
 		}
 	}
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 					int weibo_register = sfDomain.weibo_login;
 					int weixin_register = sfDomain.weixin_login;
 					//获取安装第三方支持的开启方式
-					int typeFlag = ThirdSwitchTool.isAvilibleThird(context);
+					int typeFlag = ThirdSwitchTool.getInstalledThirdFlags(context);
 					//如果服务器没有开启或本机不支持该第三方
 					if(qq_register == 0 || (ThirdSwitchTool.FLAG_QQ & typeFlag) == 0 ){
 						qqLoginView.setVisibility(View.GONE);
@@ -341,8 +341,8 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 						commDBDAO.insertUser(httpResult.data.user);
 						commDBDAO.saveToken(new AccountDomain(httpResult.data.tokenid));
 						SharedPreferencesTool.setEditor(context, "userName", phoneNumber);
-						AppState.isLoggedOut = true;
-						AppState.cityName = httpResult.data.tokenid;
+						AppState.isLoggedIn = true;
+						AppState.token = httpResult.data.tokenid;
 						finish();
 					}else{
 						showToast(httpResult.info);
@@ -361,8 +361,8 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 							//登陆成功
 							commDBDAO.insertUser(httpResult.data.user);
 							commDBDAO.saveToken(new AccountDomain(httpResult.data.tokenid));
-							AppState.isLoggedOut = true;
-							AppState.cityName = httpResult.data.tokenid;
+							AppState.isLoggedIn = true;
+							AppState.token = httpResult.data.tokenid;
 							finish();
 						}
 					}else{

@@ -98,8 +98,8 @@ public class PerfectInfoActivity extends BaseFragmentActivity {
 						commDBDAO.saveToken(new AccountDomain(httpResult.data.tokenid));
 						//记住登录用户名
 						SharedPreferencesTool.setEditor(context, "userName", httpResult.data.user.mobile);
-						AppState.isLoggedOut = true;
-						AppState.cityName = httpResult.data.tokenid;
+						AppState.isLoggedIn = true;
+						AppState.token = httpResult.data.tokenid;
 						setResult(RESULT_OK);
 						finish();
 					}else{

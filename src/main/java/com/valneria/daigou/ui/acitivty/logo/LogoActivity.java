@@ -123,9 +123,9 @@ public class LogoActivity extends BaseFragmentActivity
         pendingRequests = -1 + pendingRequests;
         if (pendingRequests <= 0)
         {
-            // An empty cityName means no token was loaded or fetched, and this is shown as a
+            // An empty AppState.token means no token was loaded or fetched, and this is shown as a
             // network error.
-            if (TextUtils.isEmpty(AppState.cityName))
+            if (TextUtils.isEmpty(AppState.token))
             {
                 showNetworkError();
             } else
@@ -286,9 +286,8 @@ public class LogoActivity extends BaseFragmentActivity
                 if (tokenData.api_status == 1)
                 {
                     account.token = tokenData.data;
-                    // cityName holds the token, so finishIfReady treats a missing token as a
-                    // failure.
-                    AppState.cityName = account.token;
+                    // finishIfReady treats a missing token as a failure.
+                    AppState.token = account.token;
                     saveAccount();
                 }
                 finishIfReady();
@@ -369,11 +368,11 @@ public class LogoActivity extends BaseFragmentActivity
     @Override
     protected boolean shouldLoadData()
     {
-        // An existing account's token goes into cityName before any request is sent.
+        // An existing account's token goes into AppState.token before any request is sent.
         account = commDBDAO.loadAccount();
         if (account != null)
         {
-            AppState.cityName = account.token;
+            AppState.token = account.token;
         }
         return true;
     }

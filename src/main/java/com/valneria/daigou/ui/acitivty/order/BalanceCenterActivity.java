@@ -216,9 +216,8 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 		goodsImageParams = new LinearLayout.LayoutParams(imageSize, imageSize);
 		goodsImageParams.setMargins(0, 0, imageMarginSize, 0);
 
-		// The coupon row is visible only when AppState.isLoggedOut is true; the flag is used as it
-		// stands.
-		if (!AppState.isLoggedOut) {
+		// The coupon row is visible only when a user is logged in.
+		if (!AppState.isLoggedIn) {
 			couponLayout.setVisibility(View.GONE);
 		} else {
 			couponLayout.setVisibility(View.VISIBLE);
@@ -829,7 +828,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 			return;
 		}
 
-		if (payWay == ActionConstants.typeThree) {
+		if (payWay == ActionConstants.payWayWechat) {
 			if (!PayTool.getInstance().iswxPaySupported(context,
 					AppConfig.wxAppId)) {
 				return;
@@ -985,11 +984,11 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 						commDBDAO.saveToken(new AccountDomain(tokenid));
 						// A user in the submit result means the one-key buy logged the user in.
 						// The login state and token are saved before payment starts.
-						AppState.isLoggedOut = true;
-						AppState.cityName = submitResult.data.tokenid;
+						AppState.isLoggedIn = true;
+						AppState.token = submitResult.data.tokenid;
 					}
 					// 微信支付业务逻辑
-					if (payWay == ActionConstants.typeThree && wxPayBroadcast != null) {
+					if (payWay == ActionConstants.payWayWechat && wxPayBroadcast != null) {
 						wxPayBroadcast.setActions(submitActions);
 					}
 					PageNavigator.startPay(this, payWay, submitResult.data,

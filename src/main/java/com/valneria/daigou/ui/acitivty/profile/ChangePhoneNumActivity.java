@@ -109,7 +109,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
             try {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("mobile", DES3Tool.encode(newMobile));
-                map.put("type", ActionConstants.tabTypeThree);
+                map.put("type", ActionConstants.captchaTypeChangeMobile);
                 showDialogWithCancel(false);
                 HttpRequester.post(HttpResultDomain.class, action.href, map, this, 15);
             } catch (Exception e) {
@@ -128,7 +128,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("mobile", DES3Tool.encode(newMobile));
                 map.put("code", code);
-                map.put("type", ActionConstants.tabTypeThree);
+                map.put("type", ActionConstants.captchaTypeChangeMobile);
                 showDialogWithCancel(false);
                 HttpRequester.post(HttpResultDomain.class,
                         action.href, map, this, 16);

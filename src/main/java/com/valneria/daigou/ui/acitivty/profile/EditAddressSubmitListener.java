@@ -81,10 +81,10 @@ class EditAddressSubmitListener implements View.OnClickListener {
 			editAddressActivity.address.mobile = aphoneInformation;
 			editAddressActivity.address.address= aaddressInformation;
 			editAddressActivity.address.is_default = editAddressActivity.is_default;
-			// When AppState.isLoggedOut is false, the address is returned through the result
+			// When AppState.isLoggedIn is false, the address is returned through the result
 			// intent. Otherwise it is posted, and the reply reaches the activity with request code
 			// 11.
-			if(!AppState.isLoggedOut)
+			if(!AppState.isLoggedIn)
 			{
 				// Hand the address back to the caller without sending it to the server
 				Intent intent = new Intent(); 

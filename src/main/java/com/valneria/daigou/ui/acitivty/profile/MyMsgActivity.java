@@ -158,7 +158,7 @@ public class MyMsgActivity extends BaseListFragmentActivity {
 
             showToast("\u6ca1\u6709\u627e\u5230\u670d\u52a1\u5668\u63a5\u53e3");
         } else {
-            AppState.tabIndex = 0;
+            AppState.newMessageCount = 0;
 
             isSuccess = true;
         }

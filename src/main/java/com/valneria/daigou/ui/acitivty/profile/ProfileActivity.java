@@ -132,7 +132,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
 
                         // Local user data is cleared only after the server accepts the logout.
                         // RESULT_OK then tells the caller this page closed because of the logout.
-                        AppState.isLoggedOut = false;
+                        AppState.isLoggedIn = false;
 
                         commDBDAO.deleteUsers();
 
@@ -312,7 +312,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                                 return;
                             }
 
-                            FileTool.getFile(headBytes, StoragePaths.imageDir, headFileName);
+                            FileTool.writeFile(headBytes, StoragePaths.imageDir, headFileName);
 
                             photoInfo = new PhotoInfo();
 

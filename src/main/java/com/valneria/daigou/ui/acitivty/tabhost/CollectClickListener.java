@@ -26,7 +26,7 @@ class CollectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppState.isLoggedOut) {
+        if (AppState.isLoggedIn) {
             activity.showDialog();
             String href = activity.collected ? cancelCollectAction.href : collectOnAction.href;
             HttpRequester.get(

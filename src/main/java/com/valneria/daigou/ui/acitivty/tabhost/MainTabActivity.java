@@ -188,7 +188,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         // Entering the cart tab reloads the cart once; CartFragment.onRefreshStatus consumes the
         // flag.
         if (index == 2 && index != currentTab) {
-            AppState.isDebugMode = true;
+            AppState.cartNeedsReload = true;
         }
         viewPager.setCurrentItem(index, false);
         currentTab = index;
@@ -196,10 +196,10 @@ public class MainTabActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 购物车标签上显示商品数量(AppState.pageIndex)
+     * 购物车标签上显示商品数量(AppState.cartCount)
      */
     public void updateCartBadge() {
-        cartRadio.setText(AppState.pageIndex > 0 ? "购物车(" + AppState.pageIndex + ")" : "购物车");
+        cartRadio.setText(AppState.cartCount > 0 ? "购物车(" + AppState.cartCount + ")" : "购物车");
     }
 
     /**

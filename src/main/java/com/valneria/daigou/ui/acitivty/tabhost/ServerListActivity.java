@@ -99,7 +99,7 @@ public class ServerListActivity extends BaseFragmentActivity {
                 commDBDAO.resetActionTable();
                 commDBDAO.deleteUsers();
 
-                AppState.isLoggedOut = false;
+                AppState.isLoggedIn = false;
                 // 清空之前缓存的配置，保存新的ip地址
                 SharedPreferencesTool.clearEditor(context);
                 SharedPreferencesTool.setEditor(context, StoragePaths.switchIpKey ,path);

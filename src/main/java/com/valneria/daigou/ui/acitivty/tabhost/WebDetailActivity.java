@@ -158,7 +158,7 @@ public class WebDetailActivity extends BaseFragmentActivity implements
             share(GsonUtil.toDomain(json, HttpJSShareDomain.class).data);
         } else if (ActionConstants.redirectCheckOrderRoute
                 .equals(page_action.rel)) {
-            if (!AppState.isLoggedOut) {
+            if (!AppState.isLoggedIn) {
                 PageNavigator.gotoLogin(context);
             } else {
                 ArrayList orderList = new ArrayList<>();

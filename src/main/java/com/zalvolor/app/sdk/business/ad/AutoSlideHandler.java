@@ -10,8 +10,8 @@ class AutoSlideHandler extends Handler {
 
     final AdBanner adBanner;
 
-    AutoSlideHandler(AdBanner context) {
-        this.adBanner = context;
+    AutoSlideHandler(AdBanner adBanner) {
+        this.adBanner = adBanner;
     }
 
     @Override

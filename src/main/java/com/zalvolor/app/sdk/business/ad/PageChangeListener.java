@@ -11,11 +11,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (!adBanner.singlePage) {
             // Reduces the pager position to the real image index so the matching point is enabled,
             // e.g. 7 with 3 images gives 1.
-            int currentPosition = i % adBanner.pageCount;
+            int currentPosition = position % adBanner.pageCount;
 
             for (int index = 0; index < adBanner.pageCount; index++) {
                 adBanner.pointGroup.getChildAt(index).setEnabled(index == currentPosition);
@@ -24,12 +24,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

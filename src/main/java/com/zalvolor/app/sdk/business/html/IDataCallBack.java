@@ -6,7 +6,7 @@ package com.zalvolor.app.sdk.business.html;
 public interface IDataCallBack {
 
     /**
-     * callTaskCode tells which request finished, resultCode its outcome and data its payload.
+     * resultCode is the outcome, requestCode tells which request finished and data is its payload.
      */
-    void handleHttpResult(int callTaskCode, int resultCode, Object data);
+    void handleHttpResult(int resultCode, int requestCode, Object data);
 }

@@ -18,7 +18,7 @@ public class ThumbnailsUtil {
 	}
 
 	/** The thumbnail address of the image, or defaultUri when it has none. */
-	public static synchronized String MapgetHashValue(int imageId, String defaultUri) {
+	public static synchronized String get(int imageId, String defaultUri) {
 		String uri = thumbnails.get(imageId);
 		return uri != null ? uri : defaultUri;
 	}

@@ -317,7 +317,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout
      * Starts a pull-down refresh from code after delayMillis, as if the user had pulled; the
      * header shows at once either way, so smoothScroll changes nothing here.
      */
-    public void b(boolean smoothScroll, long delayMillis) {
+    public void doPullRefreshing(boolean smoothScroll, long delayMillis) {
         postDelayed(new Runnable() {
             @Override
             public void run() {

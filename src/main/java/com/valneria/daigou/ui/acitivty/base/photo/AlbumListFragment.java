@@ -239,7 +239,7 @@ public class AlbumListFragment extends Fragment {
 			AlbumInfo album = list.get(arg0);
 
 			UniversalImageLoadTool.disPlay(
-					ThumbnailsUtil.MapgetHashValue(album.image_id,
+					ThumbnailsUtil.get(album.image_id,
 							album.path_file),
 					new RotateImageViewAware(holder.imageView,
 							album.path_absolute), R.drawable.iv_defalut_image);

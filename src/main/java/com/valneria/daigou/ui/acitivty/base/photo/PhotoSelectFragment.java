@@ -206,7 +206,7 @@ public class PhotoSelectFragment extends Fragment
 				// The thumbnail key is derived from image_id and path_file. The absolute path goes
 				// to RotateImageViewAware.
 				UniversalImageLoadTool
-						.disPlay(ThumbnailsUtil.MapgetHashValue(photoInfo.image_id, photoInfo.path_file),
+						.disPlay(ThumbnailsUtil.get(photoInfo.image_id, photoInfo.path_file),
 								new RotateImageViewAware(holder.photoImage,
 								photoInfo.path_absolute), R.drawable.iv_defalut_image);
 			}

@@ -41,7 +41,7 @@ class CountdownHandler extends Handler {
 
             if (remainTime == 0) {
                 fragment.listView.smoothScrollToPosition(0);
-                fragment.refreshListView.b(true, 0);
+                fragment.refreshListView.doPullRefreshing(true, 0);
             }
         }
         // Always reschedules, even when there are no countdown views, so the loop keeps running

@@ -35,7 +35,7 @@ class RemainTimeHandler extends Handler {
 				// once for each order whose countdown reaches zero.
 				if (remainTime == 0) {
 					fragment.listView.smoothScrollToPosition(0);
-					fragment.refreshListView.b(true, 0L);
+					fragment.refreshListView.doPullRefreshing(true, 0L);
 				}
 			}
 		}

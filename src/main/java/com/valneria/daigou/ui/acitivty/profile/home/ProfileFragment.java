@@ -84,7 +84,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		super.onResume();
 		// The name comes from the stored user, so it is read again on every resume to show changes
 		// made in the profile page.
-		if (AppState.isLoggedOut) {
+		if (AppState.isLoggedIn) {
 			user = commDBDAO.loadUser();
 			if (user != null) {
 				if (user.username != null && !TextUtils.isEmpty((user.username))) {
@@ -173,7 +173,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// still refreshed.
 		if (profileResult.data != null) {
 			actions = profileResult.data.actions;
-			AppState.tabIndex = profileResult.data.new_message_count;
+			AppState.newMessageCount = profileResult.data.new_message_count;
 			servicePeriod = profileResult.data.service_period;
 			hotline = profileResult.data.service_hot_line;
 		}
@@ -202,7 +202,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			openActionPage(AddressManageActivity.class, ActionConstants.addressListRoute);
 			break;
 		case R.id.ll_mycoupon:
-			if (!AppState.isLoggedOut) {
+			if (!AppState.isLoggedIn) {
 				IntentTool.startActivity(context, LoginActivity.class);
 			} else {
 				// The coupon route is read from the database, not from the profile reply, so it
@@ -226,7 +226,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		}
 			break;
 		case R.id.iv_message:
-			if (!AppState.isLoggedOut) {
+			if (!AppState.isLoggedIn) {
 				IntentTool.startActivity(context, LoginActivity.class);
 			} else {
 				Intent intent = new Intent(context, MyMsgActivity.class);
@@ -244,7 +244,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void openProfile() {
-		if (!AppState.isLoggedOut) {
+		if (!AppState.isLoggedIn) {
 			IntentTool.startActivity(context, LoginActivity.class);
 		} else {
 			Intent intent = new Intent(context, ProfileActivity.class);
@@ -258,7 +258,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 	private void updateMessageBadge() {
 		if (messageBadge != null) {
-			if (AppState.tabIndex > 0) {
+			if (AppState.newMessageCount > 0) {
 				messageBadge.setVisibility(View.VISIBLE);
 			} else {
 				messageBadge.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void openActionPage(Class<?> cls, String rel) {
-		if (!AppState.isLoggedOut) {
+		if (!AppState.isLoggedIn) {
 			IntentTool.startActivity(context, LoginActivity.class);
 		} else {
 			ActionDomain action = ActionConstants.findActionByRel(actions, rel);
