@@ -37,7 +37,7 @@ public class ShopCartActvitiy extends BaseFragmentActivity
 	}
 
 	@Override
-	public void handleHttpResult(int requestId, int resultCode, Object domain)
+	public void handleHttpResult(int result, int requestCode, Object obj)
 	{
 	}
 }

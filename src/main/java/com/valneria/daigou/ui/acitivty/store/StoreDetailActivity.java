@@ -65,14 +65,14 @@ public class StoreDetailActivity extends BaseFragmentActivity {
     Handler mHandler = new ShareResultHandler(this);
 
     @Override
-    public void handleHttpResult(int taskId, int flag, Object object) {
+    public void handleHttpResult(int result, int requestCode, Object obj) {
         hideProgress();
-        // Task 1 is taken as success and its object as a store result; any other task id is an
+        // Result 1 is taken as success and its object as a store result; any other result is an
         // error.
-        if (taskId == 1) {
-            switch (flag) {
+        if (result == 1) {
+            switch (requestCode) {
                 case 100:
-                    storeResult = (HttpResultStoreInfoDomain) object;
+                    storeResult = (HttpResultStoreInfoDomain) obj;
                     // Both api_status 1 and non-null data are needed; otherwise the reload view
                     // and the server info are shown.
                     if (storeResult.api_status == 1 && storeResult.data != null) {
@@ -84,12 +84,12 @@ public class StoreDetailActivity extends BaseFragmentActivity {
                     break;
             }
         } else {
-            // Flag 100 marks the store info request, so only its failure brings up the reload
+            // Request 100 is the store info request, so only its failure brings up the reload
             // view.
-            if (flag == 100) {
+            if (requestCode == 100) {
                 showReload(false);
             }
-            PageNavigator.handleError(context, taskId, object);
+            PageNavigator.handleError(context, result, obj);
         }
     }
 
@@ -119,7 +119,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onRetry() {
         // Shows the reload view in its loading state before the request; its result comes back
-        // through handleHttpResult with flag 100.
+        // through handleHttpResult with request code 100.
         showReload(true);
         HttpRequester.get(HttpResultStoreInfoDomain.class,
                 actionDomain.href, this, 100);

@@ -47,7 +47,7 @@ public class StoreMapActivity extends BaseFragmentActivity {
             .fromResource(R.drawable.icon_gcoding);
 
     @Override
-    public void handleHttpResult(int taskId, int flag, Object object) {
+    public void handleHttpResult(int result, int requestCode, Object obj) {
 
     }
 

@@ -51,7 +51,7 @@ public class PhotoPreviewItemView extends BaseFragment
     }
 
     @Override
-    public void handleHttpResult(int requestId, int resultCode, Object domain)
+    public void handleHttpResult(int result, int requestCode, Object obj)
     {
 
     }

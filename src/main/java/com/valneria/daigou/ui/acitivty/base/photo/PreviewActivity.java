@@ -123,7 +123,7 @@ public class PreviewActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void handleHttpResult(int what, int arg1, Object obj) {
+	public void handleHttpResult(int result, int requestCode, Object obj) {
 
 	}
 

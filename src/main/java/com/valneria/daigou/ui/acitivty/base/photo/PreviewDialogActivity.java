@@ -122,7 +122,7 @@ public class PreviewDialogActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void handleHttpResult(int what, int arg1, Object obj) {
+	public void handleHttpResult(int result, int requestCode, Object obj) {
 
 	}
 	

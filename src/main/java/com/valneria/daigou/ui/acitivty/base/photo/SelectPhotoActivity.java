@@ -167,7 +167,7 @@ public class SelectPhotoActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void handleHttpResult(int what, int arg1, Object obj) {
+	public void handleHttpResult(int result, int requestCode, Object obj) {
 
 	}
 
