@@ -88,7 +88,7 @@ public class SearchActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void loadData() {
-		backButton.setOnClickListener(new SearchButtonClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		searchButton.setOnClickListener(new SearchTextClickListener(this));
 		deleteButton.setOnClickListener(new ClearInputClickListener(this));
 		deleteButton.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseFragmentActivity {
 		for (String word : words) {
 			TextView wordView = (TextView) inflater.inflate(R.layout.hot_search_textview, row, false);
 			wordView.setText(word);
-			wordView.setOnClickListener(new HistoryItemClickListener(this, word));
+			wordView.setOnClickListener(new HotWordClickListener(this, word));
 			row.addView(wordView);
 		}
 	}

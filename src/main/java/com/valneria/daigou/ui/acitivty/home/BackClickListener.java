@@ -2,10 +2,10 @@ package com.valneria.daigou.ui.acitivty.home;
 
 import android.view.View;
 
-class SearchButtonClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchButtonClickListener(SearchActivity activity0) {
+    BackClickListener(SearchActivity activity0) {
         activity = activity0;
     }
 
