@@ -3,18 +3,18 @@ package com.valneria.daigou.ui.acitivty.home;
 import android.view.View;
 
 class HistoryKeywordClickListener implements View.OnClickListener {
-    final SearchActivity.HistoryAdapter holder;
+    final SearchActivity.HistoryAdapter adapter;
 
     private final String keyword;
 
-    HistoryKeywordClickListener(SearchActivity.HistoryAdapter holder0,
+    HistoryKeywordClickListener(SearchActivity.HistoryAdapter adapter0,
             String keyword0) {
-        holder = holder0;
+        adapter = adapter0;
         keyword = keyword0;
     }
 
     @Override
     public void onClick(View v) {
-        holder.activity.openGoodsList(keyword);
+        adapter.activity.openGoodsList(keyword);
     }
 }

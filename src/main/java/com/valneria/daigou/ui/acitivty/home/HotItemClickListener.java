@@ -10,20 +10,20 @@ import com.valneria.daigou.ui.acitivty.goods.GoodsDetailActivity;
 import com.zalvolor.app.sdk.tool.IntentTool;
 
 class HotItemClickListener implements View.OnClickListener {
-	final HomeFragment.HotGoodsAdapter holder;
+	final HomeFragment.HotGoodsAdapter adapter;
 	private final Item_Hot_errand item;
 
-	HotItemClickListener(HomeFragment.HotGoodsAdapter holder0,
+	HotItemClickListener(HomeFragment.HotGoodsAdapter adapter0,
 			Item_Hot_errand item0) {
-		holder = holder0;
+		adapter = adapter0;
 		item = item0;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(holder.fragment.context,
+		Intent intent = new Intent(adapter.fragment.context,
 				GoodsDetailActivity.class);
 		intent.putExtra(AppState.actionDomainExtra, item.action);
-		IntentTool.startActivity((Context) holder.fragment.context, intent);
+		IntentTool.startActivity((Context) adapter.fragment.context, intent);
 	}
 }

@@ -9,19 +9,19 @@ import com.valneria.daigou.ui.acitivty.goods.GoodsListActivity;
 import com.zalvolor.app.sdk.tool.IntentTool;
 
 class ViewMoreClickListener implements View.OnClickListener {
-    final HomeFragment.HotGoodsAdapter holder;
+    final HomeFragment.HotGoodsAdapter adapter;
 
-    ViewMoreClickListener(HomeFragment.HotGoodsAdapter holder0) {
-        holder = holder0;
+    ViewMoreClickListener(HomeFragment.HotGoodsAdapter adapter0) {
+        adapter = adapter0;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.fragment.context,
+        Intent intent = new Intent(adapter.fragment.context,
                                    GoodsListActivity.class);
         intent.putExtra(AppState.actionDomainExtra,
-                        holder.fragment.homePageResult.data.view_more);
+                        adapter.fragment.homePageResult.data.view_more);
         intent.putExtra("extra_isload", true);
-        IntentTool.startActivity((Context) holder.fragment.context, intent);
+        IntentTool.startActivity((Context) adapter.fragment.context, intent);
     }
 }
