@@ -7,8 +7,8 @@ import com.zalvolor.app.sdk.domain.ActionDomain;
 class ActionCallbackListener implements AdBanner.AdItemClickListener {
     final HomeFragment fragment;
 
-    ActionCallbackListener(HomeFragment fragment0) {
-        fragment = fragment0;
+    ActionCallbackListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

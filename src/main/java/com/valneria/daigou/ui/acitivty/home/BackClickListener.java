@@ -5,8 +5,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    BackClickListener(SearchActivity activity0) {
-        activity = activity0;
+    BackClickListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

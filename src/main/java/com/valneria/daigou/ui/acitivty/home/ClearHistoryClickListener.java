@@ -8,11 +8,11 @@ class ClearHistoryClickListener implements View.OnClickListener {
     private final View view;
     private final SearchActivity.HistoryAdapter adapter;
 
-    ClearHistoryClickListener(SearchActivity activity0,
-            SearchActivity.HistoryAdapter adapter0, View view0) {
-        activity = activity0;
-        adapter = adapter0;
-        view = view0;
+    ClearHistoryClickListener(SearchActivity activity,
+            SearchActivity.HistoryAdapter adapter, View view) {
+        this.activity = activity;
+        this.adapter = adapter;
+        this.view = view;
     }
 
     @Override

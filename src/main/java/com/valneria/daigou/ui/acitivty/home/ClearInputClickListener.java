@@ -5,8 +5,8 @@ import android.view.View;
 class ClearInputClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    ClearInputClickListener(SearchActivity activity0) {
-        activity = activity0;
+    ClearInputClickListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

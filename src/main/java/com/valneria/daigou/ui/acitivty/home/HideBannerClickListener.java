@@ -5,8 +5,8 @@ import android.view.View;
 class HideBannerClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HideBannerClickListener(HomeFragment fragment0) {
-        fragment = fragment0;
+    HideBannerClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,10 +7,10 @@ class HistoryKeywordClickListener implements View.OnClickListener {
 
     private final String keyword;
 
-    HistoryKeywordClickListener(SearchActivity.HistoryAdapter adapter0,
-            String keyword0) {
-        adapter = adapter0;
-        keyword = keyword0;
+    HistoryKeywordClickListener(SearchActivity.HistoryAdapter adapter,
+            String keyword) {
+        this.adapter = adapter;
+        this.keyword = keyword;
     }
 
     @Override

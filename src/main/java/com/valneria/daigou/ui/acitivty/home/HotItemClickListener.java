@@ -13,10 +13,10 @@ class HotItemClickListener implements View.OnClickListener {
 	final HomeFragment.HotGoodsAdapter adapter;
 	private final Item_Hot_errand item;
 
-	HotItemClickListener(HomeFragment.HotGoodsAdapter adapter0,
-			Item_Hot_errand item0) {
-		adapter = adapter0;
-		item = item0;
+	HotItemClickListener(HomeFragment.HotGoodsAdapter adapter,
+			Item_Hot_errand item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 class HotMerchantClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HotMerchantClickListener(HomeFragment fragment0) {
-        fragment = fragment0;
+    HotMerchantClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class HotWordClickListener implements View.OnClickListener {
 
     private final String keyword;
 
-    HotWordClickListener(SearchActivity activity0, String keyword0) {
-        activity = activity0;
-        keyword = keyword0;
+    HotWordClickListener(SearchActivity activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
     }
 
     @Override

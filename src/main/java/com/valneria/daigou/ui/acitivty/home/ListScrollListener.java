@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 class ListScrollListener implements AbsListView.OnScrollListener {
     final HomeFragment fragment;
 
-    ListScrollListener(HomeFragment fragment0) {
-        fragment = fragment0;
+    ListScrollListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class ScrollDirectionTouchListener implements View.OnTouchListener {
     final HomeFragment fragment;
 
-    ScrollDirectionTouchListener(HomeFragment fragment0) {
-        fragment = fragment0;
+    ScrollDirectionTouchListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

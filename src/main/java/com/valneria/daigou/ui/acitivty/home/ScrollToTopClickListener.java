@@ -5,8 +5,8 @@ import android.view.View;
 class ScrollToTopClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    ScrollToTopClickListener(HomeFragment fragment0) {
-        fragment = fragment0;
+    ScrollToTopClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class SearchTextClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchTextClickListener(SearchActivity activity0) {
-        activity = activity0;
+    SearchTextClickListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class SearchTextWatcher implements TextWatcher {
 	final SearchActivity activity;
 
-	SearchTextWatcher(SearchActivity activity0) {
-		activity = activity0;
+	SearchTextWatcher(SearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 class ViewMoreClickListener implements View.OnClickListener {
     final HomeFragment.HotGoodsAdapter adapter;
 
-    ViewMoreClickListener(HomeFragment.HotGoodsAdapter adapter0) {
-        adapter = adapter0;
+    ViewMoreClickListener(HomeFragment.HotGoodsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
