@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	HotGoodsAdapter hotGoodsAdapter;
 	List<Item_Hot_errand> hotGoods = new ArrayList<Item_Hot_errand>();
 	LoadMoreHelper loadMoreHelper = new LoadMoreHelper();
-	float scrollRatio;
+	float lastTouchY;
 	boolean animateHotGoods = false;
 	// 已加载首页的城市id
 	private String cityId;

@@ -14,16 +14,16 @@ class ScrollDirectionTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case 0:
-            fragment.scrollRatio = event.getY();
+            fragment.lastTouchY = event.getY();
             break;
         case 2:
             // moving the finger up sets the flag, moving it down clears it
-            if (event.getY() - fragment.scrollRatio < 0.0F) {
+            if (event.getY() - fragment.lastTouchY < 0.0F) {
                 fragment.animateHotGoods = true;
-            } else if (event.getY() - fragment.scrollRatio > 0.0F) {
+            } else if (event.getY() - fragment.lastTouchY > 0.0F) {
                 fragment.animateHotGoods = false;
             }
-            fragment.scrollRatio = event.getY();
+            fragment.lastTouchY = event.getY();
             break;
         }
         return false;
