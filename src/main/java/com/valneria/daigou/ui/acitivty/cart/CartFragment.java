@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -322,10 +323,10 @@ public class CartFragment extends BaseFragment {
             return;
         }
         View itemView = inflater.inflate(R.layout.item_shopping_cat_footer, null);
-        TextView textView1 = (TextView) itemView.findViewById(R.id.tv_favorable_type);
+        TextView typeText = (TextView) itemView.findViewById(R.id.tv_favorable_type);
         TextView bodyText = (TextView) itemView.findViewById(R.id.tv_favorable_info);
-        textView1.setText("省");
-        textView1.setBackgroundResource(R.drawable.btn_sheng);
+        typeText.setText("省");
+        typeText.setBackgroundResource(R.drawable.btn_sheng);
         bodyText.setText(favourable.text);
         itemView.setOnClickListener(itemClickListener);
         favourableContainer.addView(itemView);
@@ -341,10 +342,10 @@ public class CartFragment extends BaseFragment {
             return;
         }
         View itemView = inflater.inflate(R.layout.item_shopping_cat_footer, null);
-        TextView textView1 = (TextView) itemView.findViewById(R.id.tv_favorable_type);
+        TextView typeText = (TextView) itemView.findViewById(R.id.tv_favorable_type);
         TextView bodyText = (TextView) itemView.findViewById(R.id.tv_favorable_info);
-        textView1.setText("赠");
-        textView1.setBackgroundResource(R.drawable.btn_zheng);
+        typeText.setText("赠");
+        typeText.setBackgroundResource(R.drawable.btn_zheng);
         bodyText.setText(coupon.text);
         itemView.setOnClickListener(itemClickListener);
         favourableContainer.addView(itemView);
@@ -780,9 +781,9 @@ public class CartFragment extends BaseFragment {
 
             if (goods != null) {
                 holder.bind(goods, goodsGroups.get(groupPosition));
-                final GoodsClickListener l = new GoodsClickListener(goods);
-                holder.goodsName.setOnClickListener(l);
-                holder.goodsImage.setOnClickListener(l);
+                final GoodsClickListener goodsClickListener = new GoodsClickListener(goods);
+                holder.goodsName.setOnClickListener(goodsClickListener);
+                holder.goodsImage.setOnClickListener(goodsClickListener);
             }
             return convertView;
         }
@@ -974,19 +975,17 @@ public class CartFragment extends BaseFragment {
                     exe.printStackTrace();
                 }
 
-                // On API 10 and below, input type 0 stops the system keyboard. Newer versions hide
+                // On API 10 and below, TYPE_NULL input stops the system keyboard. Newer versions hide
                 // it through the window mode and a reflective call, so that only the custom number
                 // pad appears.
-                if (Build.VERSION.SDK_INT <= 10) {
-                    numberInput.setInputType(0);
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+                    numberInput.setInputType(InputType.TYPE_NULL);
                 } else {
                     ((Activity) context).getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                     try {
-                        Class<EditText> cls = EditText.class;
-                        Method setShowSoftInputOnFocus;
-                        setShowSoftInputOnFocus = cls.getMethod("setSoftInputShownOnFocus", boolean.class);
+                        Method setShowSoftInputOnFocus = EditText.class.getMethod("setSoftInputShownOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);
                         setShowSoftInputOnFocus.invoke(numberInput, false);
                     } catch (Exception e) {
@@ -995,9 +994,9 @@ public class CartFragment extends BaseFragment {
 
                 }
                 numberInput.setOnTouchListener(new OnTouchListener() {
-                    public boolean onTouch(View arg0, MotionEvent arg1) {
-                        if (Build.VERSION.SDK_INT <= 10) {
-                            numberInput.setInputType(0);
+                    public boolean onTouch(View v, MotionEvent event) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+                            numberInput.setInputType(InputType.TYPE_NULL);
                         } else {
                             showNumberPopup(numberInput);
                         }
