@@ -137,7 +137,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
     private void setPageChangeListener() {
 
         // Each page change checks the matching tab, which keeps tabs and pages in step.
-        viewPager.setOnPageChangeListener(new PagePageChangeListener(this));
+        viewPager.setOnPageChangeListener(new TabSyncPageChangeListener(this));
     }
 
     private void showStoreTitle() {

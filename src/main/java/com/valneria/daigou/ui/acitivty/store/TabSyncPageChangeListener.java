@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 /**
  * Forwards page selection to the activity so the matching tab gets checked.
  */
-class PagePageChangeListener implements ViewPager.OnPageChangeListener {
+class TabSyncPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final StoreDetailActivity activity;
 
-    PagePageChangeListener(StoreDetailActivity activity) {
+    TabSyncPageChangeListener(StoreDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -20,10 +20,10 @@ class PagePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
