@@ -165,10 +165,10 @@ public class StoreMapActivity extends BaseFragmentActivity {
      */
     public class SDKReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
-            if (s.equals("permission check error")) {
+            String action = intent.getAction();
+            if (action.equals("permission check error")) {
                 showToast("key 验证失败!");
-            } else if (s.equals("network error")) {
+            } else if (action.equals("network error")) {
                 showToast("网络错误！");
             }
         }
