@@ -23,7 +23,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
         activity.editor.clear();
         activity.editor.commit();
         adapter.notifyDataSetChanged();
-        activity.historyLayout.setVisibility(8);
-        view.setVisibility(8);
+        activity.historyLayout.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 }

@@ -11,6 +11,6 @@ class HideBannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.sideLayout.setVisibility(8);
+        fragment.sideLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.valneria.daigou.ui.acitivty.home;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
@@ -23,8 +24,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             fragment.loadMoreHelper.startLoading();
         }
         if (firstVisibleItem > 0) {
-            fragment.moveTopButton.setVisibility(0);
+            fragment.moveTopButton.setVisibility(View.VISIBLE);
         } else
-            fragment.moveTopButton.setVisibility(8);
+            fragment.moveTopButton.setVisibility(View.GONE);
     }
 }

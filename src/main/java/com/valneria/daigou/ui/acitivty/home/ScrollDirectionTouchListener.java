@@ -13,10 +13,10 @@ class ScrollDirectionTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             fragment.lastTouchY = event.getY();
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // moving the finger up sets the flag, moving it down clears it
             if (event.getY() - fragment.lastTouchY < 0.0F) {
                 fragment.animateHotGoods = true;

@@ -2,6 +2,7 @@ package com.valneria.daigou.ui.acitivty.home;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
 	final SearchActivity activity;
@@ -18,9 +19,9 @@ class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() != 0) {
-			activity.deleteButton.setVisibility(0);
+			activity.deleteButton.setVisibility(View.VISIBLE);
 		} else
-			activity.deleteButton.setVisibility(8);
+			activity.deleteButton.setVisibility(View.GONE);
 	}
 
 	@Override
