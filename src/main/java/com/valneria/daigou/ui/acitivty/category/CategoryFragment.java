@@ -1,5 +1,6 @@
 package com.valneria.daigou.ui.acitivty.category;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -117,7 +118,7 @@ public class CategoryFragment extends BaseFragment {
 				// 配置分类组
 				final CategoryGroupAdapter groupAdapter = new CategoryGroupAdapter();
 				categoryListView.setAdapter(groupAdapter);
-				categoryListView.setCacheColorHint(0);
+				categoryListView.setCacheColorHint(Color.TRANSPARENT);
 				categoryListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 				// 配置分类组下的分类
