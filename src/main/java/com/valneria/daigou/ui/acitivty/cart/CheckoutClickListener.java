@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.cart;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -60,14 +59,14 @@ class CheckoutClickListener implements View.OnClickListener
 				intent.putExtra("extra_goodslist", (Serializable) buyList);
 				intent.putExtra("extra_buy_way", ActionConstants.buyWayCart);
 				intent.putExtra(AppState.noNeedLoginExtra,true);
-				IntentTool.startActivity((Context) owner.context, intent);
+				IntentTool.startActivity(owner.context, intent);
 			}
 			else
 			{
 				Intent intent = new Intent(owner.context, BalanceCenterActivity.class);
 				intent.putExtra("extra_goodslist", (Serializable) buyList);
 				intent.putExtra("extra_buy_way", ActionConstants.buyWayCart);
-				IntentTool.startActivity((Context) owner.context, intent);
+				IntentTool.startActivity(owner.context, intent);
 			}
 		}
 	}

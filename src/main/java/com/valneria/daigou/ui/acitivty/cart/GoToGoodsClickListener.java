@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.cart;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,6 +30,6 @@ class GoToGoodsClickListener implements View.OnClickListener
 		// These two flags tell the goods list that it was opened from the cart.
 		intent.putExtra("extra_isload", true);
 		intent.putExtra("extra_from_shopcart", true);
-		IntentTool.startActivity((Context) owner.context, intent);
+		IntentTool.startActivity(owner.context, intent);
 	}
 }

@@ -1,7 +1,6 @@
 package com.valneria.daigou.ui.acitivty.cart;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,7 +32,7 @@ class GoToHomeClickListener implements View.OnClickListener
 		{
 			Intent intent = new Intent(owner.context, MainTabActivity.class);
 			intent.putExtra(AppState.startActivityExtra, AppState.toCartExtra);
-			IntentTool.startActivity((Context) owner.context, intent);
+			IntentTool.startActivity(owner.context, intent);
 
 			activity.finish();
 

@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.category;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,6 +30,6 @@ class CategoryGoodsClickListener implements View.OnClickListener{
 		// The extra keys must match what GoodsListActivity reads.
 		toGoodsList.putExtra("extra_title", title);
 		toGoodsList.putExtra("extra_isload", true);
-		IntentTool.startActivity((Context) fragment.context, toGoodsList);
+		IntentTool.startActivity(fragment.context, toGoodsList);
 	}
 }

@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.category;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,6 +31,6 @@ class GoodsAdapterClickListener implements View.OnClickListener{
 		// The same extra keys as the group banner listener, so both open the list the same way.
 		toGoodsList.putExtra("extra_title", title);
 		toGoodsList.putExtra("extra_isload", true);
-		IntentTool.startActivity((Context) fragment.context, toGoodsList);
+		IntentTool.startActivity(fragment.context, toGoodsList);
 	}
 }

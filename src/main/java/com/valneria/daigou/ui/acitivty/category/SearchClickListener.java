@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.category;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +24,7 @@ class SearchClickListener implements View.OnClickListener{
 		ActionDomain action = fragment.commDBDAO.findAction(ActionConstants.hotWordSearchedRoute);
 		Intent intent = new Intent(fragment.context, SearchActivity.class);
 		intent.putExtra(AppState.actionDomainExtra, action);
-		IntentTool.startActivity((Context) fragment.context, intent);
+		IntentTool.startActivity(fragment.context, intent);
 	}
 	
 	

@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,6 +23,6 @@ class HotItemClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.fragment.context,
 				GoodsDetailActivity.class);
 		intent.putExtra(AppState.actionDomainExtra, item.action);
-		IntentTool.startActivity((Context) adapter.fragment.context, intent);
+		IntentTool.startActivity(adapter.fragment.context, intent);
 	}
 }

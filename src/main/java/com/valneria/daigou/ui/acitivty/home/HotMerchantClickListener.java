@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +23,7 @@ class HotMerchantClickListener implements View.OnClickListener {
             intent.putExtra("extra_title",
                             fragment.homePageResult.data.hot_category.merchant_sold.name);
             intent.putExtra("extra_isload", true);
-            IntentTool.startActivity((Context) fragment.context, intent);
+            IntentTool.startActivity(fragment.context, intent);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,6 +21,6 @@ class ViewMoreClickListener implements View.OnClickListener {
         intent.putExtra(AppState.actionDomainExtra,
                         adapter.fragment.homePageResult.data.view_more);
         intent.putExtra("extra_isload", true);
-        IntentTool.startActivity((Context) adapter.fragment.context, intent);
+        IntentTool.startActivity(adapter.fragment.context, intent);
     }
 }
