@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -367,7 +366,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 			card.findViewById(R.id.iv_order_item).setVisibility(likeGoods.is_presale == 1 ? View.VISIBLE : View.GONE);
 			card.findViewById(R.id.fl_stockout).setVisibility(likeGoods.is_stockout == 1 ? View.VISIBLE : View.GONE);
 			if (likeGoods.picture != null && !TextUtils.isEmpty(likeGoods.picture.src)) {
-				bitmapUtils.display((ImageView) card.findViewById(R.id.iv_goods_item), likeGoods.picture.src);
+				bitmapUtils.display(card.findViewById(R.id.iv_goods_item), likeGoods.picture.src);
 			}
 			card.setOnClickListener(new View.OnClickListener() {
 				@Override
