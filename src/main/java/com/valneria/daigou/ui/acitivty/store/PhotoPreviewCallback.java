@@ -17,9 +17,9 @@ import java.util.ArrayList;
 class PhotoPreviewCallback implements AdBanner.AdItemClickListener {
 
 	final StoreDetailActivity activity;
-	private final ArrayList images;
+	private final ArrayList<ImageDomain> images;
 
-	PhotoPreviewCallback(StoreDetailActivity activity, ArrayList images) {
+	PhotoPreviewCallback(StoreDetailActivity activity, ArrayList<ImageDomain> images) {
 		this.activity = activity;
 		this.images = images;
 	}
@@ -28,8 +28,8 @@ class PhotoPreviewCallback implements AdBanner.AdItemClickListener {
 	public void onItemClick(ActionDomain action) {
 		// Every image in the list is wrapped as a PhotoInfo holding only its src path, so the
 		// preview shows the whole album whichever item was clicked.
-		ArrayList list = new ArrayList();
-		for (ImageDomain image : ((ArrayList<ImageDomain>) images)) {
+		ArrayList<PhotoInfo> list = new ArrayList<PhotoInfo>();
+		for (ImageDomain image : images) {
 			PhotoInfo photo = new PhotoInfo();
 			photo.path_absolute = image.src;
 			list.add(photo);
