@@ -141,18 +141,16 @@ public class StoreInfoFragment extends BaseFragment {
 		HttpResultStoreDescDomain.StoreDescDomain info = storeDescResult.data;
 		// Without an address there is no text and no map click listener.
 		if (info.address != null) {
-			addressText.setText(new StringBuilder().append(info.address.address)
-					.toString());
-			double latitude = (info.address.latidude);
-			double longitude = (info.address.longitude);
+			addressText.setText(String.valueOf(info.address.address));
+			double latitude = info.address.latidude;
+			double longitude = info.address.longitude;
 			addressLayout.setOnClickListener(new MapOpenListener(this, latitude,
 					longitude));
 		}
-		// StringBuilder turns these values into text; a null value is shown as the text "null".
-		yearText.setText(new StringBuilder().append(info.operation_year)
-				.toString());
-		telText.setText(new StringBuilder().append(info.mobile).toString());
-		descText.setText(new StringBuilder().append(info.desc).toString());
+		// String.valueOf turns these values into text; a null value is shown as the text "null".
+		yearText.setText(String.valueOf(info.operation_year));
+		telText.setText(String.valueOf(info.mobile));
+		descText.setText(String.valueOf(info.desc));
 		setStarRating(info.recommended_level);
 	}
 
