@@ -298,8 +298,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 					holder.buyOneGiveTwoText1.setVisibility(View.INVISIBLE);
 				}
 
-				boolean canOrder1 = goods1.is_presale == 1;
-				holder.orderIcon1.setVisibility(canOrder1 ? View.VISIBLE
+				holder.orderIcon1.setVisibility(goods1.is_presale == 1 ? View.VISIBLE
 						: View.GONE);
 
 				holder.leftLayout.setVisibility(View.VISIBLE);
@@ -358,8 +357,7 @@ public class StoreGoodsFragment extends BaseListFragment {
 					holder.buyOneGiveTwoText2.setVisibility(View.INVISIBLE);
 				}
 
-				boolean canOrder2 = goods2.is_presale == 1;
-				holder.orderIcon2.setVisibility(canOrder2 ? View.VISIBLE
+				holder.orderIcon2.setVisibility(goods2.is_presale == 1 ? View.VISIBLE
 						: View.GONE);
 
 				holder.rightLayout.setVisibility(View.VISIBLE);
