@@ -8,13 +8,13 @@ class CloseOnClickListener implements View.OnClickListener
     CloseOnClickListener(CartFragment owner, boolean isFromShopCart, Activity activity)
     {
         this.owner = owner;
-        finishOnClick = isFromShopCart;
+        this.isFromShopCart = isFromShopCart;
         this.activity = activity;
     }
 
     final CartFragment owner;
 
-    private final boolean finishOnClick;
+    private final boolean isFromShopCart;
 
     private final Activity activity;
 
@@ -22,7 +22,7 @@ class CloseOnClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Closes the activity only when isFromShopCart was false. Otherwise the tap is ignored.
-        if(!finishOnClick){
+        if(!isFromShopCart){
             activity.finish();
         }
     }

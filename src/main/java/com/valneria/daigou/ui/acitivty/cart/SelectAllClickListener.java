@@ -15,6 +15,6 @@ class SelectAllClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Flips select-all: every goods gets the opposite of allSelected.
-        owner.updateSelection(true, null, owner.allSelected ? false : true);
+        owner.updateSelection(true, null, !owner.allSelected);
     }
 }
