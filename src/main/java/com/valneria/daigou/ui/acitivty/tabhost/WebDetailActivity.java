@@ -107,7 +107,7 @@ public class WebDetailActivity extends BaseFragmentActivity implements
         webView.loadUrl(actionDomain.href, HttpRequester.buildHeaders());
         webView.addJavascriptInterface(new JavascriptInterface(this, this,
                 JavascriptInterface.InterfaceType.activity),
-                "MobileJavascriptInterface");
+                JavascriptInterface.JavascriptMethodName);
         webView.setWebViewClient(new DetailWebViewClient(this));
     }
 
