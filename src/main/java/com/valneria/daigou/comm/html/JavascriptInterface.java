@@ -111,7 +111,7 @@ public class JavascriptInterface {
 		{
 			// Sets a flag shared by all MultiWebView instances before the callback runs. Both
 			// methods that report ActivityClose set it.
-			MultiWebView.WebViewState.DW = true;
+			MultiWebView.WebViewState.closeRequested = true;
 			if(javascriptInterfaceCallback != null) {
 				javascriptInterfaceCallback.onJavascriptExecute(CallbackEvent.ActivityClose, event);
 			}
@@ -124,7 +124,7 @@ public class JavascriptInterface {
 	 */
 	@android.webkit.JavascriptInterface
 	public void IntentRedirectInterface(String event) {
-		MultiWebView.WebViewState.DW = true;
+		MultiWebView.WebViewState.closeRequested = true;
 		if(javascriptInterfaceCallback != null) {
 			javascriptInterfaceCallback.onJavascriptExecute(CallbackEvent.ActivityClose, event);
 		}

@@ -27,6 +27,6 @@ public class MultiWebView extends WebView {
         /**
          * Set when a page has asked for its screen to close.
          */
-        public static boolean DW;
+        public static boolean closeRequested;
     }
 }
