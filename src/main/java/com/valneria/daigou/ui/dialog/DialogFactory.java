@@ -21,11 +21,11 @@ public class DialogFactory {
 	 * 显示 蓝色提示弹框
 	 *
 	 * @param context
-	 * @param positionClickListener
-	 * @param nagativeClickListener
+	 * @param cancelClickListener
+	 * @param okClickListener
 	 * @return
 	 */
-	public static AlertDialog showBlueInfoDialog(Context context, String title, String message, View.OnClickListener positionClickListener, View.OnClickListener nagativeClickListener) {
+	public static AlertDialog showBlueInfoDialog(Context context, String title, String message, View.OnClickListener cancelClickListener, View.OnClickListener okClickListener) {
 		// The dialog is shown before setContentView because the window content is replaced only
 		// after show.
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
@@ -34,19 +34,19 @@ public class DialogFactory {
 		window.setContentView(R.layout.dialog_base_blue_info);
 
 		TextView tvMsg = (TextView) window.findViewById(R.id.tv_msg_info);
-		TextView tvInfo = (TextView) window.findViewById(R.id.tv_title);
+		TextView tvTitle = (TextView) window.findViewById(R.id.tv_title);
 		if (message != null) {
 			tvMsg.setText(message);
 		}
 		// An empty or null title hides the whole title bar.
 		if (!TextUtils.isEmpty(title)) {
-			tvInfo.setText(title);
+			tvTitle.setText(title);
 		} else {
 			window.findViewById(R.id.rl_title).setVisibility(View.GONE);
 		}
-		// The ok button gets the negative listener and the cancel button the positive one.
-		window.findViewById(R.id.tv_ok).setOnClickListener(new DialogOkClickListener(nagativeClickListener, dialog));
-		window.findViewById(R.id.tv_cancle).setOnClickListener(new DialogCancelClickListener(positionClickListener, dialog));
+		// The cancel listener is passed before the ok listener.
+		window.findViewById(R.id.tv_ok).setOnClickListener(new DialogOkClickListener(okClickListener, dialog));
+		window.findViewById(R.id.tv_cancle).setOnClickListener(new DialogCancelClickListener(cancelClickListener, dialog));
 		return dialog;
 	}
 
@@ -54,13 +54,13 @@ public class DialogFactory {
 	 * 显示 蓝色提示弹框，可设置是否可取消
 	 *
 	 * @param context
-	 * @param positionClickListener
-	 * @param nagativeClickListener
+	 * @param cancelClickListener
+	 * @param okClickListener
 	 * @return
 	 */
-	public static AlertDialog showCancelableInfoDialog(Context context, String title, String message, View.OnClickListener positionClickListener, View.OnClickListener nagativeClickListener, boolean cancelable) {
+	public static AlertDialog showCancelableInfoDialog(Context context, String title, String message, View.OnClickListener cancelClickListener, View.OnClickListener okClickListener, boolean cancelable) {
 		// Cancelability is set after the dialog is already visible.
-		AlertDialog dialog = showBlueInfoDialog(context, title, message, positionClickListener, nagativeClickListener);
+		AlertDialog dialog = showBlueInfoDialog(context, title, message, cancelClickListener, okClickListener);
 		dialog.setCancelable(cancelable);
 		return dialog;
 	}
@@ -69,11 +69,11 @@ public class DialogFactory {
 	 * 显示 提示升级的 dialog
 	 *
 	 * @param context
-	 * @param positionClickListener
-	 * @param nagativeClickListener
+	 * @param laterClickListener
+	 * @param okClickListener
 	 * @return
 	 */
-	public static Dialog showUploadDialog(Context context, String title, String message, View.OnClickListener positionClickListener, View.OnClickListener nagativeClickListener, boolean forceUpload) {
+	public static Dialog showUploadDialog(Context context, String title, String message, View.OnClickListener laterClickListener, View.OnClickListener okClickListener, boolean forceUpload) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		// A forced upgrade cannot be closed with the back key or an outside touch.
 		dialog.setCancelable(!forceUpload);
@@ -81,7 +81,7 @@ public class DialogFactory {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.dialog_upload_apk);
 		TextView tvMsg = (TextView) window.findViewById(R.id.tv_msg_info);
-		TextView tvInfo = (TextView) window.findViewById(R.id.tv_title);
+		TextView tvTitle = (TextView) window.findViewById(R.id.tv_title);
 		// A forced upgrade hides the later button and its divider, leaving only ok.
 		if (forceUpload) {
 			window.findViewById(R.id.tv_later).setVisibility(View.GONE);
@@ -93,13 +93,13 @@ public class DialogFactory {
 		// Unlike the blue dialog, only a null title hides the bar; an empty title leaves an empty
 		// bar.
 		if (title != null) {
-			tvInfo.setText(title);
+			tvTitle.setText(title);
 		} else {
 			window.findViewById(R.id.rl_title).setVisibility(View.GONE);
 		}
 		// With forceUpload the ok listener keeps the dialog open after the callback runs.
-		window.findViewById(R.id.tv_ok).setOnClickListener(new UploadOkClickListener(nagativeClickListener, forceUpload, dialog));
-		window.findViewById(R.id.tv_later).setOnClickListener(new UploadLaterClickListener(positionClickListener, dialog));
+		window.findViewById(R.id.tv_ok).setOnClickListener(new UploadOkClickListener(okClickListener, forceUpload, dialog));
+		window.findViewById(R.id.tv_later).setOnClickListener(new UploadLaterClickListener(laterClickListener, dialog));
 		return dialog;
 	}
 
@@ -108,10 +108,10 @@ public class DialogFactory {
 	 *
 	 * @param context
 	 * @param albumListener
-	 * @param selectPhotoListener
+	 * @param cameraListener
 	 * @return
 	 */
-	public static AlertDialog showSelectPhotoDialog(Context context, View.OnClickListener albumListener, View.OnClickListener selectPhotoListener) {
+	public static AlertDialog showSelectPhotoDialog(Context context, View.OnClickListener albumListener, View.OnClickListener cameraListener) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window window = dialog.getWindow();
@@ -119,7 +119,7 @@ public class DialogFactory {
 		TextView tvAlbum = (TextView) window.findViewById(R.id.tv_album);
 		TextView tvCamera = (TextView) window.findViewById(R.id.tv_photo);
 		window.findViewById(R.id.tv_ok).setOnClickListener(new SelectPhotoOkClickListener(dialog));
-		tvCamera.setOnClickListener(new PhotoClickListener(selectPhotoListener, dialog));
+		tvCamera.setOnClickListener(new PhotoClickListener(cameraListener, dialog));
 		tvAlbum.setOnClickListener(new AlbumClickListener(albumListener, dialog));
 		return dialog;
 	}
@@ -128,10 +128,10 @@ public class DialogFactory {
 	 * 显示电话弹框
 	 *
 	 * @param context
-	 * @param positionClickListener
+	 * @param callClickListener
 	 * @return
 	 */
-	public static AlertDialog showCallPhoneDialog(Context context, String workTime, String tel, View.OnClickListener positionClickListener) {
+	public static AlertDialog showCallPhoneDialog(Context context, String workTime, String tel, View.OnClickListener callClickListener) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		Window window = dialog.getWindow();
@@ -142,7 +142,7 @@ public class DialogFactory {
 		TextView tvTel = (TextView) window.findViewById(R.id.tv_call_number);
 		tvTel.setText("呼叫 " + tel);
 		window.findViewById(R.id.tv_ok).setOnClickListener(new CallNumberOkClickListener(dialog));
-		tvTel.setOnClickListener(new DialogClickListener(positionClickListener, dialog));
+		tvTel.setOnClickListener(new DialogClickListener(callClickListener, dialog));
 		return dialog;
 	}
 
@@ -183,10 +183,10 @@ public class DialogFactory {
 		// The view is added after show for the same reason as in showOrderCancelDialog.
 		dialog.setAnimatedViewWithParams(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		TextView tvServiceTime = (TextView) view.findViewById(R.id.tv_service_time);
-		LinearLayout tvYes = (LinearLayout) view.findViewById(R.id.ll_call);
+		LinearLayout llCall = (LinearLayout) view.findViewById(R.id.ll_call);
 		TextView tvNo = (TextView) view.findViewById(R.id.tv_cancel);
 		tvServiceTime.setText(serviceTme);
-		tvYes.setOnClickListener(new AnimatedCallClickListener(callListener, dialog));
+		llCall.setOnClickListener(new AnimatedCallClickListener(callListener, dialog));
 		tvNo.setOnClickListener(new AnimatedCancelClickListener(cancelListener, dialog));
 		return dialog;
 	}
