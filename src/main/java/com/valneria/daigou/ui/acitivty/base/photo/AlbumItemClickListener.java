@@ -3,23 +3,21 @@ package com.valneria.daigou.ui.acitivty.base.photo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valneria.daigou.domain.photo.AlbumInfo;
-
 /**
  * Passes the tapped album's photo list to the fragment's callback. The index is the position in
  * albums.
  */
 class AlbumItemClickListener implements AdapterView.OnItemClickListener
 {
-    AlbumItemClickListener(AlbumListFragment albumActivity){
-        this.albumActivity = albumActivity;
+    AlbumItemClickListener(AlbumListFragment fragment){
+        this.fragment = fragment;
     }
 
-    final AlbumListFragment albumActivity;
+    final AlbumListFragment fragment;
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id)
     {
-        albumActivity.callback.onAlbumSelected(((AlbumInfo) albumActivity.albums.get(index)).list);
+        fragment.callback.onAlbumSelected(fragment.albums.get(index).list);
     }
 }

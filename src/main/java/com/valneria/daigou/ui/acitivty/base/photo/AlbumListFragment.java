@@ -132,13 +132,13 @@ public class AlbumListFragment extends Fragment {
 				String name_album;
 				String path;
 
-				int id = cursor.getColumnIndex(Media._ID);
+				int idColumn = cursor.getColumnIndex(Media._ID);
 				int name_albumColumn = cursor
 						.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
-				int DataColumn = cursor.getColumnIndex(Media.DATA);
+				int dataColumn = cursor.getColumnIndex(Media.DATA);
 				do {
-					image_id = cursor.getInt(id);
-					path = cursor.getString(DataColumn);
+					image_id = cursor.getInt(idColumn);
+					path = cursor.getString(dataColumn);
 					name_album = cursor.getString(name_albumColumn);
 
 					// This list is used only when the bucket is new.
@@ -148,7 +148,7 @@ public class AlbumListFragment extends Fragment {
 					if (map.containsKey(name_album)) {
 						// item is the same object held in albums and in map. Adding the photo
 						// updates both, and index falls back to 0 when the item is not found.
-						AlbumInfo item = (AlbumInfo) map.remove(name_album);
+						AlbumInfo item = map.remove(name_album);
 						int index = albums.contains(item) ? albums
 								.indexOf(item) : 0;
 						photo.image_id = image_id;
@@ -182,8 +182,8 @@ public class AlbumListFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(Object arg0) {
-			super.onPostExecute(arg0);
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
 			// Runs on the UI thread. The loading panel is hidden regardless, but the adapter is
 			// built only while an activity is attached.
 			loadingLayout.setVisibility(View.GONE);
@@ -210,33 +210,33 @@ public class AlbumListFragment extends Fragment {
 			return list.size();
 		}
 
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**
 		 * holder is an adapter field that is reassigned on each call, either newly built or taken
 		 * from the reused row's tag.
 		 */
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// 初始化convertView
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new AlbumViewHolder();
-				arg1 = mInflater.inflate(
+				convertView = mInflater.inflate(
 						R.layout.test_item_photofolder, null);
-				ViewUtils.inject(holder, arg1);
+				ViewUtils.inject(holder, convertView);
 				// 缓存convertView
-				arg1.setTag(holder);
+				convertView.setTag(holder);
 			} else {
 				// 获取到缓存的convertView
-				holder = (AlbumViewHolder) arg1.getTag();
+				holder = (AlbumViewHolder) convertView.getTag();
 			}
 
-			AlbumInfo album = list.get(arg0);
+			AlbumInfo album = list.get(position);
 
 			UniversalImageLoadTool.disPlay(
 					ThumbnailsUtil.get(album.image_id,
@@ -246,9 +246,9 @@ public class AlbumListFragment extends Fragment {
 
 			holder.nameView.setText(album.name_album);
 			// 文件夹下面的图片数目
-			holder.countView.setText("(" + list.get(arg0).list.size() + "张)");
+			holder.countView.setText("(" + list.get(position).list.size() + "张)");
 
-			return arg1;
+			return convertView;
 		}
 
 		public class AlbumViewHolder {
