@@ -15,7 +15,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener
     final PhotoSelectFragment fragment;
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int indexInList, long arg3)
+    public void onItemClick(AdapterView<?> adapter, View view, int indexInList, long id)
     {
         PhotoInfo selectedPhoto = fragment.list.get(indexInList);
 

@@ -66,8 +66,8 @@ public class PreviewActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return super.isViewFromObject(arg0, arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return super.isViewFromObject(view, object);
 		}
 	}
 

@@ -14,7 +14,7 @@ class PreviewButtonClickListener implements View.OnClickListener
     final SelectPhotoActivity activity;
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
 
         // Preview opens only when something is selected. With nothing selected the tap does

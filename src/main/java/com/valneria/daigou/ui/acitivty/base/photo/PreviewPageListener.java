@@ -15,12 +15,12 @@ class PreviewPageListener implements ViewPager.OnPageChangeListener
 	 * Only page changes matter here. Scroll callbacks are left empty.
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
