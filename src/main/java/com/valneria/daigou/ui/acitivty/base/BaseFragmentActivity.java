@@ -30,9 +30,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     public Context context;
     public LayoutInflater inflater;
     /**
-     * 业务管理类
+     * 定位服务（百度定位）
      */
-    protected LocationProvider businessManager;
+    protected LocationProvider locationProvider;
     protected GoGoApp app;
     protected BitmapUtils bitmapUtils;
     public DatabaseAccess commDBDAO;
@@ -83,7 +83,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         bitmapUtils = BitmapHelp.getBitmapUtils(context, StoragePaths.xutilsCacheDir, R.drawable.iv_defalut_image);
 
         app = GoGoApp.getInstance();//获取Application
-        businessManager = app.getLocationProvider();
+        locationProvider = app.getLocationProvider();
         //记录当前activity
         GoGoApp.getInstance().setActivity(this);
         // initData runs before ViewUtils.inject, so injected view fields are not yet set inside

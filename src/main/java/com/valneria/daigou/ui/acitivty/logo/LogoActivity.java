@@ -334,7 +334,7 @@ public class LogoActivity extends BaseFragmentActivity
     @Override
     protected void loadData()
     {
-        businessManager.init();
+        locationProvider.init();
         initPush();
         initTestin();
         onRetry();
