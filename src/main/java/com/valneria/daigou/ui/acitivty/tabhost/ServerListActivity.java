@@ -42,7 +42,7 @@ public class ServerListActivity extends BaseFragmentActivity {
     // 服务器列表
     ArrayList<String> serverUrls;
 
-    private String savedHost;
+    private String savedServerUrl;
 
     private void setupTitle() {
         ViewTool.setTitileInfo(this, "服务器选择", null, R.id.tv_title_info, R.id.iv_left);
@@ -71,7 +71,7 @@ public class ServerListActivity extends BaseFragmentActivity {
      *  设置服务器列表，点亮当前选择了的项
      */
     private void setupList() {
-        savedHost = SharedPreferencesTool.getSharedPreferences(context,StoragePaths.switchIpKey,
+        savedServerUrl = SharedPreferencesTool.getSharedPreferences(context,StoragePaths.switchIpKey,
                 BaseConfig.launchApiUrl);
 
         ServerListAdapter adapter = new ServerListAdapter(serverUrls);
@@ -81,7 +81,7 @@ public class ServerListActivity extends BaseFragmentActivity {
     }
 
     private void setupListeners(){
-        pathEditText.setText(savedHost);
+        pathEditText.setText(savedServerUrl);
         sureButton.setOnClickListener(new ServerSureClickListener(this));
     }
 
@@ -92,10 +92,10 @@ public class ServerListActivity extends BaseFragmentActivity {
             showToast("测试地址格式不正确！");
         } else {
             System.out.println("path:" + path);
-            System.out.println("ip_host:" + savedHost);
+            System.out.println("ip_host:" + savedServerUrl);
 
             // 地址变更时切换服务器
-            if (!path.equals(savedHost)) {
+            if (!path.equals(savedServerUrl)) {
                 commDBDAO.resetActionTable();
                 commDBDAO.deleteUsers();
 
@@ -171,7 +171,7 @@ public class ServerListActivity extends BaseFragmentActivity {
             TextView tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
             tvItemName.setText(serverUrls.get(position));
             // 已选项的字体变红
-            if (savedHost.equals(serverUrls.get(position))) {
+            if (savedServerUrl.equals(serverUrls.get(position))) {
                 tvItemName.setTextColor(Color.RED);
             }
 
