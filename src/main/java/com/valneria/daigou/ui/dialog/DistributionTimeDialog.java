@@ -132,12 +132,12 @@ public class DistributionTimeDialog {
      * @param indexSecond the index should choose from second wheel
      */
     public void selectItems(int indexFirst, int indexSecond) {
-        int current1 = indexFirst;
+        int firstIndex = indexFirst;
         // An index past the last item falls back to 0.
         if (firstItems.size() <= indexFirst) {
-            current1 = 0;
+            firstIndex = 0;
         }
-        firstWheel.setCurrentItem(current1);
+        firstWheel.setCurrentItem(firstIndex);
         String key = firstWheel.getCurrentItemValue();
         // Each first-wheel value is a key to its own second-wheel list; a missing key gives an
         // empty second wheel.
@@ -145,8 +145,7 @@ public class DistributionTimeDialog {
         if (secondItems == null) {
             secondItems = new ArrayList<>();
         }
-        WheelAdapter ada = new WheelAdapter<>(secondItems);
-        secondWheel.setAdapter(ada);
+        secondWheel.setAdapter(new WheelAdapter<>(secondItems));
         // indexSecond is passed through without a range check.
         secondWheel.setCurrentItem(indexSecond);
     }
