@@ -6,9 +6,9 @@ class RetryClickListener implements View.OnClickListener {
     private final boolean reload;
     final BaseFragmentActivity activity;
 
-    RetryClickListener(BaseFragmentActivity baseActivity, boolean bool) {
+    RetryClickListener(BaseFragmentActivity baseActivity, boolean reload) {
         activity = baseActivity;
-        reload = bool;
+        this.reload = reload;
     }
 
     @Override

@@ -70,8 +70,7 @@ public class PhotoSelectFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View rootView = inflater.inflate(R.layout.test_fragment_photoselect, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.test_fragment_photoselect, container, false);
 	}
 
 	@Override
