@@ -116,7 +116,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
             title = "注册";
             titleSet = true;
         }
-        PageNavigator.setTitleWithBack(this, title, new ActivateUserSendCodeListener(
+        PageNavigator.setTitleWithBack(this, title, new ActivateUserBackListener(
                 this));
     }
 

@@ -192,7 +192,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
         PageNavigator.setTitleWithBack(
                 this,
                 title,
-                new AddressManageFirstClickListener(this)
+                new AddressManageBackListener(this)
         );
 
         addButton.setText("新建");
@@ -219,7 +219,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
     @Override
     protected void loadData() {
         setupTitleBar();
-        addButton.setOnClickListener(new AddressManageSecondClickListener(this));
+        addButton.setOnClickListener(new NewAddressClickListener(this));
 
         listView.setHideViewId(R.id.delete);
 
@@ -345,7 +345,7 @@ public class AddressManageActivity extends BaseFragmentActivity {
             holder.addressText.setText(address.area + address.address);
 
 
-            holder.deleteLayout.setOnClickListener(new AddressDefaultClickListener(this,address,position));
+            holder.deleteLayout.setOnClickListener(new AddressDeleteClickListener(this,address,position));
 
             holder.editButton.setOnClickListener(new AddressEditClickListener(this,address));
 

@@ -159,7 +159,7 @@ public class EditAddressActivity extends BaseFragmentActivity {
 		defaultCheck
 				.setOnCheckedChangeListener(new DefaultAddressCheckListener(
 						this));
-		deleteButton.setOnClickListener(new EditAddressActionListener(this));
+		deleteButton.setOnClickListener(new EditAddressDeleteListener(this));
 	}
 
 	final void showAreaPicker() {

@@ -153,11 +153,11 @@ public class SettingsActivity extends BaseFragmentActivity {
 		shareSettingLayout.setOnClickListener(new OpenShareSettingListener(this));
 		
 		// The buy-notice row is always shown and bound, even when its action was not in the reply.
-		buyNoticeLayout.setOnClickListener(new OpenFirstLinkListener(this));
-		weightExplainLayout.setOnClickListener(new OpenSecondLinkListener(this));
-		helpCenterLayout.setOnClickListener(new OpenThirdLinkListener(this));
+		buyNoticeLayout.setOnClickListener(new OpenBuyNoticeListener(this));
+		weightExplainLayout.setOnClickListener(new OpenWeightExplainListener(this));
+		helpCenterLayout.setOnClickListener(new OpenHelpCenterListener(this));
 		
-		aboutLayout.setOnClickListener(new OpenHelpListener(this));
+		aboutLayout.setOnClickListener(new OpenAboutListener(this));
 		feedbackLayout.setOnClickListener(new OpenFeedbackListener(this));
 		updateLayout.setOnClickListener(new UpdateCheckListener(this));
 		

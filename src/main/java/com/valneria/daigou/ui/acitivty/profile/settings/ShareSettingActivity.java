@@ -64,8 +64,8 @@ public class ShareSettingActivity extends BaseFragmentActivity implements Platfo
 
 	private void bindClickListeners() {
 		sinaLayout.setOnClickListener(new SinaWeiboBindListener(this));
-		weixinLayout.setOnClickListener(new NoOpShareClickListener(this));
-		qqLayout.setOnClickListener(new NoOpShareLinkClickListener(this));
+		weixinLayout.setOnClickListener(new NoOpWeixinClickListener(this));
+		qqLayout.setOnClickListener(new NoOpQQClickListener(this));
 	}
 
 	/**

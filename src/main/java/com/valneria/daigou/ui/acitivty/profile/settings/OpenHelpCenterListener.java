@@ -8,22 +8,22 @@ import com.valneria.daigou.ui.acitivty.tabhost.WebDetailActivity;
 import com.zalvolor.app.sdk.tool.IntentTool;
 
 /**
- * Opens the web page for the buy notice action of the settings screen.
+ * Opens the help center web page for the action held by the settings screen.
  */
-class OpenFirstLinkListener implements View.OnClickListener {
+class OpenHelpCenterListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    OpenFirstLinkListener(SettingsActivity activity) {
+    OpenHelpCenterListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
+
         Intent intent = new Intent(activity.context, WebDetailActivity.class);
-        // A null buyNoticeAction is still put into the intent, so WebDetailActivity receives no
-        // action.
-        intent.putExtra(AppState.actionDomainExtra, activity.buyNoticeAction);
+        // helpCenterAction is passed as it stands; the target page must cope with a null extra.
+        intent.putExtra(AppState.actionDomainExtra, activity.helpCenterAction);
         IntentTool.startActivity(activity.context, intent);
     }
 }

@@ -3,11 +3,11 @@ package com.valneria.daigou.ui.acitivty.profile;
 import android.view.View;
 
 /**
- * On a click in the address list, calls finishWithSelection.
+ * On a click on the title bar back button, calls finishWithSelection.
  */
-class AddressManageFirstClickListener implements android.view.View.OnClickListener {
+class AddressManageBackListener implements android.view.View.OnClickListener {
 
-  AddressManageFirstClickListener(AddressManageActivity activity) {
+  AddressManageBackListener(AddressManageActivity activity) {
     this.activity = activity;
   }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * On a click, opens the editor for a new address.
  */
-class AddressManageSecondClickListener implements android.view.View.OnClickListener {
+class NewAddressClickListener implements android.view.View.OnClickListener {
 
-  AddressManageSecondClickListener(AddressManageActivity activity) {
+  NewAddressClickListener(AddressManageActivity activity) {
     this.activity = activity;
   }
 

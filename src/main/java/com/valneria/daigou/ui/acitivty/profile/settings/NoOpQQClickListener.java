@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that deliberately does nothing when tapped.
  */
-class NoOpShareLinkClickListener implements View.OnClickListener {
+class NoOpQQClickListener implements View.OnClickListener {
 
     final ShareSettingActivity activity;
 
-    NoOpShareLinkClickListener(ShareSettingActivity activity) {
+    NoOpQQClickListener(ShareSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.valneria.daigou.comm.constants.ActionConstants;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
-class EditAddressActionListener implements View.OnClickListener {
+class EditAddressDeleteListener implements View.OnClickListener {
 	final EditAddressActivity editAddressActivity;
 
-	EditAddressActionListener(EditAddressActivity activity) {
+	EditAddressDeleteListener(EditAddressActivity activity) {
 		this.editAddressActivity = activity;
 	}
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * Removes an address from the list at once and then asks the server to delete it. Nothing happens
  * when the address has no delete action.
  */
-class AddressDefaultClickListener implements android.view.View.OnClickListener {
+class AddressDeleteClickListener implements android.view.View.OnClickListener {
 
-  AddressDefaultClickListener(AddressManageActivity.AddressAdapter adapter, AddressDomain addressDomain, int position) {
+  AddressDeleteClickListener(AddressManageActivity.AddressAdapter adapter, AddressDomain addressDomain, int position) {
     this.adapter = adapter;
     this.addressDomain = addressDomain;
     this.position = position;

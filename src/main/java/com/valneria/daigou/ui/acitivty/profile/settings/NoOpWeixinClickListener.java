@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that deliberately does nothing when tapped.
  */
-class NoOpShareClickListener implements View.OnClickListener {
+class NoOpWeixinClickListener implements View.OnClickListener {
 
     final ShareSettingActivity activity;
 
-    NoOpShareClickListener(ShareSettingActivity activity) {
+    NoOpWeixinClickListener(ShareSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 /**
  * Opens the page for the about route found among the activity's actions.
  */
-class OpenHelpListener implements View.OnClickListener {
+class OpenAboutListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    OpenHelpListener(SettingsActivity activity) {
+    OpenAboutListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.valneria.daigou.ui.acitivty.login;
 
 import android.view.View;
 
-class ActivateUserSendCodeListener implements View.OnClickListener {
+class ActivateUserBackListener implements View.OnClickListener {
 
     final ActivateUserActivity activity;
 
-    ActivateUserSendCodeListener(ActivateUserActivity activity) {
+    ActivateUserBackListener(ActivateUserActivity activity) {
         this.activity = activity;
     }
 

@@ -8,22 +8,21 @@ import com.valneria.daigou.ui.acitivty.tabhost.WebDetailActivity;
 import com.zalvolor.app.sdk.tool.IntentTool;
 
 /**
- * Opens the help center web page for the action held by the settings screen.
+ * Opens the web page for the weight explanation action of the settings screen.
  */
-class OpenThirdLinkListener implements View.OnClickListener {
+class OpenWeightExplainListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    OpenThirdLinkListener(SettingsActivity activity) {
+    OpenWeightExplainListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-
         Intent intent = new Intent(activity.context, WebDetailActivity.class);
-        // helpCenterAction is passed as it stands; the target page must cope with a null extra.
-        intent.putExtra(AppState.actionDomainExtra, activity.helpCenterAction);
+        // The action comes from the activity field and is passed on even when it is null.
+        intent.putExtra(AppState.actionDomainExtra, activity.weightExplainAction);
         IntentTool.startActivity(activity.context, intent);
     }
 }

@@ -8,21 +8,22 @@ import com.valneria.daigou.ui.acitivty.tabhost.WebDetailActivity;
 import com.zalvolor.app.sdk.tool.IntentTool;
 
 /**
- * Opens the web page for the weight explanation action of the settings screen.
+ * Opens the web page for the buy notice action of the settings screen.
  */
-class OpenSecondLinkListener implements View.OnClickListener {
+class OpenBuyNoticeListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    OpenSecondLinkListener(SettingsActivity activity) {
+    OpenBuyNoticeListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity.context, WebDetailActivity.class);
-        // The action comes from the activity field and is passed on even when it is null.
-        intent.putExtra(AppState.actionDomainExtra, activity.weightExplainAction);
+        // A null buyNoticeAction is still put into the intent, so WebDetailActivity receives no
+        // action.
+        intent.putExtra(AppState.actionDomainExtra, activity.buyNoticeAction);
         IntentTool.startActivity(activity.context, intent);
     }
 }
