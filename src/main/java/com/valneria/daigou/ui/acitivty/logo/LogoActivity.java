@@ -45,7 +45,7 @@ public class LogoActivity extends BaseFragmentActivity
 
     AccountDomain account;
     private MyBitmapCallBack adCallback;
-    private BitmapUtils bitmapUtils2;
+    private BitmapUtils logoBitmapUtils;
     @ViewInject(R.id.rl_logo)
     View logoLayout;
     @ViewInject(R.id.logo_ad_image)
@@ -174,11 +174,11 @@ public class LogoActivity extends BaseFragmentActivity
         {
             hasLaunchAd = true;
             // The ad image is loaded here so it is ready before adParent is made visible.
-            bitmapUtils2.display(adImage, startData.data.launch_ads.src, adCallback);
+            logoBitmapUtils.display(adImage, startData.data.launch_ads.src, adCallback);
         }
         ActionDomain action = commDBDAO.findAction(ActionConstants.cityListRoute);
-        String s = SharedPreferencesTool.getSharedPreferences(context, StoragePaths.cityIdKey, "");
-        if ((s.endsWith("") || s == null) && action != null)
+        String cityId = SharedPreferencesTool.getSharedPreferences(context, StoragePaths.cityIdKey, "");
+        if ((cityId.endsWith("") || cityId == null) && action != null)
         {
             pendingRequests = 1 + pendingRequests;
             HttpRequester.get(HttpResultLocationDomain.class, action.href, this, 13);
@@ -380,7 +380,7 @@ public class LogoActivity extends BaseFragmentActivity
     @Override
     protected void initData(Bundle bundle)
     {
-        bitmapUtils2 = BitmapHelp.getLogoBitmapUtils(context, StoragePaths.xutilsCacheDir, R.drawable.logo_def_bg);
+        logoBitmapUtils = BitmapHelp.getLogoBitmapUtils(context, StoragePaths.xutilsCacheDir, R.drawable.logo_def_bg);
         adCallback = new MyBitmapCallBack(R.drawable.logo_def_bg, context, R.anim.anim_alpha_in, true);
         setContentView(R.layout.activity_logo);
     }

@@ -53,9 +53,9 @@ public class ChangePasswdActivity extends BaseFragmentActivity {
 
     @Override
     protected boolean shouldLoadData() {
-        Intent bundle = getIntent();
-        actionDomain = (ActionDomain) bundle.getSerializableExtra(AppState.actionDomainExtra);
-        isSetPassword = bundle.getBooleanExtra("is_setpwd", false);
+        Intent intent = getIntent();
+        actionDomain = (ActionDomain) intent.getSerializableExtra(AppState.actionDomainExtra);
+        isSetPassword = intent.getBooleanExtra("is_setpwd", false);
         if (actionDomain == null) {
             finish();
             return false;

@@ -38,7 +38,7 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 	TextView editButton;
 
 	@ViewInject(R.id.ll_empty)
-	View emptyView3;
+	View emptyLayout;
 
 	ActionDomain action;
 
@@ -49,7 +49,7 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 	private List<ActionDomain> actions;
 
 	HttpResultMyCollectionDomain collectionResult;
-	private HttpResultMyCollectionDomain collectionsResult;
+	private HttpResultMyCollectionDomain pageResult;
 
 	CollectionAdapter adapter;
 	HttpResultDomain deleteResult;
@@ -101,10 +101,10 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 
 		// The edit button is shown only while there is something to edit.
 		if (collections.size() == 0) {
-			emptyView3.setVisibility(View.VISIBLE);
+			emptyLayout.setVisibility(View.VISIBLE);
 			editButton.setVisibility(View.GONE);
 		} else {
-			emptyView3.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.GONE);
 			editButton.setVisibility(View.VISIBLE);
 		}
 
@@ -206,7 +206,7 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 	 */
 	private void checkEmpty() {
 		if (collections == null || collections.size() == 0) {
-			emptyView3.setVisibility(View.VISIBLE);
+			emptyLayout.setVisibility(View.VISIBLE);
 			editButton.setVisibility(View.GONE);
 		}
 	}
@@ -304,10 +304,10 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 				}
 				break;
 			case 102:
-				collectionsResult = (HttpResultMyCollectionDomain) response;
-				if (collectionsResult.api_status == 1) {
-					List<CollectionDomain> temps = collectionsResult.data.list;
-					actions = collectionsResult.data.actions;
+				pageResult = (HttpResultMyCollectionDomain) response;
+				if (pageResult.api_status == 1) {
+					List<CollectionDomain> temps = pageResult.data.list;
+					actions = pageResult.data.actions;
 					if (temps != null && temps.size() > 0) {
 						// Appends the next page; an empty page marks that there is nothing more to
 						// load.
@@ -318,19 +318,19 @@ public class MyCollectActivity extends BaseSlideListFragmentActivity implements
 					}
 				} else {
 					setLoadMoreError(true);
-					showToast(collectionsResult.info);
+					showToast(pageResult.info);
 				}
 
 				break;
 			case 101:
-				collectionsResult = (HttpResultMyCollectionDomain) response;
-				if (collectionsResult.api_status == 1) {
+				pageResult = (HttpResultMyCollectionDomain) response;
+				if (pageResult.api_status == 1) {
 					// A successful pull-to-refresh replaces the first-page result, so the list and
 					// the next-page link start over.
-					collectionResult = collectionsResult;
+					collectionResult = pageResult;
 					showCollections();
 				} else {
-					showToast(collectionsResult.info);
+					showToast(pageResult.info);
 				}
 				break;
 			case 3:

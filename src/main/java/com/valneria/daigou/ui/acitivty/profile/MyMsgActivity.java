@@ -30,7 +30,7 @@ import java.util.Map;
 public class MyMsgActivity extends BaseListFragmentActivity {
 
     @ViewInject(R.id.ll_empty)
-    View emptyView4;
+    View msgEmptyLayout;
     @ViewInject(R.id.iv_right)
     TextView clearButton;
 
@@ -140,7 +140,7 @@ public class MyMsgActivity extends BaseListFragmentActivity {
     }
 
     private void showEmptyView() {
-        emptyView4.setVisibility(View.VISIBLE);
+        msgEmptyLayout.setVisibility(View.VISIBLE);
     }
 
     /**

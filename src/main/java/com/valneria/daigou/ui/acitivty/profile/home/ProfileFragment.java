@@ -91,17 +91,17 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					nickText.setText((user.username));
 				} else if (!TextUtils.isEmpty(user.mobile)) {
 					// 手机号中间部分以星号显示
-					String str = user.mobile;
+					String mobile = user.mobile;
 					// Keeps the first three digits and, from index 7 on, the tail; for
 					// "13812345678" the label is "138****5678". A mobile shorter than nine
 					// characters makes charAt(8) throw.
-					String str1 = str.substring(0, 3);
-					String str2 = "";
+					String prefix = mobile.substring(0, 3);
+					String suffix = "";
 					// charAt returns a char, which is never -1, so the tail is always taken once
 					// index 8 exists.
-					if (str.charAt(8) != -1)
-						str2 = str.substring(7);
-					nickText.setText((new StringBuilder(String.valueOf(str1)).append("****").append(str2)
+					if (mobile.charAt(8) != -1)
+						suffix = mobile.substring(7);
+					nickText.setText((new StringBuilder(String.valueOf(prefix)).append("****").append(suffix)
 							.toString()));
 				}
 				if ((!TextUtils.isEmpty(user.head_url)))

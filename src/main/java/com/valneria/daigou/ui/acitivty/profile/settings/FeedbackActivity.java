@@ -30,7 +30,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
 	ActionDomain feedbackAction;
 	HttpResultDomain feedbackResult;
 	String content;
-	String address;
+	String contact;
 
 	@Override
 	protected boolean shouldLoadData() {
@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("content", content);
 		// The contact field's text is sent under the "contact_info" key.
-		params.put("contact_info", address);
+		params.put("contact_info", contact);
 		// Request code 10 ties the reply to this submit in handleHttpResult.
 		HttpRequester.post(HttpResultDomain.class, feedbackAction.href,
 				params, this, 10);

@@ -15,7 +15,7 @@ class FeedbackSubmitListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Both fields are trimmed first, so input of only spaces counts as empty.
 		feedbackActivity.content = feedbackActivity.contentInput.getText().toString().trim();
-		feedbackActivity.address = feedbackActivity.contactInput.getText().toString().trim();
+		feedbackActivity.contact = feedbackActivity.contactInput.getText().toString().trim();
 		if (TextUtils.isEmpty(feedbackActivity.content)) {
 			feedbackActivity.showToast((new StringBuilder()).append("请输入反馈内容...")
 					.toString());
