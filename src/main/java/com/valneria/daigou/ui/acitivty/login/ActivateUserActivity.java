@@ -241,11 +241,11 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void handleHttpResult(int status, int httpCode, Object obj) {
+    public void handleHttpResult(int status, int requestCode, Object obj) {
         dismissDialog();
 
         if (status == 1)
-            switch (httpCode) {
+            switch (requestCode) {
             case 15:
                 httpResult = ((HttpResultDomain) obj);
                 if (httpResult.api_status == 1) {

@@ -18,14 +18,14 @@ class ActivateUserCountdownHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 17:
-                String time = activity.getCodeButton.getText().toString();
-                int _time = 0;
+                String numText = activity.getCodeButton.getText().toString();
+                int countdown = 0;
                 try {
-                    _time = Integer.valueOf(time);
+                    countdown = Integer.valueOf(numText);
                 } catch (Exception e) {}
-                _time--;
-                if (_time > 0) {
-                    activity.getCodeButton.setText(_time + "");
+                countdown--;
+                if (countdown > 0) {
+                    activity.getCodeButton.setText(countdown + "");
                     activity.mHandler.sendEmptyMessageDelayed(17, 1000L);
                 } else {
                     activity.getCodeButton.setEnabled(true);

@@ -136,9 +136,9 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void handleHttpResult(int status, int httpCode, Object obj) {
+    public void handleHttpResult(int status, int requestCode, Object obj) {
         if (status == 1)
-            switch (httpCode) {
+            switch (requestCode) {
             case 15:
                 dismissDialog();
                 httpResult = ((HttpResultDomain) obj);

@@ -238,15 +238,15 @@ public class LogoActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void handleHttpResult(int i, int j, Object obj)
+    public void handleHttpResult(int status, int requestCode, Object result)
     {
-        // i == 1 means success; j is the request code given to HttpRequester.
-        if (i == 1)
+        // status == 1 means success; requestCode is the request code given to HttpRequester.
+        if (status == 1)
         {
-            switch (j)
+            switch (requestCode)
             {
             case 11:
-                logoUpdateData = (HttpResultLogoUpdateDomain)obj;
+                logoUpdateData = (HttpResultLogoUpdateDomain)result;
                 if (logoUpdateData.api_status == 1 && logoUpdateData.data != null)
                 {
                     applyAndroidUpdate();
@@ -255,7 +255,7 @@ public class LogoActivity extends BaseFragmentActivity
                 break;
 
             case 13:
-                locationData = (HttpResultLocationDomain)obj;
+                locationData = (HttpResultLocationDomain)result;
                 if (locationData.api_status == 1)
                 {
                     AppState.locationResult = locationData;
@@ -282,7 +282,7 @@ public class LogoActivity extends BaseFragmentActivity
                 break;
 
             case 17:
-                tokenData = (HttpResultStringDomain)obj;
+                tokenData = (HttpResultStringDomain)result;
                 if (tokenData.api_status == 1)
                 {
                     account.token = tokenData.data;
@@ -294,7 +294,7 @@ public class LogoActivity extends BaseFragmentActivity
                 break;
 
             case 100:
-                startData = (HttpResultStartDomain)obj;
+                startData = (HttpResultStartDomain)result;
                 if (startData.api_status == 1 && startData.data != null)
                 {
                     handleStartResult();
@@ -307,24 +307,24 @@ public class LogoActivity extends BaseFragmentActivity
                 break;
             }
         } else
-        if (100 == j)
+        if (100 == requestCode)
         {
             handleStartFailure();
         } else
         {
-            PageNavigator.handleError(context, i, obj);
+            PageNavigator.handleError(context, status, result);
             // Other failures still count down, so one error does not stall startup.
             finishIfReady();
         }
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Keys are swallowed during loading and only handled on the error screen.
         if (showingError)
         {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         } else
         {
             return false;

@@ -24,9 +24,9 @@ public class LogoSwitchActivity extends BaseFragmentActivity
     {
 
         @Override
-        public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+        public void destroyItem(ViewGroup viewgroup, int position, Object obj)
         {
-            viewgroup.removeView(pages.get(i));
+            viewgroup.removeView(pages.get(position));
         }
 
         @Override
@@ -36,9 +36,9 @@ public class LogoSwitchActivity extends BaseFragmentActivity
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewgroup, int i)
+        public Object instantiateItem(ViewGroup viewgroup, int position)
         {
-            View view = pages.get(i);
+            View view = pages.get(position);
             viewgroup.addView(view);
             return view;
         }
@@ -67,16 +67,16 @@ public class LogoSwitchActivity extends BaseFragmentActivity
     }
 
     /**
-     * i is the top image resource. j == 2 marks the last page, which gets its own bottom image and
-     * a click that leaves the guide.
+     * topImageRes is the top image resource. pageNumber == 2 marks the last page, which gets its
+     * own bottom image and a click that leaves the guide.
      */
-    private void addGuidePage(int i, int j)
+    private void addGuidePage(int topImageRes, int pageNumber)
     {
         View view = inflater.inflate(R.layout.fragment_logoswitch, null);
         ImageView topImage = (ImageView)view.findViewById(R.id.iv_top);
         ImageView bottomImage = (ImageView)view.findViewById(R.id.iv_bottom);
-        topImage.setImageResource(i);
-        if (j == 2)
+        topImage.setImageResource(topImageRes);
+        if (pageNumber == 2)
         {
             bottomImage.setImageResource(R.drawable.yindao_bottom_2);
             // Only the last page is clickable, so the guide can only be left from there.
@@ -102,7 +102,7 @@ public class LogoSwitchActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void handleHttpResult(int i, int j, Object obj)
+    public void handleHttpResult(int status, int requestCode, Object result)
     {
     }
 

@@ -14,10 +14,10 @@ class EditAddressPickerListener implements TimeSelectedListener {
 	 * listener can look up the city and district ids later.
 	 */
 	@Override
-	public void onTimeSelected(String time1, String time2, int index1,
-			int index2) {
-		editAddressActivity.areaText.setText(time1 + " " + time2);
-		editAddressActivity.cityIndex = index1;
-		editAddressActivity.areaIndex = index2;
+	public void onTimeSelected(String cityName, String districtName, int cityPos,
+			int districtPos) {
+		editAddressActivity.areaText.setText(cityName + " " + districtName);
+		editAddressActivity.cityIndex = cityPos;
+		editAddressActivity.areaIndex = districtPos;
 	}
 }

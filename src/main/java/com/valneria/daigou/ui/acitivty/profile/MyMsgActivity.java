@@ -195,12 +195,12 @@ public class MyMsgActivity extends BaseListFragmentActivity {
      * pending. Only status 1 is parsed; any other status goes to the shared error handler.
      */
     @Override
-    public void handleHttpResult(int status, int method, Object result) {
+    public void handleHttpResult(int status, int requestCode, Object result) {
         hideProgress();
         dismissDialog();
 
         if (status == 1) {
-            switch (method) {
+            switch (requestCode) {
 
                 case 100:
                     messageResult = (HttpResultMyMessageDomain) result;

@@ -106,13 +106,13 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
      * fetch brings back the reload view.
      */
     @Override
-    public void handleHttpResult(int status, int method, Object result) {
+    public void handleHttpResult(int status, int requestCode, Object result) {
         hideProgress();
 
         dismissDialog();
 
         if (status == 1) {
-            switch (method) {
+            switch (requestCode) {
                 case 100:
                     profileResult = (HttpResultMyProfileDomain) result;
 
@@ -161,7 +161,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
                     break;
             }
         } else {
-            if (method == 100) {
+            if (requestCode == 100) {
                 showReload(false);
             }
 
