@@ -1,6 +1,7 @@
 package com.valneria.daigou.ui.acitivty.login;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -74,9 +75,9 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     private void updateViewState() {
         if (agreeStep) {
             if (userDomain == null) {
-                codeEdit.setVisibility(8);
-                passwordEdit.setVisibility(0);
-                getCodeButton.setVisibility(8);
+                codeEdit.setVisibility(View.GONE);
+                passwordEdit.setVisibility(View.VISIBLE);
+                getCodeButton.setVisibility(View.GONE);
                 phoneEdit.setEnabled(true);
                 phoneEdit.setText(phoneNumber);
                 passwordEdit.setText("");
@@ -84,24 +85,24 @@ public class ActivateUserActivity extends BaseFragmentActivity {
                 getCodeButton.setEnabled(true);
                 getCodeButton.setText("获取验证码");
             } else {
-                codeEdit.setVisibility(0);
-                getCodeButton.setVisibility(0);
-                passwordEdit.setVisibility(8);
+                codeEdit.setVisibility(View.VISIBLE);
+                getCodeButton.setVisibility(View.VISIBLE);
+                passwordEdit.setVisibility(View.GONE);
                 getCodeButton.setText("获取验证码");
                 codeEdit.setText("");
             }
             submitButton.setText("下一步");
             phoneEdit.setEnabled(true);
-            agreementLayout.setVisibility(0);
+            agreementLayout.setVisibility(View.VISIBLE);
         } else {
-            codeEdit.setVisibility(0);
-            passwordEdit.setVisibility(8);
-            getCodeButton.setVisibility(0);
+            codeEdit.setVisibility(View.VISIBLE);
+            passwordEdit.setVisibility(View.GONE);
+            getCodeButton.setVisibility(View.VISIBLE);
             codeEdit.setText("");
             phoneEdit.setText(phoneNumber);
             phoneEdit.setEnabled(false);
             submitButton.setText("登录");
-            agreementLayout.setVisibility(8);
+            agreementLayout.setVisibility(View.GONE);
         }
     }
 
@@ -124,7 +125,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     protected void loadData() {
         setupTitle();
         updateViewState();
-        introView.getPaint().setFlags(8);
+        introView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         introView.setOnClickListener(new ActivateUserAgreementListener(this));
         agreeLayout.setOnClickListener(new ActivateUserCheckToggleListener(this));
         getCodeButton.setOnClickListener(new ActivateUserPhoneCheckListener(this));
@@ -284,7 +285,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
                     AppState.isLoggedIn = true;
                     AppState.token = loginResult.data.tokenid;
 
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.valneria.daigou.ui.acitivty.login;
 
+import android.text.InputType;
 import android.text.Selection;
 import android.widget.CompoundButton;
 
@@ -19,13 +20,12 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
-        // 144 shows the password as plain text, 129 masks it
         if (isChecked)
         {
-            activity.passwdEdit.setInputType(144);
+            activity.passwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else
         {
-            activity.passwdEdit.setInputType(129);
+            activity.passwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Keeps the cursor at the end of the text, since resetting the input type moves it to the
         // start.

@@ -104,8 +104,8 @@ public class LogoActivity extends BaseFragmentActivity
     private void showNetworkError()
     {
         showingError = true;
-        logoLayout.setVisibility(8);
-        networkErrorLayout.setVisibility(0);
+        logoLayout.setVisibility(View.GONE);
+        networkErrorLayout.setVisibility(View.VISIBLE);
         // A new listener is set each time; any earlier one is replaced.
         reloadButton.setOnClickListener(new RetryClickListener(this));
     }
@@ -138,14 +138,14 @@ public class LogoActivity extends BaseFragmentActivity
             } else
             if (hasLaunchAd)
             {
-                adParent.setVisibility(0);
+                adParent.setVisibility(View.VISIBLE);
                 // The ad shows for 3000 ms, then SplashHandler's message 14 opens the main tab.
                 mHandler.sendEmptyMessageDelayed(14, 3000L);
                 skipButton.setOnClickListener(new SkipClickListener(this));
                 return;
             } else
             {
-                adParent.setVisibility(8);
+                adParent.setVisibility(View.GONE);
                 IntentTool.startActivity(context, MainTabActivity.class);
                 finish();
                 return;

@@ -18,8 +18,8 @@ class RetryClickListener implements View.OnClickListener
         // The error state is reset and the logo view shown again before the whole startup sequence
         // reruns.
         activity.showingError = false;
-        activity.networkErrorLayout.setVisibility(8);
-        activity.logoLayout.setVisibility(0);
+        activity.networkErrorLayout.setVisibility(View.GONE);
+        activity.logoLayout.setVisibility(View.VISIBLE);
         activity.loadData();
     }
 }
