@@ -120,7 +120,7 @@ public class LogoActivity extends BaseFragmentActivity
     {
         // Every finished request, success or failure, must call this once or startup never leaves
         // the splash.
-        pendingRequests = -1 + pendingRequests;
+        pendingRequests--;
         if (pendingRequests <= 0)
         {
             // An empty AppState.token means no token was loaded or fetched, and this is shown as a
@@ -129,10 +129,10 @@ public class LogoActivity extends BaseFragmentActivity
             {
                 showNetworkError();
             } else
-            if (SharedPreferencesTool.getSharedPreferences(context, StoragePaths.guideFirstStartKey, Boolean.valueOf(true)))
+            if (SharedPreferencesTool.getSharedPreferences(context, StoragePaths.guideFirstStartKey, true))
             {
                 IntentTool.startActivity(context, LogoSwitchActivity.class);
-                SharedPreferencesTool.setEditor(context, StoragePaths.guideFirstStartKey, Boolean.valueOf(false));
+                SharedPreferencesTool.setEditor(context, StoragePaths.guideFirstStartKey, false);
                 finish();
                 return;
             } else
@@ -180,7 +180,7 @@ public class LogoActivity extends BaseFragmentActivity
         String cityId = SharedPreferencesTool.getSharedPreferences(context, StoragePaths.cityIdKey, "");
         if ((cityId.endsWith("") || cityId == null) && action != null)
         {
-            pendingRequests = 1 + pendingRequests;
+            pendingRequests++;
             HttpRequester.get(HttpResultLocationDomain.class, action.href, this, 13);
         }
         // A token is only requested when the stored account has none. account must be non-null
@@ -190,25 +190,25 @@ public class LogoActivity extends BaseFragmentActivity
             action = commDBDAO.findAction(ActionConstants.requestTokenPath);
             if (action != null)
             {
-                pendingRequests = 1 + pendingRequests;
+                pendingRequests++;
                 HttpRequester.postWithDeviceInfo(action, AppState.deviceInfo, this, 17);
             }
         }
         action = commDBDAO.findAction(ActionConstants.updateRoute);
         if (action != null)
         {
-            pendingRequests = 1 + pendingRequests;
+            pendingRequests++;
             HttpRequester.getLogoUpdate(action.href, this, 11);
         }
         // One extra count is added and the finishIfReady below removes it. With no requests sent
         // this routes at once; otherwise routing waits for the last response.
-        pendingRequests = 1 + pendingRequests;
+        pendingRequests++;
         finishIfReady();
     }
 
     protected void initPush()
     {
-        if (SharedPreferencesTool.getSharedPreferences(context, StoragePaths.switchMsgKey, Boolean.valueOf(true)))
+        if (SharedPreferencesTool.getSharedPreferences(context, StoragePaths.switchMsgKey, true))
         {
             String mac = NetworkTool.getMac(context);
             // The device MAC address is the push account when messages are switched on.
@@ -229,7 +229,7 @@ public class LogoActivity extends BaseFragmentActivity
         // Testin starts only in debug builds where the test preference is set.
         if (LogHelper.isDebug)
         {
-            if (SharedPreferencesTool.getSharedPreferences(context, StoragePaths.isTestKey, Boolean.valueOf(false)))
+            if (SharedPreferencesTool.getSharedPreferences(context, StoragePaths.isTestKey, false))
             {
                 LogHelper.i("registerTest init!");
                 TestinAgent.init(context, "YOUR_TESTIN_APP_KEY", "test-daigou");
@@ -266,12 +266,12 @@ public class LogoActivity extends BaseFragmentActivity
                         if (locationData.data.current != null)
                         {
                             SharedPreferencesTool.setEditor(context, StoragePaths.cityNameKey, locationData.data.current.name);
-                            SharedPreferencesTool.setEditor(context, StoragePaths.cityIdKey, (new StringBuilder(String.valueOf(locationData.data.current.id))).toString());
+                            SharedPreferencesTool.setEditor(context, StoragePaths.cityIdKey, String.valueOf(locationData.data.current.id));
                         } else
                         if (locationData.data.list != null && locationData.data.list.size() != 0)
                         {
                             SharedPreferencesTool.setEditor(context, StoragePaths.cityNameKey, locationData.data.list.get(0).name);
-                            SharedPreferencesTool.setEditor(context, StoragePaths.cityIdKey, (new StringBuilder(String.valueOf(locationData.data.list.get(0).id))).toString());
+                            SharedPreferencesTool.setEditor(context, StoragePaths.cityIdKey, String.valueOf(locationData.data.list.get(0).id));
                         }
                     }
                 } else

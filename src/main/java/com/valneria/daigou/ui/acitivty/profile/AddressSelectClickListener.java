@@ -32,8 +32,7 @@ class AddressSelectClickListener implements android.view.View.OnClickListener {
     }
 
     // The clicked row's own checkbox; rows are recycled, so a position does not name a checkbox.
-    CheckBox b = ((AddressManageActivity.AddressAdapter.AddressViewHolder) view.getTag()).checkBox;
-    b.setChecked(true);
+    ((AddressManageActivity.AddressAdapter.AddressViewHolder) view.getTag()).checkBox.setChecked(true);
 
     Intent intent = new Intent();
     intent.putExtra("extra_addressdomain", addressDomain);

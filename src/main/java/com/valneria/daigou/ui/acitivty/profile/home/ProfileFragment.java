@@ -87,8 +87,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		if (AppState.isLoggedIn) {
 			user = commDBDAO.loadUser();
 			if (user != null) {
-				if (user.username != null && !TextUtils.isEmpty((user.username))) {
-					nickText.setText((user.username));
+				if (user.username != null && !TextUtils.isEmpty(user.username)) {
+					nickText.setText(user.username);
 				} else if (!TextUtils.isEmpty(user.mobile)) {
 					// 手机号中间部分以星号显示
 					String mobile = user.mobile;
@@ -101,10 +101,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					// index 8 exists.
 					if (mobile.charAt(8) != -1)
 						suffix = mobile.substring(7);
-					nickText.setText((new StringBuilder(String.valueOf(prefix)).append("****").append(suffix)
-							.toString()));
+					nickText.setText(prefix + "****" + suffix);
 				}
-				if ((!TextUtils.isEmpty(user.head_url)))
+				if (!TextUtils.isEmpty(user.head_url))
 					bitmapUtils.display(avatarView, user.head_url, headCallback);
 			}
 		} else {

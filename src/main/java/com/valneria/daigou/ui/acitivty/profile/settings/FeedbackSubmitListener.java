@@ -17,8 +17,7 @@ class FeedbackSubmitListener implements android.view.View.OnClickListener {
 		feedbackActivity.content = feedbackActivity.contentInput.getText().toString().trim();
 		feedbackActivity.contact = feedbackActivity.contactInput.getText().toString().trim();
 		if (TextUtils.isEmpty(feedbackActivity.content)) {
-			feedbackActivity.showToast((new StringBuilder()).append("请输入反馈内容...")
-					.toString());
+			feedbackActivity.showToast("请输入反馈内容...");
 			return;
 		} else {
 			feedbackActivity.submitFeedback();

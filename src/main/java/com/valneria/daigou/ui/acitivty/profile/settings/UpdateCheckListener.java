@@ -5,7 +5,6 @@ import android.view.View;
 import com.valneria.daigou.business.update.ApkUpdater;
 import com.valneria.daigou.comm.util.DeviceHelper;
 import com.valneria.daigou.comm.constants.AppState;
-import com.valneria.daigou.domain.base.UpdateAPPDomain;
 
 /**
  * Offers an update only when the known update info has a higher version code than the installed
@@ -27,8 +26,7 @@ class UpdateCheckListener implements View.OnClickListener {
             // Equal version codes count as up to date; only a strictly higher code opens the
             // dialog.
             if (AppState.updateAppInfo.version > DeviceHelper.getVersionCode(activity.context)) {
-                UpdateAPPDomain app = AppState.updateAppInfo;
-                new ApkUpdater(activity.context).showUpdateDialog(app);
+                new ApkUpdater(activity.context).showUpdateDialog(AppState.updateAppInfo);
             } else {
                 activity.showToast("已是最新版本");
             }
