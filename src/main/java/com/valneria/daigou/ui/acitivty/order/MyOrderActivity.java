@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 	private RadioGroup.LayoutParams tabLayoutParams;
 	private PayResultReceiver payReceiver;
 
-	private int pendingPosition;
+	private int pendingPayWay;
 
 	Handler mHandler = new MyOrderMessageHandler(this);
 
@@ -203,13 +203,13 @@ public class MyOrderActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_profile_my_order);
 	}
 
-	public void submitOrder(ActionDomain goodDomain, int position) {
+	public void submitOrder(ActionDomain payAction, int payWay) {
 
-		if (goodDomain != null) {
+		if (payAction != null) {
 			showDialog();
-			pendingPosition = position;
+			pendingPayWay = payWay;
 			HttpRequester.get(HttpResultSubmitOrderDomain.class,
-					goodDomain.href, this,
+					payAction.href, this,
 					11);
 		}
 	}
@@ -229,7 +229,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 				
 				if (submitResult.api_status == 1 && submitResult.data != null) {
 					
-					PageNavigator.startPay(this, pendingPosition, submitResult.data, mHandler);
+					PageNavigator.startPay(this, pendingPayWay, submitResult.data, mHandler);
 				}
 
 				showToast(submitResult.info);

@@ -653,22 +653,22 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 	Handler countdownHandler = new CountdownHandler(this);
 
 	@Override
-	public void handleHttpResult(int isLocal, int status, Object obj) {
+	public void handleHttpResult(int resultCode, int requestCode, Object obj) {
 		updateRefreshLabel();
 		hideLoadingView();
 		dismissProgressDialog();
-		// Any result not marked local is handled as a failure. The first load shows the reload
+		// Any result code other than 1 is handled as a failure. The first load shows the reload
 		// prompt and paging shows its error before the common error handling.
-		if (isLocal != 1) {
-			if(status == 100){
+		if (resultCode != 1) {
+			if(requestCode == 100){
 				showLoadingView(false);
-			}else if(status == 102){
+			}else if(requestCode == 102){
 				setLoadMoreError(true);
 			}
-			PageNavigator.handleError(context, isLocal, obj);
+			PageNavigator.handleError(context, resultCode, obj);
 			return;
 		}
-		switch (status) {
+		switch (requestCode) {
 		case 100:
 			listResult = (HttpResultOrderListDomain) obj;
 			if (listResult.api_status == 1) {
