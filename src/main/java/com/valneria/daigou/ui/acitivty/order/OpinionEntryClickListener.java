@@ -12,21 +12,21 @@ import com.zalvolor.app.sdk.tool.IntentTool;
  * click does nothing.
  */
 class OpinionEntryClickListener implements View.OnClickListener {
-    final OrderToOpinionActivity.GoodsAdapter activity;
+    final OrderToOpinionActivity.GoodsAdapter adapter;
     private final GoodsInfoDomain goodsInfo;
 
     OpinionEntryClickListener(OrderToOpinionActivity.GoodsAdapter goodsAdapter, GoodsInfoDomain info) {
-        activity = goodsAdapter;
+        adapter = goodsAdapter;
         goodsInfo = info;
     }
 
     @Override
     public void onClick(View view) {
         if (goodsInfo.action != null && ActionConstants.createGoodsCommentRoute.equals(goodsInfo.action.rel)) {
-            Intent intent = new Intent(activity.activity.context, OrderEditOpinionActivity.class);
+            Intent intent = new Intent(adapter.activity.context, OrderEditOpinionActivity.class);
             // The editor reads the goods under the key "extra_goodsInfo".
             intent.putExtra("extra_goodsInfo", goodsInfo);
-            IntentTool.startActivity(activity.activity, intent);
+            IntentTool.startActivity(adapter.activity, intent);
         }
     }
 }

@@ -7,18 +7,18 @@ import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
 class ActionRequestListener2 implements View.OnClickListener {
-    final OrderListFragment.OrderAdapter holder;
+    final OrderListFragment.OrderAdapter adapter;
     private final ActionDomain action;
 
-    ActionRequestListener2(OrderListFragment.OrderAdapter holder, ActionDomain action) {
-        this.holder = holder;
+    ActionRequestListener2(OrderListFragment.OrderAdapter adapter, ActionDomain action) {
+        this.adapter = adapter;
         this.action = action;
     }
 
     @Override
     public void onClick(View v) {
-        holder.fragment.showDialog();
+        adapter.fragment.showDialog();
         HttpRequester.get(HttpResultDomain.class,
-                action.href, holder.fragment, 15);
+                action.href, adapter.fragment, 15);
     }
 }

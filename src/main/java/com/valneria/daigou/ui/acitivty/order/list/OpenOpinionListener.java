@@ -1,6 +1,5 @@
 package com.valneria.daigou.ui.acitivty.order.list;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,19 +10,19 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 
 class OpenOpinionListener implements View.OnClickListener {
 
-    final OrderListFragment.OrderAdapter holder;
+    final OrderListFragment.OrderAdapter adapter;
     private final ActionDomain domain;
 
-    OpenOpinionListener(OrderListFragment.OrderAdapter holder, ActionDomain domain) {
-        this.holder = holder;
+    OpenOpinionListener(OrderListFragment.OrderAdapter adapter, ActionDomain domain) {
+        this.adapter = adapter;
         this.domain = domain;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent2 = new Intent(holder.fragment.context, OrderToOpinionActivity.class);
-        intent2.putExtra(AppState.actionDomainExtra, this.domain);
-        IntentTool.startActivity((Context) holder.fragment.context, intent2);
+        Intent intent = new Intent(adapter.fragment.context, OrderToOpinionActivity.class);
+        intent.putExtra(AppState.actionDomainExtra, this.domain);
+        IntentTool.startActivity(adapter.fragment.context, intent);
     }
 
 }

@@ -10,19 +10,19 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 
 class OpenTrackListener implements View.OnClickListener {
 
-    final OrderListFragment.OrderAdapter holder;
+    final OrderListFragment.OrderAdapter adapter;
     private final ActionDomain domain;
 
-    OpenTrackListener(OrderListFragment.OrderAdapter holder, ActionDomain domain) {
-        this.holder = holder;
+    OpenTrackListener(OrderListFragment.OrderAdapter adapter, ActionDomain domain) {
+        this.adapter = adapter;
         this.domain = domain;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent2 = new Intent(holder.fragment.getActivity(), OrderTrackActivity.class);
-        intent2.putExtra(AppState.actionDomainExtra, this.domain);
-        IntentTool.startActivity(holder.fragment.getActivity(), intent2);
+        Intent intent = new Intent(adapter.fragment.getActivity(), OrderTrackActivity.class);
+        intent.putExtra(AppState.actionDomainExtra, this.domain);
+        IntentTool.startActivity(adapter.fragment.getActivity(), intent);
     }
 
 }

@@ -24,9 +24,9 @@ class PayClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.fragment.getActivity() instanceof MyOrderActivity) {
-			MyOrderActivity activity1 = (MyOrderActivity)adapter.fragment.getActivity();
+			MyOrderActivity activity = (MyOrderActivity)adapter.fragment.getActivity();
 			// Uses the pay_way value of the order bound to this row when the listener was created.
-			activity1.submitOrder(action, order.pay_way.value);
+			activity.submitOrder(action, order.pay_way.value);
 		}
 	}
 }
