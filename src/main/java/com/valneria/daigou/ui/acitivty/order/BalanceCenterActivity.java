@@ -133,7 +133,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 	/**
 	 * 展示标题
 	 */
-	private void showCheckoutProgress() {
+	private void initTitle() {
 		PageNavigator.setTitleWithBack(this, "结算中心", null);
 	}
 
@@ -196,7 +196,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void loadData() {
-		showCheckoutProgress();
+		initTitle();
 		Bitmap caidaiBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.bj_caitiao_android);
 		BitmapDrawable bd = new BitmapDrawable(caidaiBitmap);
@@ -1000,11 +1000,11 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 				break;
 			case 25:
 				dismissDialog();
-				HttpResultBalanceCenterDomain result1 = (HttpResultBalanceCenterDomain) resultObj;
-				if (result1.api_status == 1 && result1.data != null) {
-					bindData(result1.data);
+				HttpResultBalanceCenterDomain mobileResult = (HttpResultBalanceCenterDomain) resultObj;
+				if (mobileResult.api_status == 1 && mobileResult.data != null) {
+					bindData(mobileResult.data);
 				} else {
-					showProgress(false,result1.info,false);
+					showProgress(false,mobileResult.info,false);
 				}
 				break;
 			case 23:

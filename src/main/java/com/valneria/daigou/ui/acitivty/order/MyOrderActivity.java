@@ -162,13 +162,13 @@ public class MyOrderActivity extends BaseFragmentActivity {
 		if (menu.action != null) {
 
 			String key = menu.action.rel;
-			String action = menu.action.href;
+			String url = menu.action.href;
 
 			if (ActionConstants.recentOrderRoute.equals(key))
-				fragments.add(new MyOrderFragment(action));
+				fragments.add(new MyOrderFragment(url));
 
 			else if (ActionConstants.historyOrderRoute.equals(key))
-				fragments.add(new OrderListFragment(action));
+				fragments.add(new OrderListFragment(url));
 		}
 	}
 

@@ -18,9 +18,9 @@ class MyOrderPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only the selected page matters. Scroll events are ignored.
-        activity.selectTab(arg0);
+        activity.selectTab(position);
     }
 
     @Override

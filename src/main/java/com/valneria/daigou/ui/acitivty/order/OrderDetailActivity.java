@@ -152,8 +152,8 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
         // The receiver is registered before super.onCreate and unregistered in onDestroy. The two
         // calls must stay paired, or the activity leaks the receiver or unregistering throws.
         payResultReceiver = new PayResultReceiver();
-        IntentFilter filter1 = new IntentFilter(ActionConstants.wxPayResultAction);
-        this.registerReceiver(payResultReceiver, filter1);
+        IntentFilter filter = new IntentFilter(ActionConstants.wxPayResultAction);
+        this.registerReceiver(payResultReceiver, filter);
         super.onCreate(savedInstanceState);
 
     }

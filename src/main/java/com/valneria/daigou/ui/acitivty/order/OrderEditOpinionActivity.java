@@ -272,24 +272,24 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 		}
 
 		if (length > 0 && length < 4) {
-			ImageView tempImage = new ImageView(this.context);
-			tempImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			tempImage.setImageResource(R.drawable.btn_add_pic_xml);
-			tempImage.setOnClickListener(new OnClickListener() {
+			ImageView addImage = new ImageView(this.context);
+			addImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			addImage.setImageResource(R.drawable.btn_add_pic_xml);
+			addImage.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					pickPhoto();
 				}
 			});
-			this.imageListLayout.addView(tempImage, this.imageLayoutParams);
+			this.imageListLayout.addView(addImage, this.imageLayoutParams);
 		}
 	}
 
 	private void addImageItem(final int index) {
 		final PhotoInfo photo = photos.get(index);
 		View itemView = inflater.inflate(R.layout.item_opinion_image, null);
-		ImageView tempImage = (ImageView) itemView.findViewById(R.id.iv_opinion_image);
+		ImageView photoImage = (ImageView) itemView.findViewById(R.id.iv_opinion_image);
 		ImageView deleteView = (ImageView) itemView.findViewById(R.id.iv_delete);
 
 		// The tag is the position at build time, which removeImageAt uses to find this tile again.
@@ -305,7 +305,7 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 			}
 		});
 
-		bitmapUtils.display(tempImage, photo.path_file);
+		bitmapUtils.display(photoImage, photo.path_file);
 		this.imageListLayout.addView(itemView, this.imageLayoutParams);
 	}
 
@@ -318,17 +318,17 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 		this.imageListLayout.removeView(itemView);
 		int count = this.imageListLayout.getChildCount();
 		if (count == photos.size() && count != 4) {
-			ImageView tempImage = new ImageView(this.context);
-			tempImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			tempImage.setImageResource(R.drawable.btn_add_pic_xml);
-			tempImage.setOnClickListener(new OnClickListener() {
+			ImageView addImage = new ImageView(this.context);
+			addImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			addImage.setImageResource(R.drawable.btn_add_pic_xml);
+			addImage.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					pickPhoto();
 				}
 			});
-			this.imageListLayout.addView(tempImage, this.imageLayoutParams);
+			this.imageListLayout.addView(addImage, this.imageLayoutParams);
 		}
 
 		// With a single child left, it is shown with the take-photo image.
@@ -423,18 +423,18 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 			params.put("pictures", pictures);
 		}
 
-		// Flag 10 marks this submit reply in handleHttpResult.
+		// Request code 10 marks this submit reply in handleHttpResult.
 		HttpRequester.post(HttpResultOpinionSuccessDomain.class,
 				action.href, params, this, 10);
 
 	}
 
 	@Override
-	public void handleHttpResult(int type, int flag, Object obj) {
+	public void handleHttpResult(int type, int requestCode, Object obj) {
 		hideProgress();
 		dismissDialog();
 		if (type == 1) {
-			switch (flag) {
+			switch (requestCode) {
 			case 10:
 				opinionResult = (HttpResultOpinionSuccessDomain) obj;
 				if (opinionResult.api_status == 1) {

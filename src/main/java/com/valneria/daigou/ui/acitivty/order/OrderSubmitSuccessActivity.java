@@ -96,7 +96,7 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onRetry() {
-		// Flag 100 ties this request to the reply branch in handleHttpResult.
+		// Request code 100 ties this request to the reply branch in handleHttpResult.
 		showReload(true);
 		HttpRequester.get(HttpResultOrderSuccessDomain.class,
 				action.href, this, 100);
@@ -221,11 +221,11 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void handleHttpResult(int type, int flag, Object obj) {
+	public void handleHttpResult(int type, int requestCode, Object obj) {
 		hideProgress();
 		dismissDialog();
 		if (type == 1) {
-			switch (flag) {
+			switch (requestCode) {
 			case 100:
 				orderSuccessResult = (HttpResultOrderSuccessDomain) obj;
 				if (orderSuccessResult.api_status == 1) {
@@ -239,7 +239,7 @@ public class OrderSubmitSuccessActivity extends BaseFragmentActivity implements
 				break;
 			}
 		} else {
-			if (100 == flag) {
+			if (100 == requestCode) {
 				showReload(false);
 			}
 			PageNavigator.handleError(context, type, obj);

@@ -194,11 +194,11 @@ public class OrderToOpinionActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void handleHttpResult(int type, int flag, Object obj) {
+	public void handleHttpResult(int type, int requestCode, Object obj) {
 		hideProgress();
 		dismissDialog();
 		if (type == 1) {
-			switch (flag) {
+			switch (requestCode) {
 			case 100:
 				toOpinionResult = (HttpResultToOpinionDomain) obj;
 				if (toOpinionResult.api_status == 1) {
@@ -212,7 +212,7 @@ public class OrderToOpinionActivity extends BaseFragmentActivity {
 				break;
 			}
 		} else {
-			if (100 == flag) {
+			if (100 == requestCode) {
 				showReload(false);
 			}
 			PageNavigator.handleError(context, type, obj);

@@ -102,8 +102,8 @@ public class OrderTrackActivity extends BaseFragmentActivity {
     @Override
     protected void onRetry() {
         showReload(true);
-        // The response comes back in handleHttpResult, tagged with ORDER_DETAIL.
-        HttpRequester.get(HttpResultOrderTrackDomain.class, action.href, this, ORDER_DETAIL);
+        // The response comes back in handleHttpResult, tagged with ORDER_TRACK.
+        HttpRequester.get(HttpResultOrderTrackDomain.class, action.href, this, ORDER_TRACK);
     }
 
     /**
@@ -328,10 +328,10 @@ public class OrderTrackActivity extends BaseFragmentActivity {
         }
     }
 
-    private static final int ORDER_DETAIL = 100;
+    private static final int ORDER_TRACK = 100;
 
     /**
-     * Progress and dialog are cleared on every result. Only ORDER_DETAIL failures switch to the
+     * Progress and dialog are cleared on every result. Only ORDER_TRACK failures switch to the
      * reload state before the general error handling.
      */
     @Override
@@ -340,7 +340,7 @@ public class OrderTrackActivity extends BaseFragmentActivity {
         dismissDialog();
         if (resultState == 1) {
             switch (actionType) {
-                case ORDER_DETAIL:
+                case ORDER_TRACK:
                     trackResult = (HttpResultOrderTrackDomain) result;
                     if (trackResult.api_status == 1) {
                         bindOrderInfo();
@@ -351,7 +351,7 @@ public class OrderTrackActivity extends BaseFragmentActivity {
                     break;
             }
         } else {
-            if (actionType == ORDER_DETAIL) {
+            if (actionType == ORDER_TRACK) {
                 showReload(false);
             }
             PageNavigator.handleError(context, resultState, result);

@@ -180,7 +180,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		MyOrderDomain order = orderAdapter.getOrder(position);
 		PageNavigator.handleAction(getActivity(), order.action);

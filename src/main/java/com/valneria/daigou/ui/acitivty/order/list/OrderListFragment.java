@@ -560,7 +560,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 		 */
 		public void addManyGoods(ViewGroup itemGroupLayout, List<OrderGoodsDomain> goodsList) {
 			View goodsLayout;
-			int location = goodsList.size();
+			int count = goodsList.size();
 
 			// The grid view is cached in the container's tag; a container reused from an earlier
 			// call keeps its grid.
@@ -576,21 +576,21 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 
 			GoodsManyHolder holder = (GoodsManyHolder) goodsLayout.getTag();
 
-			holder.goodsItem1.setVisibility((location > 0) ? View.VISIBLE : View.GONE);
-			holder.goodsItem2.setVisibility((location > 1) ? View.VISIBLE : View.GONE);
-			holder.goodsItem3.setVisibility((location > 2) ? View.VISIBLE : View.GONE);
-			holder.goodsItem4.setVisibility((location > 3) ? View.VISIBLE : View.GONE);
-			holder.goodsItem5.setVisibility((location > 4) ? View.VISIBLE : View.GONE);
-			holder.goodsItem6.setVisibility((location > 5) ? View.VISIBLE : View.GONE);
-			holder.goodsItem7.setVisibility((location > 6) ? View.VISIBLE : View.GONE);
-			holder.goodsItem8.setVisibility((location > 7) ? View.VISIBLE : View.GONE);
+			holder.goodsItem1.setVisibility((count > 0) ? View.VISIBLE : View.GONE);
+			holder.goodsItem2.setVisibility((count > 1) ? View.VISIBLE : View.GONE);
+			holder.goodsItem3.setVisibility((count > 2) ? View.VISIBLE : View.GONE);
+			holder.goodsItem4.setVisibility((count > 3) ? View.VISIBLE : View.GONE);
+			holder.goodsItem5.setVisibility((count > 4) ? View.VISIBLE : View.GONE);
+			holder.goodsItem6.setVisibility((count > 5) ? View.VISIBLE : View.GONE);
+			holder.goodsItem7.setVisibility((count > 6) ? View.VISIBLE : View.GONE);
+			holder.goodsItem8.setVisibility((count > 7) ? View.VISIBLE : View.GONE);
 
-			holder.groupFirst.setVisibility((location > 0) ? View.VISIBLE : View.GONE);
+			holder.groupFirst.setVisibility((count > 0) ? View.VISIBLE : View.GONE);
 			// The second row appears only when there are more than four goods.
-			holder.groupSecond.setVisibility((location > 4) ? View.VISIBLE : View.GONE);
+			holder.groupSecond.setVisibility((count > 4) ? View.VISIBLE : View.GONE);
 
 			View itemView = null;
-			for (int i = 0; i < location && i < 8; i++) {
+			for (int i = 0; i < count && i < 8; i++) {
 				OrderGoodsDomain domain = goodsList.get(i);
 				switch (i) {
 				case 0:

@@ -22,13 +22,13 @@ class RemainTimeHandler extends Handler {
 		// Each tick updates every cached countdown, then schedules the next tick one second later.
 		super.handleMessage(msg);
 
-		for (Integer integer : fragment.remainTimeViews.keySet()) {
-			Long temptime = SystemClock.uptimeMillis();
+		for (Integer index : fragment.remainTimeViews.keySet()) {
+			Long currentTime = SystemClock.uptimeMillis();
 			// The position keys assume orderList has not shrunk since the views were cached.
-			Long remainTime = fragment.orderList.get(integer).end_time - (temptime - fragment.orderList.get(integer).phone_time) / 1000;
+			Long remainTime = fragment.orderList.get(index).end_time - (currentTime - fragment.orderList.get(index).phone_time) / 1000;
 
 			if (remainTime >= 0) {
-				View view = fragment.remainTimeViews.get(integer);
+				View view = fragment.remainTimeViews.get(index);
 				TextView tvTime = (TextView) view.findViewById(R.id.tv_remain_time);
 				tvTime.setText(TimeFormatter.formatMinuteSecond(remainTime) + " 去付款");
 				// At zero the list scrolls to the top and a refresh is triggered on refreshListView,
