@@ -393,10 +393,10 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 
 			// Listeners are created even for a missing action; their buttons are hidden in that
 			// case.
-			holder.toPayLayout.setOnClickListener(new PayClickListener2(this, payingActionD, order));
-			holder.buyAgainButton.setOnClickListener(new BuyAgainClickListener2(this, order, buyAgainActionD));
+			holder.toPayLayout.setOnClickListener(new OrderListPayClickListener(this, payingActionD, order));
+			holder.buyAgainButton.setOnClickListener(new OrderListBuyAgainClickListener(this, order, buyAgainActionD));
 			holder.opinionButton.setOnClickListener(new OpenOpinionListener(this, orderGoodsListActionD));
-			holder.confirmButton.setOnClickListener(new ActionRequestListener2(this, confirmReceivesActionD));
+			holder.confirmButton.setOnClickListener(new OrderListActionRequestListener(this, confirmReceivesActionD));
 			holder.orderTrackButton.setOnClickListener(new OpenTrackListener(this, orderTrackActionD));
 
 			String orderTypeText = "";

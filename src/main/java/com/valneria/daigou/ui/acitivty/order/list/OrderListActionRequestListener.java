@@ -6,11 +6,11 @@ import com.valneria.daigou.business.http.HttpRequester;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
-class ActionRequestListener2 implements View.OnClickListener {
+class OrderListActionRequestListener implements View.OnClickListener {
     final OrderListFragment.OrderAdapter adapter;
     private final ActionDomain action;
 
-    ActionRequestListener2(OrderListFragment.OrderAdapter adapter, ActionDomain action) {
+    OrderListActionRequestListener(OrderListFragment.OrderAdapter adapter, ActionDomain action) {
         this.adapter = adapter;
         this.action = action;
     }

@@ -9,12 +9,12 @@ import com.zalvolor.app.sdk.domain.ActionDomain;
  * Hands the row's order and buy-again action to the adapter, which checks for null and for presale
  * goods.
  */
-class BuyAgainClickListener2 implements View.OnClickListener {
+class OrderListBuyAgainClickListener implements View.OnClickListener {
 	final OrderListFragment.OrderAdapter adapter;
 	private final MyOrderDomain order;
 	private final ActionDomain action;
 
-	BuyAgainClickListener2(OrderListFragment.OrderAdapter orderAdapter, MyOrderDomain order, ActionDomain action) {
+	OrderListBuyAgainClickListener(OrderListFragment.OrderAdapter orderAdapter, MyOrderDomain order, ActionDomain action) {
 		this.adapter = orderAdapter;
 		this.order = order;
 		this.action = action;

@@ -10,12 +10,12 @@ import com.zalvolor.app.sdk.domain.ActionDomain;
  * Payment works only when the hosting activity is a MyOrderActivity; under any other host, the
  * click does nothing.
  */
-class PayClickListener2 implements View.OnClickListener {
+class OrderListPayClickListener implements View.OnClickListener {
 	private final ActionDomain action;
 	private final MyOrderDomain order;
 	final OrderListFragment.OrderAdapter adapter;
 
-	PayClickListener2(OrderListFragment.OrderAdapter orderAdapter, ActionDomain action, MyOrderDomain order) {
+	OrderListPayClickListener(OrderListFragment.OrderAdapter orderAdapter, ActionDomain action, MyOrderDomain order) {
 		this.adapter = orderAdapter;
 		this.action = action;
 		this.order = order;
