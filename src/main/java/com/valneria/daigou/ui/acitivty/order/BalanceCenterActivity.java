@@ -499,7 +499,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 				verifyPhoneLayout.setVisibility(View.GONE);
 			}
 
-			shipTimeLayout.setOnClickListener(new BalanceActionClickListener(
+			shipTimeLayout.setOnClickListener(new ShipTimeClickListener(
 					this));
 			couponLayout.setOnClickListener(new CouponClickListener(this));
 		}
@@ -715,7 +715,7 @@ public class BalanceCenterActivity extends BaseFragmentActivity implements
 		return result;
 	}
 
-	private TimeSelectedListener timePickerListener = new BalanceAreaListener(this);
+	private TimeSelectedListener timePickerListener = new ShipTimeSelectedListener(this);
 
 	/**
 	 * 展示收货信息

@@ -3,12 +3,12 @@ package com.valneria.daigou.ui.acitivty.order;
 import android.view.View;
 
 /**
- * Despite the name, a click opens the photo picker.
+ * Opens the photo picker.
  */
-class OpinionSubmitClickListener implements View.OnClickListener {
+class OpinionPickPhotoClickListener implements View.OnClickListener {
     final OrderEditOpinionActivity activity;
 
-    OpinionSubmitClickListener(OrderEditOpinionActivity editOpinionActivity) {
+    OpinionPickPhotoClickListener(OrderEditOpinionActivity editOpinionActivity) {
         activity = editOpinionActivity;
     }
 

@@ -544,7 +544,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                             , "取消订单后，相关赠品与促销优惠将一并取消，是否继续?"
                             , "是"
                             , "否"
-                            , new OrderRefreshClickListener(this)
+                            , new OrderRefundClickListener(this)
                             , null);
                     return;
                 }

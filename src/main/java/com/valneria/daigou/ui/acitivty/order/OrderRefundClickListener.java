@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts a refund from the order detail screen.
  */
-class OrderRefreshClickListener implements View.OnClickListener {
+class OrderRefundClickListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
-    OrderRefreshClickListener(OrderDetailActivity orderDetailActivity) {
+    OrderRefundClickListener(OrderDetailActivity orderDetailActivity) {
         activity = orderDetailActivity;
     }
 

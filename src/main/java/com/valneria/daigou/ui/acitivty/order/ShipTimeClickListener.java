@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the delivery date picker.
  */
-class BalanceActionClickListener implements View.OnClickListener {
+class ShipTimeClickListener implements View.OnClickListener {
     final BalanceCenterActivity activity;
 
-    BalanceActionClickListener(BalanceCenterActivity balanceCenterActivity) {
+    ShipTimeClickListener(BalanceCenterActivity balanceCenterActivity) {
         activity = balanceCenterActivity;
     }
 

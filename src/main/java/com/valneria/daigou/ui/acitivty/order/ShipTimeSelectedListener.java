@@ -6,10 +6,10 @@ import com.valneria.daigou.ui.dialog.TimeSelectedListener;
  * Stores the chosen delivery slot, and continues the submit if that submit was waiting for the
  * slot.
  */
-class BalanceAreaListener implements TimeSelectedListener {
+class ShipTimeSelectedListener implements TimeSelectedListener {
     final BalanceCenterActivity activity;
 
-    BalanceAreaListener(BalanceCenterActivity balanceCenterActivity) {
+    ShipTimeSelectedListener(BalanceCenterActivity balanceCenterActivity) {
         activity = balanceCenterActivity;
     }
 
