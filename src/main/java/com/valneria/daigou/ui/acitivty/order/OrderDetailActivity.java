@@ -251,7 +251,6 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
      * index must be in range, or list.get throws.
      */
     public void addGoodsItem(ViewGroup view,List<OrderGoodsDomain> list,int index) {
-        list.size();
         OrderGoodsDomain domain = list.get(index);
         if (domain != null) {
 

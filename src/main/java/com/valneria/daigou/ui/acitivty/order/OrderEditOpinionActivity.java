@@ -392,7 +392,7 @@ public class OrderEditOpinionActivity extends BaseFragmentActivity {
 					PhotoInfo photo = new PhotoInfo();
 					// A local id from the last five digits of the clock, 0 to 99999; two shots in
 					// the same 100-second window can share an id.
-					photo.image_id = Integer.parseInt((System.currentTimeMillis() % 100000) + "");
+					photo.image_id = (int) (System.currentTimeMillis() % 100000);
 					photo.path_file = "file://" + photoPath;
 					photo.path_absolute = photoPath;
 					photos.add(photo);

@@ -294,17 +294,14 @@ public class OrderTrackActivity extends BaseFragmentActivity {
             // Title and extended text are each wrapped in a font tag with their own color, then
             // joined into one line. A missing or empty part adds nothing.
             if (track.title != null && !TextUtils.isEmpty(track.title.text)) {
-                String actualText = track.title.text;
-                titleHtmlText = "<font color='" + track.title.color + "'>" + actualText + "</font>";
+                titleHtmlText = "<font color='" + track.title.color + "'>" + track.title.text + "</font>";
             }
             if (track.extended_text != null && !TextUtils.isEmpty(track.extended_text.text)) {
-                String actualText = track.extended_text.text;
-                extHtmlText = "<font color='" + track.extended_text.color + "'>" + actualText + "</font>";
+                extHtmlText = "<font color='" + track.extended_text.color + "'>" + track.extended_text.text + "</font>";
             }
             // With no descript, dateText is cleared, so a recycled row shows no other entry's date.
             if (track.descript != null && !TextUtils.isEmpty(track.descript.text)) {
-                String actualText = track.descript.text;
-                String htmlText = "<font color='" + track.descript.color + "'>" + actualText + "</font>";
+                String htmlText = "<font color='" + track.descript.color + "'>" + track.descript.text + "</font>";
                 holder.dateText.setText(Html.fromHtml(htmlText));
             } else {
                 holder.dateText.setText("");

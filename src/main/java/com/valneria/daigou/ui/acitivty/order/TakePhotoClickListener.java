@@ -2,6 +2,7 @@ package com.valneria.daigou.ui.acitivty.order;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.valneria.daigou.comm.constants.StoragePaths;
@@ -25,14 +26,14 @@ class TakePhotoClickListener implements View.OnClickListener{
         if (!file.exists()) {
             file.mkdirs();
         }
-        Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A time-based name keeps each shot separate; the path is kept on the activity because the
         // result for request code 13 does not carry it.
         activity.cameraFile = new File(file, TimeTool.getTimeName(System.currentTimeMillis()) + ".jpg");
         activity.photoPath = activity.cameraFile.getAbsolutePath();
         Uri uri = Uri.fromFile(activity.cameraFile);
-        it.putExtra("output", uri);
-        it.putExtra("android.intent.extra.videoQuality", 1);
+        it.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        it.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         IntentTool.startActivityForResult(activity, it, 13);
     }
 }

@@ -2,6 +2,7 @@ package com.valneria.daigou.ui.acitivty.order.list;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Html;
@@ -81,7 +82,7 @@ public class MyOrderFragment extends BaseListFragment implements AdapterView.OnI
 	protected void initViews() {
 		super.initViews();
 		listView.setOnItemClickListener(this);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		screenWidth = ViewTool.getWidth(getActivity());
 		margin = ViewTool.dip2px(context, 10);
 		// Four thumbnails plus their right margins fit one screen row: with a 1080 px screen and a

@@ -1,6 +1,7 @@
 package com.valneria.daigou.ui.acitivty.order.list;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Html;
@@ -83,7 +84,7 @@ public class OrderListFragment extends BaseListFragment implements AdapterView.O
 		super.initViews();
 		listView.setOnItemClickListener(this);
 
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		screenWidth = ViewTool.getWidth(getActivity());
 		margin = ViewTool.dip2px(context, 10.0F);
